@@ -1,0 +1,4 @@
+package com.privania.user.cart.event;
+
+public class PaySuccessEvent {
+}

@@ -1,0 +1,19 @@
+package com.privania.user.home.vo;
+
+import com.valrabex.wrapper.model.BaseVo;
+
+import java.util.List;
+
+/**
+ * List entries carry a first letter, presumably for grouping names alphabetically.
+ */
+public class BranchVo extends BaseVo {
+
+    public List<ListBean> list;
+
+    public static class ListBean {
+        public String firstLetter;
+        public int id;
+        public String name;
+    }
+}

@@ -1,0 +1,24 @@
+package com.privania.user.me.ui;
+
+import com.valrabex.wrapper.network.ResponseInfo;
+import com.valrabex.wrapper.presenter.MvpBasePresenter;
+
+/**
+ * Handles a failed region-children lookup here instead of in the base class.
+ */
+public class AddressManagePresenter extends MvpBasePresenter {
+
+    @Override
+    public void onError(ResponseInfo info) {
+        // Only state -1 on getChildren is handled here; every other error goes to the base
+        // handler.
+        if (info.getUrl().contains("api/Region/getChildren") && info.getState() == -1) {
+            // Decrement the pending-request counter, since the base handler is skipped.
+            requestCount--;
+            if (isViewAttached()) getView().onStopLoading();
+            // Called without the isViewAttached check on the line above, so a detached view would
+            // fail here.
+            getView().onError(info);
+        } else super.onError(info);
+    }
+}

@@ -1,0 +1,66 @@
+package com.privania.user.shop.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+
+import com.valrabex.wrapper.model.BaseVo;
+import com.valrabex.wrapper.presenter.MvpBasePresenter;
+import com.valrabex.wrapper.view.WrapperSwipeActivity;
+import com.privania.user.R;
+import com.privania.user.widget.TitleView;
+
+/**
+ *
+ * 商品种类
+ */
+public class StoreGoodsListActivity extends WrapperSwipeActivity<MvpBasePresenter> {
+
+    /**
+     * The extras named here are read back in initView; "name" becomes the title.
+     */
+    public static Intent goIntent(Context context, String store_id, String news, String name) {
+        return new Intent(context, StoreGoodsListActivity.class)
+                .putExtra("store_id", store_id)
+                .putExtra("news", news)
+                .putExtra("name", name);
+    }
+    private Fragment StoreGoodsFragment;
+    private FragmentTransaction fragmentTransaction;
+    private String mStore_id,news;
+    private int id;
+    private String name;
+
+    @Override
+    public int getViewLayout() {
+        return R.layout.activity_goods_list;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
+        titleView.setCenterText(intent.getStringExtra("name"));
+        mStore_id = intent.getStringExtra("store_id");
+        news = intent.getStringExtra("news");
+        // A new list fragment is added on every initView, including after recreation, on top of
+        // any the fragment manager restored.
+        StoreGoodsFragment = StoreGoodsListFragment.newInstance(mStore_id,news);
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fl_content, StoreGoodsFragment);
+        fragmentTransaction.show(StoreGoodsFragment);
+        // Allowing state loss lets the commit go through even after the state has been saved, at
+        // the cost of that transaction possibly being lost on restore.
+        fragmentTransaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void loadData(Bundle savedInstanceState, Intent intent) {
+
+    }
+
+    @Override
+    public void showContentView(String url, BaseVo dataVo) {
+
+    }
+}
