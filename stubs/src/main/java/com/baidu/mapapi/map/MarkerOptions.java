@@ -1,0 +1,35 @@
+// Plain stand-in for the Baidu map SDK, a service that is not rebuilt here: a marker.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MarkerOptions extends OverlayOptions {
+    public enum MarkerAnimateType { none, grow }
+
+    private LatLng position;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        return this;
+    }
+
+    public MarkerOptions zIndex(int zIndex) {
+        return this;
+    }
+
+    public MarkerOptions period(int period) {
+        return this;
+    }
+
+    public MarkerOptions animateType(MarkerAnimateType type) {
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}

@@ -1,0 +1,38 @@
+// Small replacement for BaseRecyclerViewAdapterHelper 2.x's BaseSectionQuickAdapter (not served): only the members this app calls.
+package com.chad.library.adapter.base;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.entity.SectionEntity;
+
+import java.util.List;
+
+public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
+    protected static final int SECTION_HEADER_VIEW = 0x00000444;
+    protected int mSectionHeadResId;
+
+    public BaseSectionQuickAdapter(int layoutResId, int sectionHeadResId, List<T> data) {
+        super(layoutResId, data);
+        mSectionHeadResId = sectionHeadResId;
+    }
+
+    protected abstract void convertHead(K helper, T item);
+
+    @Override
+    protected int getDefItemViewType(int position) {
+        return mData.get(position).isHeader ? SECTION_HEADER_VIEW : 0;
+    }
+
+    @Override
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        if (viewType != SECTION_HEADER_VIEW) return super.onCreateDefViewHolder(parent, viewType);
+        return createBaseViewHolder(LayoutInflater.from(mContext).inflate(mSectionHeadResId, parent, false));
+    }
+
+    @Override
+    protected void bindDef(K holder, int viewType, T item) {
+        if (viewType == SECTION_HEADER_VIEW) convertHead(holder, item);
+        else convert(holder, item);
+    }
+}

@@ -1,0 +1,34 @@
+// Small replacement for hongyang's TagAdapter (not served): only the members this app calls.
+package com.zhy.view.flowlayout;
+
+import android.view.View;
+
+import java.util.List;
+
+public abstract class TagAdapter<T> {
+    private final List<T> mTagDatas;
+    private Runnable mOnDataChanged;
+
+    public TagAdapter(List<T> datas) {
+        mTagDatas = datas;
+    }
+
+    public int getCount() {
+        return mTagDatas == null ? 0 : mTagDatas.size();
+    }
+
+    public T getItem(int position) {
+        return mTagDatas.get(position);
+    }
+
+    public abstract View getView(FlowLayout parent, int position, T t);
+
+    /** Makes the TagFlowLayout build every tag again from this adapter. */
+    public void notifyDataChanged() {
+        if (mOnDataChanged != null) mOnDataChanged.run();
+    }
+
+    void setOnDataChanged(Runnable onDataChanged) {
+        mOnDataChanged = onDataChanged;
+    }
+}
