@@ -1,6 +1,10 @@
 package com.valrabex.wrapper;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import com.valrabex.wrapper.reveiver.NetworkStateChangeReceiver;
 
 /**
  * Base application: keeps the instance so that code without a Context can reach the
@@ -20,5 +24,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 网络变化 -> NetworkStateEvent; 自 API 24 起此广播只送达运行时注册的接收者
+        registerReceiver(new NetworkStateChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

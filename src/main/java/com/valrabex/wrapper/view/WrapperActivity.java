@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -121,17 +122,18 @@ public abstract class WrapperActivity extends AppCompatActivity {
     }
 
     /**
-     * Inflates a layout for an adapter's empty, header or footer view; the parent only gives the
-     * layout params, the view is not attached.
+     * Inflates a layout for an adapter's empty, header or footer view; the view is not attached.
+     * Its layout params are read through a plain FrameLayout: a list's own needs its layout
+     * manager, which callers may set only afterwards (CartFragment.initView).
      */
     protected View getInflateView(ViewGroup parent, @LayoutRes int layout, OnViewInflate inflate) {
-        View view = LayoutInflater.from(mActivity).inflate(layout, parent, false);
+        View view = LayoutInflater.from(mActivity).inflate(layout, new FrameLayout(mActivity), false);
         inflate.afterInflate(view);
         return view;
     }
 
     protected View getHelperView(ViewGroup parent, @LayoutRes int layout, OnViewHelper helper) {
-        View view = LayoutInflater.from(mActivity).inflate(layout, parent, false);
+        View view = LayoutInflater.from(mActivity).inflate(layout, new FrameLayout(mActivity), false);
         helper.helper(new ViewHelper(view));
         return view;
     }

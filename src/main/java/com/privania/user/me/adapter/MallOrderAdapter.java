@@ -84,19 +84,19 @@ public class MallOrderAdapter extends BaseQuickAdapter<OrderListVo.ListBean, Bas
             layout_fun.removeAllViews();
             // the view id of each button tells the click listener which action was chosen
             if (item.operate.isCanCancel) {
-                addFunButton(layout_fun, 285212673, R.drawable.selector_bg_btn_border_gray, Color.BLACK, "取消订单", item.operate.isCanCancel, position);
+                addFunButton(layout_fun, R.id.btn_delete, R.drawable.selector_bg_btn_border_gray, Color.BLACK, "取消订单", item.operate.isCanCancel, position);
             }
             if (item.operate.isCanPay) {
-                addFunButton(layout_fun, 285212674, R.drawable.selector_bg_btn_border_green, ContextCompat.getColor(mContext, R.color.colorState), "立即支付", item.operate.isCanPay, position);
+                addFunButton(layout_fun, R.id.btn_pay, R.drawable.selector_bg_btn_border_green, ContextCompat.getColor(mContext, R.color.colorState), "立即支付", item.operate.isCanPay, position);
             }
             if (item.operate.isCanSeeFreight) {
-                addFunButton(layout_fun, 285212676, R.drawable.selector_bg_btn_border_gray, Color.BLACK, "查看物流", item.operate.isCanSeeFreight, position);
+                addFunButton(layout_fun, R.id.btn_trans_details, R.drawable.selector_bg_btn_border_gray, Color.BLACK, "查看物流", item.operate.isCanSeeFreight, position);
             }
             if (item.operate.isCanConfirmAccept) {
-                addFunButton(layout_fun, 285212675, R.drawable.selector_bg_btn_border_gray, Color.BLACK, "确认收货", item.operate.isCanConfirmAccept, position);
+                addFunButton(layout_fun, R.id.btn_confirm, R.drawable.selector_bg_btn_border_gray, Color.BLACK, "确认收货", item.operate.isCanConfirmAccept, position);
             }
             if (item.operate.isCanEvaluate) {
-                addFunButton(layout_fun, 285212677, R.drawable.selector_bg_btn_border_green, ContextCompat.getColor(mContext, R.color.colorState), "去评价", item.operate.isCanEvaluate, position);
+                addFunButton(layout_fun, R.id.btn_comment, R.drawable.selector_bg_btn_border_green, ContextCompat.getColor(mContext, R.color.colorState), "去评价", item.operate.isCanEvaluate, position);
             }
         }
 

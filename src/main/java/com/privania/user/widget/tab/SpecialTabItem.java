@@ -14,6 +14,6 @@ public class SpecialTabItem extends BaseTabItem {
     public SpecialTabItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         ViewGroup.LayoutParams params = findViewById(R.id.tab_iv_icon).getLayoutParams();
-        params.width = params.height = (int) (40 * getResources().getDisplayMetrics().density);
+        params.width = params.height = (int) (32 * getResources().getDisplayMetrics().density);
     }
 }
