@@ -86,9 +86,9 @@ public class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper, with short sleeps for the network, until the condition holds or the time (10 s) is up. */
+    /** Idles the main looper, with short sleeps for the network, until the condition holds or the time (30 s) is up. */
     public static boolean await(Callable<Boolean> condition) throws Exception {
-        return await(condition, 10000);
+        return await(condition, 30000);
     }
 
     public static boolean await(Callable<Boolean> condition, long millis) throws Exception {

@@ -16,19 +16,16 @@ import com.valrabex.wrapper.view.MvpView;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.net.CookieManager;
 import java.net.SocketTimeoutException;
 import java.net.URLConnection;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
-import okhttp3.Cookie;
-import okhttp3.CookieJar;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.JavaNetCookieJar;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -48,43 +45,12 @@ import okhttp3.Response;
  */
 public class MvpBasePresenter implements Presenter<MvpView>, Callback {
 
-    /** Keeps the server's session cookies for the process, per host. */
-    private static final CookieJar COOKIES = new CookieJar() {
-        private final Map<String, List<Cookie>> store = new HashMap<>();
-
-        @Override
-        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-            List<Cookie> kept = new ArrayList<>();
-            List<Cookie> old = store.get(url.host());
-            if (old != null) {
-                for (Cookie c : old) {
-                    boolean replaced = false;
-                    for (Cookie n : cookies) replaced |= n.name().equals(c.name());
-                    if (!replaced) kept.add(c);
-                }
-            }
-            for (Cookie n : cookies) {
-                if (n.expiresAt() > System.currentTimeMillis()) kept.add(n);
-            }
-            store.put(url.host(), kept);
-        }
-
-        @Override
-        public synchronized List<Cookie> loadForRequest(HttpUrl url) {
-            List<Cookie> result = new ArrayList<>();
-            List<Cookie> old = store.get(url.host());
-            if (old != null) {
-                for (Cookie c : old) if (c.matches(url)) result.add(c);
-            }
-            return result;
-        }
-    };
-
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
-            .cookieJar(COOKIES)
+            // keeps the server's session cookies for the process
+            .cookieJar(new JavaNetCookieJar(new CookieManager()))
             .build();
 
     /** 正在进行的请求数 */

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.privania.user.AppRun;
 import com.privania.user.home.vo.GoodsListVo;
 import com.privania.user.me.bean.vo.MemberVo;
 import com.privania.user.me.bean.vo.RegionChildrenVo;
@@ -92,12 +90,8 @@ public class MvpBasePresenterTest {
     }
 
     /** Idles the main looper until the view has this many replies, or fails after 30 s. */
-    private void awaitReplies(int n) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (view.replies() < n && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private void awaitReplies(final int n) throws Exception {
+        AppRun.await(() -> view.replies() >= n);
         assertEquals("replies", n, view.replies());
     }
 

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.privania.user.AppRun;
 import com.privania.user.cart.vo.CartListVo;
 import com.privania.user.cart.vo.CartListVo.GoodsListBean;
 import com.privania.user.cart.vo.bean.GoodBean;
@@ -82,20 +80,16 @@ public class CartPresenterTest {
     }
 
     /** Syncs the cart through the presenter and returns the server's lines. */
-    private List<GoodsListBean> sync(List<GoodBean> goods) throws InterruptedException {
+    private List<GoodsListBean> sync(List<GoodBean> goods) throws Exception {
         synced = null;
         presenter.getCartData(1, goods);
-        long end = System.currentTimeMillis() + 30000;
-        while (synced == null && error == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        AppRun.await(() -> synced != null || error != null);
         assertNotNull("cart sync reply " + (error == null ? "" : error.getMsg()), synced);
         return synced.goodsList;
     }
 
     /** 101 智利车厘子 (stock 20, 99.00) x3 chosen, 102 (59.90) x2 not chosen, 104 (no stock, 39.80) x1 chosen; seller 2: 121 (98.00) x1 chosen. */
-    private List<GoodsListBean> seededCart() throws InterruptedException {
+    private List<GoodsListBean> seededCart() throws Exception {
         return sync(Arrays.asList(good(101, 1, 3, 1), good(102, 1, 2, 0), good(104, 1, 1, 1), good(121, 2, 1, 1)));
     }
 
