@@ -72,7 +72,7 @@ public class BackendServer {
 
     /** A received multipart file. */
     public static class Part {
-        public String field, name, type;
+        public String field, type;
         public byte[] bytes;
     }
 
@@ -158,15 +158,13 @@ public class BackendServer {
         return o;
     }
 
-    static final List<String> NOT_FILTERS = Arrays.asList("page", "pagesize", "id", "isIncludeProduct", "isIncludeAdsInfo");
-
-    /** Keeps the items whose field of a param's name holds one of the param's comma-separated values. */
+    /** Keeps the items whose field of a param's name holds one of the param's comma-separated values (params no item has are no filter). */
     static List<JSONObject> filter(List<JSONObject> items, Req r) {
         List<JSONObject> out = new ArrayList<>();
         next:
         for (JSONObject it : items) {
             for (Map.Entry<String, String> e : r.p.entrySet()) {
-                if (NOT_FILTERS.contains(e.getKey()) || e.getValue().isEmpty()) continue;
+                if (e.getValue().isEmpty()) continue;
                 if (!items.stream().anyMatch(x -> x.containsKey(e.getKey()))) continue;
                 if (!Arrays.asList(e.getValue().split("\\s*,\\s*")).contains(String.valueOf(it.get(e.getKey())))) continue next;
             }
@@ -276,7 +274,6 @@ public class BackendServer {
             if (head.contains("filename=")) {
                 Part p = new Part();
                 p.field = name;
-                p.name = head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
                 p.type = head.matches("(?si).*content-type:.*") ? head.replaceFirst("(?si).*content-type:\\s*([^\\r\\n]+).*", "$1") : "application/octet-stream";
                 p.bytes = content;
                 r.files.put(name, p);
@@ -317,21 +314,15 @@ public class BackendServer {
         return out.toByteArray();
     }
 
-    /** Keeps an uploaded file and describes it as the upload VOs expect (id, urls, plus what arrived). */
+    /** Keeps an uploaded file and describes it as the upload VOs expect (id, urls). */
     JSONObject keep(Part part) {
         uploads.add(part);
-        int id = uploads.size();
         JSONObject url = new JSONObject(true);
         url.put("size", String.valueOf(part.bytes.length));
-        url.put("url", host + "upload/" + id);
+        url.put("url", host + "upload/" + uploads.size());
         JSONObject o = new JSONObject(true);
-        o.put("msg", "上传成功");
-        o.put("error", 0);
-        o.put("id", id);
+        o.put("id", uploads.size());
         o.put("urls", new JSONArray(Arrays.asList(url)));
-        o.put("field", part.field);
-        o.put("name", part.name);
-        o.put("size", part.bytes.length);
         return o;
     }
 }

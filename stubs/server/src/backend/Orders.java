@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import backend.BackendServer.Fail;
@@ -26,20 +27,18 @@ class Orders {
             recharges = new ArrayList<>(), payments = new ArrayList<>();
     /** Reviews given through api/member_evaluate/do, per product. */
     final Map<Integer, List<JSONObject>> reviews = new HashMap<>();
-    int token, seq = 1000;
+    int seq = 1000;
 
     static final Map<String, String> NAMES = new HashMap<>();
 
     static {
         String[] n = {"PASS", "待支付", "WAIT_SEND", "待发货", "SEND", "待收货", "FINISH", "已完成", "CANCEL", "已取消",
-                "UNCHECK", "待审核", "BACK", "退货中", "REJECT", "审核拒绝", "BARTER_SALES_BACK_MONEY", "退款",
-                "BARTER_SALES_REBATE_MONEY", "退货退款", "BARTER_SALES_REBATE", "退货退换", "WAIT_EVALUATE", "待评价", "EVALUATED", "已评价"};
+                "UNCHECK", "待审核", "BACK", "退货中"};
         for (int i = 0; i < n.length; i += 2) NAMES.put(n[i], n[i + 1]);
     }
 
-    Orders(Shop shop) {
+    Orders(Shop shop, JSONObject seed) {
         this.shop = shop;
-        JSONObject seed = (JSONObject) shop.server.load("members.json");
         for (JSONObject s : seed.getJSONArray("orders").toJavaList(JSONObject.class)) {
             List<JSONObject> lines = new ArrayList<>();
             for (Object it : s.getJSONArray("items")) lines.add(o("id", ((JSONArray) it).get(0), "qty", ((JSONArray) it).get(1)));
@@ -59,20 +58,18 @@ class Orders {
             ref.putAll(s.getJSONObject("set"));
             refundState(ref, s.getString("status"));
         }
-        for (JSONObject s : seed.getJSONArray("ads").toJavaList(JSONObject.class)) {
-            JSONObject g = shop.goods.get(s.getIntValue("productId"));
-            JSONObject a = o("id", ++seq, "no", "AD" + Shop.now("yyyyMMdd") + seq, "productId", g.getString("id"), "productName", g.get("name"),
-                    "sellerId", g.get("sellerId"), "createTime", Shop.now("yyyy-MM-dd HH:mm"), "startTime", "", "endTime", "", "checkRemark", "");
-            a.putAll(s);
-            a.put("amount", a.getDoubleValue("days"));
-            adState(a, s.getString("paymentStatus"), s.getString("adsStatus"));
-            ads.add(0, a);
-        }
+        for (JSONObject s : seed.getJSONArray("ads").toJavaList(JSONObject.class)) addAd(shop.goods.get(s.getIntValue("productId")), s);
         routes();
     }
 
-    List<JSONObject> mine(JSONObject m) {
-        return orders.stream().filter(x -> x.getJSONObject("buyer").getString("mobile").equals(m.getString("mobile"))).collect(Collectors.toList());
+    /** The member's own entries of orders, refunds or ad orders. */
+    static List<JSONObject> mine(List<JSONObject> from, JSONObject m) {
+        return from.stream().filter(x -> m.getString("mobile").equals(x.getString("mobile"))).collect(Collectors.toList());
+    }
+
+    /** The logged-in member's entry of from that matches, else a failure with the message missing. */
+    JSONObject mine(List<JSONObject> from, Predicate<JSONObject> which, String missing) {
+        return mine(from, shop.me()).stream().filter(which).findFirst().orElseThrow(() -> new Fail(missing));
     }
 
     // ---------------------------------------------------------------- cart
@@ -83,17 +80,9 @@ class Orders {
         boolean on = "ON".equals(g.getString("status"));
         int stock = on ? g.getIntValue("stockQty") : 0;
         if (stock > 0 && l.getIntValue("qty") > stock) l.put("qty", stock);
-        int qty = l.getIntValue("qty");
-        double price = g.getDoubleValue("salePrice");
-        String status = !on ? "UNSHELVE" : stock <= 0 ? "NO_STOCK" : "VALID";
-        JSONObject c = shop.cates.get(g.getIntValue("cateId"));
-        return o("id", l.get("id"), "sellerId", l.get("sellerId"), "qty", qty, "isChoose", l.getIntValue("isChoose"), "itemQty", qty,
-                "name", g.get("name"), "pic", g.get("img"), "spec", g.get("spec"), "salesPrice", price, "actualPrice", price,
-                "discountAmount", 0, "totalActualPrice", round(price * qty), "totalDiscountAmount", 0, "stockQty", stock,
-                "status", status, "statusName", "VALID".equals(status) ? "有效" : on ? "库存不足" : "已下架", "promoInfo", "",
-                "acceptQty", 0, "returnedQty", 0, "sendQty", 0,
-                "product", o("id", g.getIntValue("base") > 0 ? g.get("base") : g.get("id"), "barcode", Shop.barcode(g),
-                        "cateName", c == null ? "" : c.get("name"), "originType", "NORMAL", "type", "NORMAL"));
+        return o("id", l.get("id"), "sellerId", l.get("sellerId"), "qty", l.getIntValue("qty"), "isChoose", l.getIntValue("isChoose"),
+                "name", g.get("name"), "pic", g.get("img"), "spec", g.get("spec"), "actualPrice", g.getDoubleValue("salePrice"), "stockQty", stock,
+                "status", !on ? "UNSHELVE" : stock <= 0 ? "NO_STOCK" : "VALID");
     }
 
     /** Goods lines {id, sellerId, qty, isChoose} of a posted JSON array, merged by id and seller; unknown goods are dropped. */
@@ -118,12 +107,7 @@ class Orders {
 
     Object sync(Req r) {
         if (r.has("data")) cart = goodsLines(r.s("data"));
-        List<JSONObject> lines = cart.stream().map(this::cartLine).collect(Collectors.toList());
-        List<Integer> sellers = lines.stream().map(l -> l.getIntValue("sellerId")).distinct().collect(Collectors.toList());
-        return o("syncToken", String.valueOf(++token), "goodsList", lines, "sellerArr", sellers.stream().map(id -> {
-            JSONObject s = shop.seller(id);
-            return o("id", id, "name", s == null ? "" : s.get("name"));
-        }).collect(Collectors.toList()));
+        return o("goodsList", cart.stream().map(this::cartLine).collect(Collectors.toList()));
     }
 
     // ---------------------------------------------------------------- orders
@@ -167,16 +151,11 @@ class Orders {
         double total = 0;
         int qty = 0;
         for (JSONObject l : lines) {
-            JSONObject line = cartLine(o("id", l.get("id"), "sellerId", sellerId, "qty", l.get("qty"), "isChoose", 1));
-            line.put("qty", l.getIntValue("qty"));
-            line.put("itemQty", l.getIntValue("qty"));
-            line.put("totalActualPrice", round(line.getDoubleValue("salesPrice") * l.getIntValue("qty")));
-            line.put("product", o("id", l.get("id"), "barcode", line.getJSONObject("product").get("barcode"),
-                    "cateName", line.getJSONObject("product").get("cateName"), "type", "NORMAL"));
-            line.put("id", id * 100 + products.size());
-            line.put("isGift", false);
-            products.add(line);
-            total += line.getDoubleValue("totalActualPrice");
+            JSONObject g = shop.skus.get(l.getIntValue("id"));
+            double price = g.getDoubleValue("salePrice"), sum = round(price * l.getIntValue("qty"));
+            products.add(o("id", id * 100 + products.size(), "name", g.get("name"), "pic", g.get("img"), "spec", g.get("spec"), "salesPrice", price,
+                    "itemQty", l.getIntValue("qty"), "totalActualPrice", sum, "returnedQty", 0, "promoInfo", "", "product", o("id", l.get("id"))));
+            total += sum;
             qty += l.getIntValue("qty");
         }
         total = round(total);
@@ -191,35 +170,22 @@ class Orders {
             int aid = cop.getIntValue("addressId");
             addr = list(m, "addresses").stream().filter(a -> aid > 0 ? a.getIntValue("id") == aid : a.getBooleanValue("isDefault")).findFirst().orElse(null);
         }
-        String time = cop.getString("deliveryTime");
-        JSONObject ord = o("id", id, "no", "MO" + Shop.now("yyyyMMdd") + id, "type", "MALL_ORDER", "typeName", "商城订单",
-                "source", "APP_ANDROID", "sourceName", "安卓客户端", "createTime", (int) (System.currentTimeMillis() / 1000), "checkTime", 0,
-                "checkRemark", "", "remark", remark(cop), "isPickup", pickup, "addressId", addr == null ? 0 : addr.get("id"),
-                "deliveryTime", time == null ? "" : time, "totalQty", qty, "totalPrice", total, "discountAmount", discount, "commission", 0, "point", "0",
-                "evaluateStatus", "", "evaluateStatusName", "", "isSalesMode", false, "paymentStatus", "UNPAY",
-                "seller", o("id", sellerId, "name", seller.get("name"), "code", "S" + sellerId, "address", seller.get("address"),
+        JSONObject ord = o("id", id, "no", "MO" + Shop.now("yyyyMMdd") + id, "type", "MALL_ORDER", "mobile", m.get("mobile"),
+                "createTime", (int) (System.currentTimeMillis() / 1000), "isPickup", pickup, "addressId", addr == null ? 0 : addr.get("id"),
+                "discountAmount", discount, "evaluateStatus", "", "paymentStatus", "UNPAY",
+                "seller", o("id", sellerId, "name", seller.get("name"), "address", seller.get("address"),
                         "businessHours", seller.get("businessHours"), "isOutOfBusinessHours", false,
                         "deliveryTime", Arrays.asList("明天 09:00-11:00", "明天 14:00-16:00", "明天 18:00-20:00")),
-                "buyer", o("id", m.get("mobile").hashCode() & 0xffff, "nickName", m.get("name"), "mobile", m.get("mobile"),
-                        "buyerGradeName", "普通会员", "showName", m.get("name")),
                 "productList", products,
-                "productListTotal", o("totalWeight", 0, "totalPrice", total, "totalActualPrice", total, "totalQty", qty, "totalDiscountAmount", discount),
-                "freight", o("consignee", addr == null ? o("name", "", "mobile", "", "phone", "", "phonecode", "", "postcode", "", "regionId", 0, "regionName", "", "address", "")
-                                : o("name", addr.get("name"), "mobile", addr.get("mobile"), "phone", addr.get("phone"), "phonecode", addr.get("phoneCode"),
-                                "postcode", addr.get("postcode"), "regionId", addr.get("regionId"), "regionName", addr.get("regionName"),
+                "productListTotal", o("totalPrice", total, "totalQty", qty, "totalDiscountAmount", discount),
+                "freight", o("consignee", addr == null ? o("name", "", "mobile", "", "regionName", "", "address", "")
+                                : o("name", addr.get("name"), "mobile", addr.get("mobile"), "regionName", addr.get("regionName"),
                                 "address", addr.getString("area") + addr.getString("address")),
-                        "express", o("price", freight, "originalPrice", 8, "freeInfo", freight == 0 && pickup == 0 ? "满99元包邮" : "", "code", "", "name", "", "no", "",
-                                "remark", "", "sendTime", 0, "confirmAcceptTime", 0)),
+                        "express", o("price", freight, "freeInfo", freight == 0 && pickup == 0 ? "满99元包邮" : "", "no", "")),
                 "prePay", o("totalWalletAmount", round(walletAmount), "totalCommissionAmount", round(wallet)),
-                "payment", o("needAmount", need, "payAmount", "0.00", "status", "UNPAY", "statusName", "未支付", "type", "ONLINE",
-                        "typeName", "在线支付", "invoicing", false, "finishTime", 0, "needPoint", 0, "payPoint", 0));
+                "payment", o("needAmount", need, "status", "UNPAY", "invoicing", false));
         state(ord, "PASS");
         return ord;
-    }
-
-    static String remark(JSONObject cop) {
-        JSONArray sp = cop.getJSONArray("sellerParams");
-        return sp == null || sp.isEmpty() ? "" : String.valueOf(sp.getJSONObject(0).getOrDefault("remark", ""));
     }
 
     static double unpaid(JSONObject ord) {
@@ -228,11 +194,8 @@ class Orders {
     }
 
     static void paid(JSONObject ord, boolean paid) {
-        JSONObject p = ord.getJSONObject("payment");
-        p.put("status", paid ? "SUCCESS" : "UNPAY");
-        p.put("statusName", paid ? "已支付" : "未支付");
-        p.put("payAmount", Shop.money(paid ? p.getDoubleValue("needAmount") : 0));
-        ord.put("paymentStatus", p.get("status"));
+        ord.getJSONObject("payment").put("status", paid ? "SUCCESS" : "UNPAY");
+        ord.put("paymentStatus", paid ? "SUCCESS" : "UNPAY");
     }
 
     /** Sets an order's status with its name, its operate flags and its invoicing state. */
@@ -241,7 +204,6 @@ class Orders {
         ord.put("statusName", NAMES.get(status));
         boolean unpaid = "UNPAY".equals(ord.getString("paymentStatus")), live = !"CANCEL".equals(status);
         String ev = ord.getString("evaluateStatus");
-        ord.put("evaluateStatusName", ev == null ? "" : NAMES.getOrDefault(ev, ""));
         boolean shipped = ("SEND".equals(status) || "FINISH".equals(status)) && ord.getIntValue("isPickup") == 0;
         ord.put("operate", o("isCanCancel", live && unpaid, "isCanPay", live && unpaid, "isCanSeeFreight", shipped,
                 "isCanConfirmAccept", "SEND".equals(status), "isCanEvaluate", "FINISH".equals(status) && "WAIT_EVALUATE".equals(ev)));
@@ -249,10 +211,10 @@ class Orders {
         ord.put("invoicing", live && !unpaid ? (invoiced ? 1 : 0) : null);
     }
 
+    /** The member's order named by id (or orderId) or by orderNo. */
     JSONObject order(Req r) {
-        shop.me();
-        return mine(shop.member).stream().filter(x -> x.getIntValue("id") == r.i("id", 0) || x.getString("no").equals(r.s("orderNo")))
-                .findFirst().orElseThrow(() -> new Fail("订单不存在"));
+        int id = r.i("id", r.i("orderId", 0));
+        return mine(orders, x -> x.getIntValue("id") == id || x.getString("no").equals(r.s("orderNo")), "订单不存在");
     }
 
     /** The chosen goods of the seller from the posted cart (other sellers' lines are left in the cart). */
@@ -270,13 +232,13 @@ class Orders {
         ord.put("type", r.has("type") ? r.s("type") : "MALL_ORDER");
         seq--;
         return o("coupons", vouchersVo("api/member_assets/coupon.json", cop, "couponId"), "cashes", vouchersVo("api/member_assets/cash.json", cop, "cashId"),
-                "orders", o("count", 1, "list", Arrays.asList(ord)), "password", m.getString("payPassword") != null);
+                "orders", o("count", 1, "list", Arrays.asList(ord)));
     }
 
     JSONObject vouchersVo(String file, JSONObject cop, String key) {
         JSONObject pick = chosen(cop, key, file);
         List<JSONObject> l = vouchers(file).stream().map(v -> o("select", pick != null && pick.get("id").equals(v.get("id")), "amount", v.getDoubleValue("amount"),
-                "code", "C" + v.get("id"), "id", v.get("id"), "name", v.get("name"), "range", v.getOrDefault("remark", ""),
+                "id", v.get("id"), "name", v.get("name"), "range", v.getOrDefault("remark", ""),
                 "startTime", 0, "validTime", 0)).collect(Collectors.toList());
         return o("count", l.size(), "list", l);
     }
@@ -300,8 +262,8 @@ class Orders {
             if (!m.getString("payPassword").equals(r.s("password"))) throw new Fail("支付密码错误");
             m.put("wallet", round(m.getDoubleValue("wallet") - wallet));
             m.put("bonus", round(m.getDoubleValue("bonus") - bonus));
-            if (wallet > 0) shop.ledger(m, "walletLog", "ORDER", -wallet, "订单支付 " + ord.get("no"));
-            if (bonus > 0) shop.ledger(m, "bonusLog", "ORDER", -bonus, "订单支付 " + ord.get("no"));
+            if (wallet > 0) shop.ledger(m, "walletLog", -wallet, "订单支付 " + ord.get("no"));
+            if (bonus > 0) shop.ledger(m, "bonusLog", -bonus, "订单支付 " + ord.get("no"));
         }
         for (JSONObject l : lines) {
             JSONObject g = shop.skus.get(l.getIntValue("id"));
@@ -327,20 +289,15 @@ class Orders {
         base.put("saleQty", base.getIntValue("saleQty") - change);
     }
 
-    Object listOrders(Req r) {
-        shop.me();
-        return BackendServer.page(BackendServer.filter(mine(shop.member), r), r, 10);
-    }
-
     Object cancel(Req r) {
         JSONObject ord = order(r), m = shop.member;
         if (!ord.getJSONObject("operate").getBooleanValue("isCanCancel")) throw new Fail("该订单不能取消");
         JSONObject pre = ord.getJSONObject("prePay");
-        for (String[] k : new String[][]{{"wallet", "totalWalletAmount", "walletLog"}, {"bonus", "totalCommissionAmount", "bonusLog"}}) {
+        for (String[] k : new String[][]{{"wallet", "totalWalletAmount"}, {"bonus", "totalCommissionAmount"}}) {
             double back = pre.getDoubleValue(k[1]);
             if (back > 0) {
                 m.put(k[0], round(m.getDoubleValue(k[0]) + back));
-                shop.ledger(m, k[2], "REFUND", back, "订单取消退回 " + ord.get("no"));
+                shop.ledger(m, k[0] + "Log", back, "订单取消退回 " + ord.get("no"));
             }
         }
         for (JSONObject l : list(ord, "productList")) stock(shop.skus.get(l.getJSONObject("product").getIntValue("id")), l.getIntValue("itemQty"));
@@ -352,7 +309,6 @@ class Orders {
     Object confirm(Req r) {
         JSONObject ord = order(r);
         if (!"SEND".equals(ord.get("status"))) throw new Fail("该订单不能确认收货");
-        ord.getJSONObject("freight").getJSONObject("express").put("confirmAcceptTime", (int) (System.currentTimeMillis() / 1000));
         ord.put("evaluateStatus", "WAIT_EVALUATE");
         state(ord, "FINISH");
         r.msg = "确认收货成功";
@@ -360,7 +316,7 @@ class Orders {
     }
 
     Object evaluate(Req r) {
-        JSONObject ord = order(idReq(r.s("orderId")));
+        JSONObject ord = order(r);
         if (!"WAIT_EVALUATE".equals(ord.get("evaluateStatus"))) throw new Fail("当前订单已评价");
         List<JSONObject> goods;
         try {
@@ -385,21 +341,11 @@ class Orders {
         return null;
     }
 
-    static Req idReq(String id) {
-        Req q = new Req();
-        q.p.put("id", id);
-        return q;
-    }
-
     Object shipping(Req r) {
-        shop.me();
         List<String> nos = Arrays.asList(r.s("sourceOrderNos").split("\\s*,\\s*"));
-        List<JSONObject> l = mine(shop.member).stream().filter(x -> nos.contains(x.getString("no"))
-                && !x.getJSONObject("freight").getJSONObject("express").getString("no").isEmpty()).map(x -> o(
-                "id", x.get("id"), "no", "SO" + x.get("id"), "sourceOrderNo", x.get("no"), "status", "SEND", "statusName", "已发货",
-                "freight", o("express", x.getJSONObject("freight").get("express"), "consignee", x.getJSONObject("freight").get("consignee"),
-                        "sender", o("name", x.getJSONObject("seller").get("name"), "address", x.getJSONObject("seller").get("address")))))
-                .collect(Collectors.toList());
+        List<JSONObject> l = mine(orders, shop.me()).stream().filter(x -> nos.contains(x.getString("no"))
+                && !x.getJSONObject("freight").getJSONObject("express").getString("no").isEmpty())
+                .map(x -> o("freight", o("express", x.getJSONObject("freight").get("express")))).collect(Collectors.toList());
         return BackendServer.page(l, null, 0);
     }
 
@@ -421,11 +367,8 @@ class Orders {
     Object createPay(Req r, List<JSONObject> from) {
         List<JSONObject> l = payable(r, from);
         double amount = round(l.stream().mapToDouble(x -> x.containsKey("payment") ? unpaid(x) : x.getDoubleValue("amount")).sum());
-        JSONObject p = o("paymentId", payments.size() + 1, "tradeNo", "T" + System.currentTimeMillis() + (payments.size() + 1),
-                "orderNos", l.stream().map(x -> x.getString("no")).collect(Collectors.toList()), "amount", amount);
-        payments.add(p);
-        return o("amount", amount, "orderId", l.get(0).get("id"), "orderNo", l.get(0).get("no"), "paymentId", p.get("paymentId"),
-                "tradeNo", p.get("tradeNo"), "walletAmount", 0);
+        payments.add(o("tradeNo", "T" + System.currentTimeMillis() + (payments.size() + 1), "amount", amount));
+        return o("amount", amount, "paymentId", payments.size());
     }
 
     /** The channel's signed parameters; the payment stays unpaid until the channel reports back. */
@@ -438,13 +381,13 @@ class Orders {
         if ("WXPAYSDK".equals(code)) {
             JSONObject sign = o("appid", "wx0000000000000000", "partnerid", "1900000109", "prepayid", "wx" + trade, "package", "Sign=WXPay",
                     "noncestr", Integer.toHexString(trade.hashCode()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "STANDIN");
-            return o("pay_code", code, "signParams", sign);
+            return o("signParams", sign);
         }
         if ("ALIPAYSDK".equals(code)) {
-            return o("pay_code", code, "signParams", "app_id=2016000000000000&biz_content={\"out_trade_no\":\"" + trade + "\",\"total_amount\":\""
+            return o("signParams", "app_id=2016000000000000&biz_content={\"out_trade_no\":\"" + trade + "\",\"total_amount\":\""
                     + Shop.money(p.getDoubleValue("amount")) + "\"}&method=alipay.trade.app.pay&sign=STANDIN");
         }
-        if ("UNIONPAYSDK".equals(code)) return o("pay_code", code, "signParams", o("respCode", "00", "respMsg", "成功", "tn", trade));
+        if ("UNIONPAYSDK".equals(code)) return o("signParams", o("tn", trade));
         throw new Fail("不支持的支付方式");
     }
 
@@ -452,21 +395,14 @@ class Orders {
 
     JSONObject refund(JSONObject ord, JSONObject line, int qty, String type, String remark) {
         int id = ++seq;
-        double price = round(line.getDoubleValue("salesPrice") * qty);
         JSONObject item = new JSONObject(true);
         item.putAll(line);
         item.put("itemQty", qty);
-        item.put("totalActualPrice", price);
-        JSONObject ref = o("id", id, "no", "BO" + Shop.now("yyyyMMdd") + id, "sourceOrderNo", ord.get("no"), "orderId", ord.get("id"),
-                "source", "APP_ANDROID", "sourceName", "安卓客户端", "type", type, "typeName", NAMES.getOrDefault(type, type), "remark", remark,
-                "createTime", (int) (System.currentTimeMillis() / 1000), "checkTime", 0, "checkRemark", "", "totalQty", qty, "totalPrice", price,
-                "totalTaxPrice", 0, "certificatesPic", new JSONArray(), "productList", Arrays.asList(item),
-                "seller", o("id", ord.getJSONObject("seller").get("id"), "name", ord.getJSONObject("seller").get("name"), "code", "S1"),
-                "buyer", ord.get("buyer"),
-                "freight", o("express", o("code", "", "name", "", "no", "", "price", 0), "consignee", o()),
-                "sellerFreight", o("express", o("code", "", "name", "", "no", "", "price", 0),
-                        "consignee", o("name", "售后服务中心", "mobile", "400-000-0000", "phone", "", "phonecode", "",
-                                "regionName", "上海市黄浦区", "address", ord.getJSONObject("seller").get("address"))));
+        JSONObject ref = o("id", id, "no", "BO" + Shop.now("yyyyMMdd") + id, "mobile", ord.get("mobile"), "type", type, "remark", remark,
+                "createTime", (int) (System.currentTimeMillis() / 1000), "totalPrice", round(line.getDoubleValue("salesPrice") * qty),
+                "productList", Arrays.asList(item), "freight", o("express", o("name", "", "no", "")),
+                "sellerFreight", o("express", o("name", "", "no", ""), "consignee", o("name", "售后服务中心", "mobile", "400-000-0000",
+                        "regionName", "上海市黄浦区", "address", ord.getJSONObject("seller").get("address"))));
         line.put("returnedQty", line.getIntValue("returnedQty") + qty);
         refunds.add(0, ref);
         refundState(ref, "UNCHECK");
@@ -483,15 +419,13 @@ class Orders {
     }
 
     JSONObject myRefund(Req r) {
-        shop.me();
-        return refunds.stream().filter(x -> x.getJSONObject("buyer").getString("mobile").equals(shop.member.getString("mobile"))
-                && x.getIntValue("id") == r.i("id", 0)).findFirst().orElseThrow(() -> new Fail("售后单不存在"));
+        return mine(refunds, x -> x.getIntValue("id") == r.i("id", 0), "售后单不存在");
     }
 
     Object apply(Req r) {
         JSONObject ord = order(r);
         if ("PASS".equals(ord.get("status")) || "CANCEL".equals(ord.get("status"))) throw new Fail("该订单不能申请售后");
-        if (!NAMES.containsKey(r.s("type")) || !r.s("type").startsWith("BARTER_")) throw new Fail("请选择售后类型");
+        if (!r.s("type").matches("BARTER_SALES_(BACK_MONEY|REBATE_MONEY|REBATE)")) throw new Fail("请选择售后类型");
         if (r.s("remark").isEmpty()) throw new Fail("请描述申请售后原因");
         List<JSONObject> items;
         try {
@@ -503,8 +437,7 @@ class Orders {
             JSONObject line = list(ord, "productList").stream().filter(l -> l.getIntValue("id") == it.getIntValue("id")).findFirst()
                     .orElseThrow(() -> new Fail("售后商品不存在"));
             if (it.getIntValue("qty") < 1 || it.getIntValue("qty") > line.getIntValue("itemQty") - line.getIntValue("returnedQty")) throw new Fail("售后数量超出可申请数量");
-            JSONObject ref = refund(ord, line, it.getIntValue("qty"), r.s("type"), r.s("remark"));
-            if (r.has("pic")) ref.put("certificatesPic", Arrays.stream(r.s("pic").split(",")).map(p -> shop.server.host() + "upload/" + p.trim()).collect(Collectors.toList()));
+            refund(ord, line, it.getIntValue("qty"), r.s("type"), r.s("remark"));
         }
         r.msg = "提交成功，请等候审核";
         return null;
@@ -512,24 +445,27 @@ class Orders {
 
     // ---------------------------------------------------------------- ad orders
 
-    static void adState(JSONObject a, String payment, String adsStatus) {
-        a.put("paymentStatus", payment);
-        a.put("paymentStatusName", "UNPAY".equals(payment) ? "未支付" : "已支付");
-        a.put("adsStatus", adsStatus);
-        boolean paid = "SUCCESS".equals(payment);
-        String status = !paid ? "PASS" : "REJECT".equals(adsStatus) ? "REJECT" : "EMPTY".equals(adsStatus) ? "CANCEL" : "FINISH";
-        a.put("status", status);
-        a.put("statusName", !paid ? "待支付" : "EMPTY".equals(adsStatus) ? "已作废" : "APPLY".equals(adsStatus) ? "审核中"
-                : "REJECT".equals(adsStatus) ? "审核拒绝" : "展示中");
-        a.putIfAbsent("invoiced", false);
+    /** Derives an ad order's status and invoicing state from its paymentStatus, adsStatus and invoiced. */
+    static void adState(JSONObject a) {
+        String adsStatus = a.getString("adsStatus");
+        boolean paid = "SUCCESS".equals(a.get("paymentStatus"));
+        a.put("status", !paid ? "PASS" : "REJECT".equals(adsStatus) ? "REJECT" : "EMPTY".equals(adsStatus) ? "CANCEL" : "FINISH");
         a.put("invoicing", paid && !"EMPTY".equals(adsStatus) ? (a.getBooleanValue("invoiced") ? 1 : -1) : null);
-        a.put("adsInfo", o("url", a.get("url"), "img", a.get("img")));
     }
 
-    JSONObject ad(Req r) {
-        shop.me();
-        return ads.stream().filter(a -> a.getIntValue("id") == r.i("id", 0) && shop.member.getString("mobile").equals(a.getString("mobile")))
-                .findFirst().orElseThrow(() -> new Fail("广告订单不存在"));
+    /** Adds an ad order for goods g with what was ordered (days, picture, payment and ad status, ...); a day costs 1. */
+    JSONObject addAd(JSONObject g, JSONObject ordered) {
+        JSONObject a = o("id", ++seq, "no", "AD" + Shop.now("yyyyMMdd") + seq, "productId", g.getString("id"), "productName", g.get("name"),
+                "sellerId", g.get("sellerId"), "createTime", Shop.now("yyyy-MM-dd HH:mm"), "startTime", "", "checkRemark", "");
+        a.putAll(ordered);
+        a.put("amount", a.getDoubleValue("days"));
+        adState(a);
+        ads.add(0, a);
+        return a;
+    }
+
+    JSONObject ad(int id) {
+        return mine(ads, a -> a.getIntValue("id") == id, "广告订单不存在");
     }
 
     JSONObject showingAd(int productId) {
@@ -549,14 +485,10 @@ class Orders {
         if (g == null) throw new Fail("商品不存在");
         if (r.i("days", 0) < 1) throw new Fail("投放时长不能小于1");
         if (!r.s("contact").matches("1\\d{10}")) throw new Fail("手机号码格式不正确");
-        JSONObject a = o("id", ++seq, "no", "AD" + Shop.now("yyyyMMdd") + seq, "mobile", m.get("mobile"), "productId", g.getString("id"),
-                "productName", g.get("name"), "sellerId", r.i("oid", g.getIntValue("sellerId")), "days", r.i("days", 0), "amount", (double) r.i("days", 0),
-                "contact", r.s("contact"), "url", r.s("url"), "img", adImage(r), "imgId", r.i("imgId", 0),
-                "createTime", Shop.now("yyyy-MM-dd HH:mm"), "startTime", "", "endTime", "", "checkRemark", "");
-        adState(a, "UNPAY", "APPLY");
-        ads.add(0, a);
+        JSONObject a = addAd(g, o("mobile", m.get("mobile"), "sellerId", r.i("oid", g.getIntValue("sellerId")), "days", r.i("days", 0),
+                "contact", r.s("contact"), "url", r.s("url"), "img", adImage(r), "imgId", r.i("imgId", 0), "paymentStatus", "UNPAY", "adsStatus", "APPLY"));
         r.msg = "下单成功";
-        return o("orderId", a.getString("id"), "orderNo", a.get("no"));
+        return o("orderNo", a.get("no"));
     }
 
     // ---------------------------------------------------------------- routes
@@ -569,13 +501,12 @@ class Orders {
         on("sales/shoppingCart/sync", this::sync);
         on("sales/order/preview", this::preview);
         on("sales/order/generate", this::generate);
-        on("sales/order/getList", this::listOrders);
+        on("sales/order/getList", r -> BackendServer.page(BackendServer.filter(mine(orders, shop.me()), r), r, 10));
         on("sales/order/getInfo", this::order);
         on("sales/order/cancel", this::cancel);
         on("sales/order/confirmAccept", this::confirm);
         on("carrier/shipping_order/getList", this::shipping);
         on("api/member_evaluate/do", this::evaluate);
-        on("mobile/member_evaluate/do", this::evaluate);
         on("sales/order_payment/createPay", r -> createPay(r, orders));
         on("sales/recharge_payment/createPay", r -> createPay(r, recharges));
         on("sales/ads_payment/createPay", r -> createPay(r, ads));
@@ -583,19 +514,14 @@ class Orders {
         on("sales/recharge_payment/pay", this::pay);
         on("sales/ads_payment/pay", this::pay);
         on("api/member_assets/generate", r -> {
-            JSONObject m = shop.me();
+            shop.me();
             if (r.d("money", 0) <= 0) throw new Fail("请输入充值金额");
-            JSONObject x = o("id", ++seq, "no", "RC" + Shop.now("yyyyMMdd") + seq, "mobile", m.get("mobile"), "amount", round(r.d("money", 0)),
-                    "paymentStatus", "UNPAY");
+            JSONObject x = o("id", ++seq, "no", "RC" + Shop.now("yyyyMMdd") + seq, "amount", round(r.d("money", 0)), "paymentStatus", "UNPAY");
             recharges.add(x);
-            return o("orderId", x.getString("id"), "orderNo", x.get("no"));
+            return o("orderNo", x.get("no"));
         });
 
-        on("after/barter_order/getList", r -> {
-            shop.me();
-            return BackendServer.page(refunds.stream().filter(x -> x.getJSONObject("buyer").getString("mobile").equals(shop.member.getString("mobile")))
-                    .collect(Collectors.toList()), r, 10);
-        });
+        on("after/barter_order/getList", r -> BackendServer.page(mine(refunds, shop.me()), r, 10));
         on("after/barter_order/getInfo", r -> o("order", myRefund(r)));
         on("after/barter_order/apply", this::apply);
         on("after/barter_order/back", r -> {
@@ -604,7 +530,7 @@ class Orders {
             JSONObject co = ((JSONObject) shop.server.load("carrier/express_company/getList.json")).getJSONArray("list").toJavaList(JSONObject.class)
                     .stream().filter(c -> c.getIntValue("id") == r.i("expCompanyId", 0)).findFirst().orElseThrow(() -> new Fail("请选择快递公司"));
             if (r.s("no").isEmpty()) throw new Fail("请输入快递单号");
-            ref.getJSONObject("freight").put("express", o("code", co.get("code"), "name", co.get("name"), "no", r.s("no"), "price", 0));
+            ref.getJSONObject("freight").put("express", o("name", co.get("name"), "no", r.s("no")));
             refundState(ref, "BACK");
             r.msg = "提交成功";
             return null;
@@ -618,18 +544,14 @@ class Orders {
             return null;
         });
 
-        on("api/member_adsOrder/getList", r -> {
-            shop.me();
-            return BackendServer.page(BackendServer.filter(ads.stream().filter(a -> shop.member.getString("mobile").equals(a.getString("mobile")))
-                    .collect(Collectors.toList()), r), r, 10);
-        });
+        on("api/member_adsOrder/getList", r -> BackendServer.page(BackendServer.filter(mine(ads, shop.me()), r), r, 10));
         on("api/member_adsOrder/getAdsInfo", r -> {
-            JSONObject a = ad(r);
+            JSONObject a = ad(r.i("id", 0));
             return o("imgId", a.get("imgId"), "imgSrc", a.get("img"), "url", a.get("url"), "contact", a.get("contact"), "days", a.get("days"));
         });
         on("api/member_adsOrder/generate", this::adGenerate);
         on("api/member_adsOrder/editAdsInfo", r -> {
-            JSONObject a = ad(r);
+            JSONObject a = ad(r.i("id", 0));
             if (!"REJECT".equals(a.get("adsStatus")) && !"APPLY".equals(a.get("adsStatus"))) throw new Fail("当前状态不能修改");
             if (!r.s("contact").matches("1\\d{10}")) throw new Fail("手机号码格式不正确");
             if (r.i("imgId", 0) != a.getIntValue("imgId")) a.put("img", adImage(r));
@@ -637,28 +559,29 @@ class Orders {
             a.put("url", r.s("url"));
             a.put("contact", r.s("contact"));
             a.put("checkRemark", "");
-            adState(a, a.getString("paymentStatus"), "APPLY");
+            a.put("adsStatus", "APPLY");
+            adState(a);
             r.msg = "修改成功";
             return null;
         });
         on("api/member_adsOrder/cancel", r -> {
-            JSONObject a = ad(r);
+            JSONObject a = ad(r.i("id", 0));
             if (!"SUCCESS".equals(a.get("paymentStatus")) || !"APPLY".equals(a.get("adsStatus"))) throw new Fail("当前状态不能取消");
             JSONObject m = shop.member;
             m.put("wallet", round(m.getDoubleValue("wallet") + a.getDoubleValue("amount")));
-            shop.ledger(m, "walletLog", "REFUND", a.getDoubleValue("amount"), "广告订单取消退款 " + a.get("no"));
-            adState(a, "SUCCESS", "EMPTY");
+            shop.ledger(m, "walletLog", a.getDoubleValue("amount"), "广告订单取消退款 " + a.get("no"));
+            a.put("adsStatus", "EMPTY");
+            adState(a);
             r.msg = "取消成功";
             return null;
         });
 
         on("invoice/index/add", r -> {
-            JSONObject ord = order(idReq(r.s("orderId")));
+            JSONObject ord = order(r);
             if (ord.get("invoicing") == null) throw new Fail("该订单不能开票");
             if (ord.getJSONObject("payment").getBooleanValue("invoicing")) throw new Fail("该订单已开票");
             if (r.s("header").isEmpty()) throw new Fail("发票抬头不能为空");
             ord.getJSONObject("payment").put("invoicing", true);
-            ord.put("invoice", o("way", r.s("way"), "type", r.s("type"), "header", r.s("header"), "taxpayerNumber", r.s("taxpayerNumber"), "email", r.s("email")));
             state(ord, ord.getString("status"));
             r.msg = "开票成功";
             return null;
@@ -667,9 +590,9 @@ class Orders {
             List<Integer> ids = r.s("orderId").startsWith("[") ? JSON.parseArray(r.s("orderId"), Integer.class) : null;
             if (ids == null || ids.isEmpty()) throw new Fail("请选择广告订单");
             for (Integer id : ids) {
-                JSONObject a = ad(idReq(String.valueOf(id)));
+                JSONObject a = ad(id);
                 a.put("invoiced", true);
-                adState(a, a.getString("paymentStatus"), a.getString("adsStatus"));
+                adState(a);
             }
             r.msg = "开票成功";
             return null;

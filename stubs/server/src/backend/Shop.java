@@ -57,12 +57,12 @@ class Shop {
         }
         for (Object o : (JSONArray) s.load("regions.json")) {
             JSONArray a = (JSONArray) o;
-            regions.put(a.getInteger(0), o("id", a.get(0), "name", a.get(1), "parentId", a.get(2), "py", a.get(3)));
+            regions.put(a.getInteger(0), o("id", a.get(0), "name", a.get(1), "parentId", a.get(2), "firstLetter", a.get(3)));
         }
         JSONObject m = (JSONObject) s.load("members.json");
         for (JSONObject x : m.getJSONArray("members").toJavaList(JSONObject.class)) members.add(init(x));
         comments.addAll(m.getJSONArray("comments").toJavaList(JSONObject.class));
-        orders = new Orders(this);
+        orders = new Orders(this, m);
         routes();
     }
 
@@ -70,9 +70,7 @@ class Shop {
     static JSONObject init(JSONObject m) {
         for (String k : new String[]{"favourites", "followed", "addresses", "banks", "walletLog", "bonusLog"}) list(m, k);
         for (String k : new String[]{"walletLog", "bonusLog"}) {
-            for (JSONObject x : list(m, k)) {
-                if (x.containsKey("days")) x.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() - x.getLongValue("days") * 86400000L)));
-            }
+            for (JSONObject x : list(m, k)) x.putIfAbsent("date", now("yyyy-MM-dd HH:mm"));
         }
         return m;
     }
@@ -135,18 +133,14 @@ class Shop {
     static JSONObject row(JSONObject g) {
         return o("id", g.getString("id"), "pid", g.getString("id"), "name", g.get("name"), "img", g.get("img"),
                 "salePrice", g.get("salePrice"), "price", g.get("salePrice"), "marketPrice", g.get("marketPrice"),
-                "stockQty", g.getIntValue("stockQty"), "saleQuantity", g.getIntValue("saleQty"), "sellerId", g.getIntValue("sellerId"),
-                "sellingPoint", g.get("sellingPoint"), "barcode", barcode(g), "serialnum", "SN" + g.get("id"),
-                "spec", o("容量", g.get("spec")));
-    }
-
-    static String barcode(JSONObject g) {
-        return String.format("69012345%05d", g.getIntValue("id"));
+                "stockQty", g.getIntValue("stockQty"), "sellerId", g.getIntValue("sellerId"));
     }
 
     Object indexInfo(Req r) {
         JSONObject c = companies.get(r.i("companyId", -1));
-        if (c == null && r.has("longitude") && r.has("latitude")) c = nearest(companies.values(), r);
+        if (c == null && r.has("longitude") && r.has("latitude")) {
+            c = companies.values().stream().min(Comparator.comparingDouble(x -> distance(x, r))).orElse(null);
+        }
         if (c == null && r.has("parentName")) {
             c = companies.values().stream().filter(x -> regionName(x.getIntValue("regionId")).contains(r.s("parentName"))).findFirst().orElse(null);
         }
@@ -169,15 +163,11 @@ class Shop {
             int tag = group.getIntValue("tag");
             group.put("pro", onSale().stream()
                     .filter(g -> g.getIntValue("sellerId") == company && g.getJSONArray("tags").contains(tag)).limit(6)
-                    .map(g -> o("img", g.get("img"), "marketPrice", g.get("marketPrice"), "name", g.get("name"), "ovId", g.get("id"),
-                            "pid", g.get("id"), "salePrice", g.get("salePrice"), "sellerId", g.get("sellerId"), "stockQty", g.get("stockQty")))
+                    .map(g -> o("img", g.get("img"), "marketPrice", g.get("marketPrice"), "name", g.get("name"), "pid", g.get("id"),
+                            "salePrice", g.get("salePrice"), "sellerId", g.get("sellerId"), "stockQty", g.get("stockQty")))
                     .collect(Collectors.toList()));
         }
         return vo;
-    }
-
-    JSONObject nearest(java.util.Collection<JSONObject> places, Req r) {
-        return places.stream().min(Comparator.comparingDouble(x -> distance(x, r))).orElse(null);
     }
 
     static double distance(JSONObject place, Req r) {
@@ -256,23 +246,15 @@ class Shop {
                 && (parent == 0 || c.getIntValue("parent_id") == parent)).collect(Collectors.toList());
     }
 
-    JSONObject storeRow(JSONObject s, Req r) {
-        JSONObject row = o("id", s.get("id"), "name", s.get("name"), "longitude", s.getString("longitude"), "latitude", s.getString("latitude"),
-                "avatar", s.get("avatar"), "distance", "", "address", s.get("address"), "businessHours", s.get("businessHours"),
-                "contactWay", s.get("contactWay"), "pics", s.get("pics"));
-        if (r.d("longitude", 0) != 0 && r.d("latitude", 0) != 0) {
-            double m = distance(s, r);
-            row.put("distance", m < 1000 ? Math.round(m) + "m" : String.format("%.1fkm", m / 1000));
-            row.put("meters", m);
-        }
-        return row;
-    }
-
+    /** The stores, nearest first when the request has a location. */
     Object storeList(Req r) {
-        List<JSONObject> l = stores.values().stream().filter(s -> !r.has("keyword") || s.getString("name").contains(r.s("keyword")))
-                .map(s -> storeRow(s, r)).collect(Collectors.toList());
-        l.sort(Comparator.comparingDouble(s -> s.getDoubleValue("meters")));
-        l.forEach(s -> s.remove("meters"));
+        boolean located = r.d("longitude", 0) != 0 && r.d("latitude", 0) != 0;
+        List<JSONObject> l = stores.values().stream().sorted(Comparator.comparingDouble(s -> located ? distance(s, r) : 0)).map(s -> {
+            double m = distance(s, r);
+            return o("id", s.get("id"), "name", s.get("name"), "longitude", s.getString("longitude"), "latitude", s.getString("latitude"),
+                    "avatar", s.get("avatar"), "distance", !located ? "" : m < 1000 ? Math.round(m) + "m" : String.format("%.1fkm", m / 1000),
+                    "address", s.get("address"), "businessHours", s.get("businessHours"), "contactWay", s.get("contactWay"), "pics", s.get("pics"));
+        }).collect(Collectors.toList());
         return BackendServer.page(l, r, 10);
     }
 
@@ -305,7 +287,7 @@ class Shop {
     }
 
     JSONObject regionVo(JSONObject x) {
-        return o("name", x.get("name"), "level", level(x.getIntValue("id")), "code", x.getString("id"), "parent", x.get("parentId"), "id", x.get("id"));
+        return o("name", x.get("name"), "level", level(x.getIntValue("id")), "id", x.get("id"));
     }
 
     /** Branch drill-down: provinces, then cities, then the companies of a city. */
@@ -317,7 +299,7 @@ class Shop {
         } else {
             l = regionChildren(id).stream().filter(x -> companies.values().stream()
                     .anyMatch(c -> c.getIntValue("regionId") == x.getIntValue("id") || regions.get(c.getIntValue("regionId")).getIntValue("parentId") == x.getIntValue("id")))
-                    .map(x -> o("id", x.get("id"), "name", x.get("name"), "firstLetter", x.get("py"))).collect(Collectors.toList());
+                    .collect(Collectors.toList());
         }
         return branchList(l);
     }
@@ -326,18 +308,21 @@ class Shop {
         return o("list", l.stream().map(c -> o("firstLetter", c.get("firstLetter"), "id", c.get("id"), "name", c.get("name"))).collect(Collectors.toList()));
     }
 
-    /** Bank branch picker: provinces, the cities of a province, the branches of a bank in a city. */
+    /** One of the banks a card can be bound to, or null. */
+    JSONObject bank(int id) {
+        return ((JSONArray) server.load("api/member_bank/bankOptions.json")).toJavaList(JSONObject.class).stream()
+                .filter(b -> b.getIntValue("id") == id).findFirst().orElse(null);
+    }
+
+    /** Bank branch picker: provinces (no param), the cities of a province, the branches of a bank in a city. */
     Object bankSub(Req r) {
         String type = r.s("type");
         int param = r.i("param", 0);
         List<JSONObject> l = new ArrayList<>();
-        if ("province".equals(type)) {
-            regionChildren(0).forEach(x -> l.add(o("id", x.getString("id"), "newField", x.get("name"))));
-        } else if ("city".equals(type)) {
+        if ("province".equals(type) || "city".equals(type)) {
             regionChildren(param).forEach(x -> l.add(o("id", x.getString("id"), "newField", x.get("name"))));
         } else {
-            JSONObject bank = ((JSONArray) server.load("api/member_bank/bankOptions.json")).toJavaList(JSONObject.class).stream()
-                    .filter(b -> b.getIntValue("id") == r.i("parentId", 0)).findFirst().orElse(null);
+            JSONObject bank = bank(r.i("parentId", 0));
             if (bank == null || regions.get(param) == null) throw new Fail("请先选择银行和城市");
             String city = regions.get(param).getString("name");
             l.add(o("id", r.i("parentId", 0) + "-" + param, "newField", bank.getString("name") + city + "分行营业部"));
@@ -359,23 +344,19 @@ class Shop {
     }
 
     JSONObject memberVo(JSONObject m) {
-        List<JSONObject> os = orders.mine(m);
+        List<JSONObject> os = Orders.mine(orders.orders, m);
         JSONObject vo = o("name", m.get("name"), "mobile", m.get("mobile"), "isSetPayPassword", m.getString("payPassword") != null,
-                "barcode", m.get("mobile"), "avatar", m.get("avatar"), "browseNum", 0,
+                "barcode", m.get("mobile"), "avatar", m.get("avatar"),
                 "unreadMessageNum", ((JSONObject) server.load("api/member_message/sys.json")).getJSONArray("list").stream().filter(x -> !((JSONObject) x).getBooleanValue("isRead")).count(),
-                "servicePhone", "400-000-0000", "favoriteNum", list(m, "favourites").size(), "hasDeliveryAddress", !list(m, "addresses").isEmpty());
-        vo.put("assets", o("bonusAmount", m.getDoubleValue("bonus"), "cashAmount", m.getDoubleValue("cash"),
-                "couponCount", unused("api/member_assets/coupon.json"), "cashCount", unused("api/member_assets/cash.json"), "availableAmount", m.getDoubleValue("wallet")));
+                "servicePhone", "400-000-0000");
+        vo.put("assets", o("bonusAmount", m.getDoubleValue("bonus"), "couponCount", orders.vouchers("api/member_assets/coupon.json").size(),
+                "cashCount", orders.vouchers("api/member_assets/cash.json").size(), "availableAmount", m.getDoubleValue("wallet")));
         vo.put("order", o("waitPayQty", os.stream().filter(x -> "PASS".equals(x.get("status")) && "UNPAY".equals(x.get("paymentStatus"))).count(),
                 "waitSendQty", os.stream().filter(x -> "WAIT_SEND".equals(x.get("status"))).count(),
                 "sendQty", os.stream().filter(x -> "SEND".equals(x.get("status"))).count(),
                 "waitEvaluateQty", os.stream().filter(x -> "WAIT_EVALUATE".equals(x.get("evaluateStatus"))).count(),
-                "backQty", orders.refunds.stream().filter(x -> x.getJSONObject("buyer").get("mobile").equals(m.get("mobile")) && !"FINISH".equals(x.get("status"))).count()));
+                "backQty", Orders.mine(orders.refunds, m).stream().filter(x -> !"FINISH".equals(x.get("status"))).count()));
         return vo;
-    }
-
-    long unused(String file) {
-        return ((JSONObject) server.load(file)).getJSONArray("list").stream().filter(x -> "normal".equals(((JSONObject) x).get("status"))).count();
     }
 
     JSONObject favourite(int oid, int pid) {
@@ -395,16 +376,13 @@ class Shop {
         return list(me(), "addresses").stream().filter(a -> a.getIntValue("id") == id).findFirst().orElseThrow(() -> new Fail("收货地址不存在"));
     }
 
-    void ledger(JSONObject m, String kind, String type, double amount, String description) {
-        JSONArray l = m.getJSONArray(kind);
-        if (l == null) m.put(kind, l = new JSONArray());
-        l.add(0, o("is_income", amount > 0, "type", type, "amount", Math.abs(amount), "date", now("yyyy-MM-dd HH:mm"),
-                "budgetType", amount > 0 ? 1 : -1, "description", description));
+    void ledger(JSONObject m, String kind, double amount, String description) {
+        m.getJSONArray(kind).add(0, o("amount", Math.abs(amount), "date", now("yyyy-MM-dd HH:mm"), "budgetType", amount > 0 ? 1 : -1, "description", description));
     }
 
     Object ledgerPage(Req r, String kind) {
         JSONObject m = me();
-        String month = r.has("month") ? r.s("month") : now("yyyy-M");
+        String month = r.s("month");
         List<JSONObject> l = list(m, kind).stream().filter(x -> {
             String[] ym = x.getString("date").split("-");
             return month.equals(ym[0] + "-" + Integer.parseInt(ym[1]));
@@ -416,8 +394,7 @@ class Shop {
     }
 
     JSONObject bankVo(JSONObject b) {
-        return o("id", b.get("id"), "name", b.get("holder"), "nono", b.get("no"), "no", b.get("no"), "bankName", b.get("bankName"),
-                "icon", b.get("icon"), "isDefault", b.get("isDefault"));
+        return o("id", b.get("id"), "nono", b.get("no"), "bankName", b.get("bankName"), "icon", b.get("icon"));
     }
 
     Object withdraw(Req r, String kind) {
@@ -430,7 +407,7 @@ class Shop {
         if (amount < 100) throw new Fail("提现金额必须大于等于100");
         if (amount > have) throw new Fail("可提现金额不足");
         m.put(kind, have - amount);
-        ledger(m, "wallet".equals(kind) ? "walletLog" : "bonusLog", "WITHDRAW", -amount, "提现到" + bank.get("bankName") + "(" + bank.getString("no").substring(bank.getString("no").length() - 4) + ")");
+        ledger(m, kind + "Log", -amount, "提现到" + bank.get("bankName") + "(" + bank.getString("no").substring(bank.getString("no").length() - 4) + ")");
         r.msg = "提现申请已提交";
         return null;
     }
@@ -454,41 +431,34 @@ class Shop {
         on("api/store/info", r -> {
             JSONObject s = store(r);
             return o("name", s.get("name"), "address", s.get("address"), "avatar", s.get("avatar"), "contactWay", s.get("contactWay"),
-                    "businessHours", s.get("businessHours"), "pics", s.get("pics"), "longitude", s.getString("longitude"), "latitude", s.getString("latitude"));
+                    "pics", s.get("pics"), "longitude", s.getString("longitude"), "latitude", s.getString("latitude"));
         });
         on("api/store/index", r -> {
             JSONObject s = store(r);
             return o("favoriteQty", String.valueOf(s.getIntValue("favoriteQty") + (follows(s.getIntValue("id")) ? 1 : 0)),
                     "name", s.get("name"), "avatar", s.get("avatar"), "businessHours", s.get("businessHours"), "address", s.get("address"),
-                    "contactWay", s.get("contactWay"), "intro", s.get("intro"), "isFavorite", follows(s.getIntValue("id")), "openStatus", s.get("openStatus"));
+                    "contactWay", s.get("contactWay"), "openStatus", s.get("openStatus"));
         });
         on("api/index/companyList", r -> branchList(new ArrayList<>(companies.values())));
         on("api/index/companyListByRegion", this::companyListByRegion);
-        on("api/index/getNearCompany", r -> {
-            JSONObject c = nearest(companies.values(), r);
-            return o("id", c.get("id"), "name", c.get("name"));
-        });
         on("api/index/setCompany", r -> {
             if (!companies.containsKey(r.i("companyId", 0))) throw new Fail("分公司不存在");
             company = r.i("companyId", 0);
             r.msg = "设置成功";
             return null;
         });
-        on("api/Region/ajaxGetRegionList", r -> o("region_name", "中国", "region_list",
-                regionChildren(r.i("parentId", 0)).stream().map(this::regionVo).collect(Collectors.toList())));
+        on("api/Region/ajaxGetRegionList", r -> o("region_list", regionChildren(0).stream().map(this::regionVo).collect(Collectors.toList())));
         on("api/Region/getChildren", r -> {
-            int id = r.i("id", r.i("parentId", r.i("regionId", 0)));
-            List<JSONObject> l = regionChildren(id);
+            List<JSONObject> l = regionChildren(r.i("id", 0));
             if (l.isEmpty()) throw new Fail("没有下级地区");
             return l.stream().map(this::regionVo).collect(Collectors.toList());
         });
         on("api/region/getDataByName", r -> {
             List<JSONObject> l = regions.values().stream().filter(x -> x.getString("name").equals(r.s("name")))
-                    .map(x -> o("id", x.get("id"), "level", level(x.getIntValue("id")), "name", x.get("name"))).collect(Collectors.toList());
+                    .map(x -> o("id", x.get("id"))).collect(Collectors.toList());
             if (l.isEmpty()) throw new Fail("没有找到该地区");
             return l;
         });
-        on("api/Region/getFullName", r -> o("id", r.i("id", 0), "name", regionName(r.i("id", 0))));
         on("api/member_bank/getSub", this::bankSub);
 
         // accounts
@@ -508,7 +478,7 @@ class Shop {
             return null;
         });
         BackendServer.Handler send = r -> {
-            String mobile = r.has("mobile") ? r.s("mobile") : me().getString("mobile"), t = r.has("t") ? r.s("t") : "payPassword";
+            String mobile = r.s("mobile"), t = r.has("t") ? r.s("t") : "payPassword";
             if (!mobile.matches("1\\d{10}")) throw new Fail("请输入有效的手机号码");
             if ("regist".equals(t) && byMobile(mobile) != null) throw new Fail("该手机号已注册");
             if ("findpwd".equals(t) && byMobile(mobile) == null) throw new Fail("该手机号未注册");
@@ -523,10 +493,6 @@ class Shop {
             r.msg = "验证通过";
             return null;
         });
-        on("api/regist/verifyMobile", r -> {
-            if (byMobile(r.s("mobile")) != null) throw new Fail("该手机号已注册");
-            return null;
-        });
         on("api/regist/index", r -> {
             String mobile = r.s("mobile");
             if (byMobile(mobile) != null) throw new Fail("该手机号已注册");
@@ -534,7 +500,7 @@ class Shop {
             if (r.s("password").length() < 6) throw new Fail("请输入6-16位有效长度的密码");
             if (!r.s("password").equals(r.s("repassword"))) throw new Fail("两次输入的密码不匹配");
             members.add(init(o("mobile", mobile, "password", r.s("password"), "name", "用户" + mobile.substring(7), "avatar", "@/img/avatar.png",
-                    "wallet", 0, "bonus", 0, "cash", 0)));
+                    "wallet", 0, "bonus", 0)));
             codes.remove("regist:" + mobile);
             r.msg = "注册成功";
             return null;
@@ -567,30 +533,26 @@ class Shop {
         });
         on("api/member_setting/resetPaypwd", r -> {
             JSONObject m = me();
-            if (r.has("code")) checkCode("payPassword", m.getString("mobile"), r.s("code"));
-            else if (!codes.containsKey("payPassword:" + m.getString("mobile"))) throw new Fail("请先获取验证码");
+            checkCode("payPassword", m.getString("mobile"), r.s("code"));
             if (!r.s("password").matches("\\d{6}")) throw new Fail("支付密码为6位数字");
-            if (r.has("repassword") && !r.s("password").equals(r.s("repassword"))) throw new Fail("两次输入的密码不匹配");
             m.put("payPassword", r.s("password"));
             r.msg = "支付密码设置成功";
             return null;
         });
         on("api/member_setting/editCustomer", r -> {
             JSONObject m = me();
-            for (String k : new String[]{"realName", "name", "sex", "nickName", "birthday", "notes", "identityNo", "avatar"}) {
+            for (String k : new String[]{"name", "sex", "nickName", "birthday", "notes", "avatar"}) {
                 if (r.p.containsKey(k)) m.put(k, r.s(k));
             }
             if (r.s("avatar").matches("\\d+")) m.put("avatar", server.host() + "upload/" + r.s("avatar"));
-            return o("realName", m.get("realName"), "name", m.get("name"), "sex", m.getOrDefault("sex", "man"), "mobile", m.get("mobile"),
-                    "identityNo", m.get("identityNo"), "avatar", m.get("avatar"), "nickName", m.getOrDefault("nickName", m.get("name")),
-                    "birthday", m.get("birthday"), "isSetPayPassword", m.getString("payPassword") != null, "notes", m.get("notes"));
+            return o("name", m.get("name"), "sex", m.getOrDefault("sex", "man"), "mobile", m.get("mobile"), "avatar", m.get("avatar"),
+                    "nickName", m.getOrDefault("nickName", m.get("name")), "birthday", m.get("birthday"), "notes", m.get("notes"));
         });
 
         // favourites and followed stores
         on("api/member_favorite/index", r -> BackendServer.page(list(me(), "favourites").stream().map(f -> {
             JSONObject g = skus.get(f.getIntValue("pid"));
-            return o("recId", f.getString("pid"), "pid", f.getString("pid"), "sellerId", f.getString("oid"), "name", g.get("name"),
-                    "sellingPoint", g.get("sellingPoint"), "img", g.get("img"), "salePrice", g.get("salePrice"), "marketPrice", g.get("marketPrice"));
+            return o("pid", f.getString("pid"), "sellerId", f.getString("oid"), "name", g.get("name"), "img", g.get("img"), "salePrice", g.get("salePrice"));
         }).collect(Collectors.toList()), r, 10));
         on("api/member_favorite/add", r -> {
             JSONArray l = me().getJSONArray("favourites");
@@ -609,7 +571,7 @@ class Shop {
         });
         on("api/member_favoriteStore/index", r -> BackendServer.page(list(me(), "followed").stream().map(f -> {
             JSONObject s = stores.get(f.getIntValue("id"));
-            return o("orgId", s.get("id"), "id", s.get("id"), "name", s.get("name"), "image", s.get("avatar"),
+            return o("orgId", s.get("id"), "name", s.get("name"), "image", s.get("avatar"),
                     "contactWay", s.get("contactWay"), "businessHours", s.get("businessHours"), "address", s.get("address"));
         }).collect(Collectors.toList()), r, 10));
         on("api/member_favoriteStore/check", r -> o("isFavorite", follows(r.i("oid", 0)) ? 1 : 0));
@@ -629,7 +591,6 @@ class Shop {
 
         // delivery addresses
         on("customer/delivery/getList", r -> o("list", list(me(), "addresses")));
-        on("customer/delivery/getInfo", r -> address(r.i("id", 0)));
         on("customer/delivery/save", r -> {
             JSONObject m = me();
             if (r.s("name").isEmpty()) throw new Fail("请输入收货人姓名");
@@ -639,12 +600,12 @@ class Shop {
             if (r.s("address").isEmpty()) throw new Fail("请输入详细地址");
             JSONObject a = r.i("id", 0) > 0 ? address(r.i("id", 0)) : o("id", ++seq);
             if (r.i("id", 0) <= 0) m.getJSONArray("addresses").add(a);
-            JSONObject city = level(region.getIntValue("id")) == 3 ? regions.get(region.getIntValue("parentId")) : region;
-            a.putAll(o("name", r.s("name"), "mobile", r.s("mobile"), "phone", r.s("phone"), "phoneCode", r.s("phoneCode"), "postcode", r.s("postcode"),
+            JSONObject city = regions.get(city(region.getIntValue("id")));
+            a.putAll(o("name", r.s("name"), "mobile", r.s("mobile"),
                     "regionId", region.get("id"), "regionName", regionName(region.getIntValue("id")), "cityName", city.get("name"),
                     "districtName", region == city ? "" : region.get("name"), "area", r.s("area"), "address", r.s("address"),
                     "poiaddress", r.s("poiaddress"), "longitude", r.d("longitude", 0), "latitude", r.d("latitude", 0)));
-            if (r.i("isDefault", "true".equals(r.s("isDefault")) ? 1 : 0) == 1 || list(m, "addresses").size() == 1) {
+            if (r.i("isDefault", 0) == 1 || list(m, "addresses").size() == 1) {
                 list(m, "addresses").forEach(x -> x.put("isDefault", x == a));
             } else {
                 a.putIfAbsent("isDefault", false);
@@ -690,8 +651,6 @@ class Shop {
             if (!r.s("no").matches("\\d{17}[\\dXx]")) throw new Fail("身份证号码格式不正确");
             if (!r.has("pic1") || !r.has("pic2")) throw new Fail("请上传身份证照片");
             m.put("identity", o("name", r.s("person_name"), "no", r.s("no"), "pic1", r.s("pic1"), "pic2", r.s("pic2")));
-            m.put("realName", r.s("person_name"));
-            m.put("identityNo", r.s("no"));
             r.msg = "提交成功";
             return null;
         });
@@ -700,33 +659,30 @@ class Shop {
                 .map(this::bankVo).orElseThrow(() -> new Fail("您还没有绑定银行卡")));
         on("customer/bank/save", r -> {
             JSONObject m = me();
-            JSONObject bank = ((JSONArray) server.load("api/member_bank/bankOptions.json")).toJavaList(JSONObject.class).stream()
-                    .filter(b -> b.getIntValue("id") == r.i("bank_id", 0)).findFirst().orElseThrow(() -> new Fail("请选择银行"));
+            JSONObject bank = bank(r.i("bank_id", 0));
+            if (bank == null) throw new Fail("请选择银行");
             if (!r.has("subBankId")) throw new Fail("请选择支行");
             if (r.s("holder").isEmpty()) throw new Fail("请输入持卡人姓名");
             if (!r.s("account_no").matches("\\d{16,19}")) throw new Fail("请输入正确的卡号");
             if (codes.entrySet().stream().noneMatch(e -> e.getKey().startsWith("bankCheck:") && e.getValue().equals(r.s("code")))) throw new Fail("验证码错误");
-            JSONObject b = o("id", ++seq, "bankId", bank.get("id"), "bankName", bank.get("name"), "icon", bank.get("icon"), "holder", r.s("holder"),
-                    "no", r.s("account_no"), "subBankId", r.s("subBankId"), "img", r.s("img"), "isDefault", list(m, "banks").isEmpty());
+            JSONObject b = o("id", ++seq, "bankName", bank.get("name"), "icon", bank.get("icon"), "no", r.s("account_no"), "isDefault", list(m, "banks").isEmpty());
             m.getJSONArray("banks").add(b);
             r.msg = "绑定银行卡成功";
             return bankVo(b);
         });
-        BackendServer.Handler removeBank = r -> {
+        on("customer/bank/del", r -> {
             JSONObject m = me();
             JSONObject b = list(m, "banks").stream().filter(x -> x.getIntValue("id") == r.i("id", 0)).findFirst().orElseThrow(() -> new Fail("银行卡不存在"));
             m.getJSONArray("banks").remove(b);
             if (b.getBooleanValue("isDefault") && !m.getJSONArray("banks").isEmpty()) m.getJSONArray("banks").getJSONObject(0).put("isDefault", true);
             r.msg = "删除成功";
             return null;
-        };
-        on("customer/bank/del", removeBank);
-        on("api/member_bank/removeBank", removeBank);
+        });
 
         // assets
         on("api/member_assets/index", r -> {
             JSONObject m = me();
-            return o("walletAmount", m.getDoubleValue("wallet"), "bonusAmount", m.getDoubleValue("bonus"), "cashAmount", money(m.getDoubleValue("cash")),
+            return o("walletAmount", m.getDoubleValue("wallet"), "bonusAmount", m.getDoubleValue("bonus"),
                     "totalBonusAmount", money(list(m, "bonusLog").stream().filter(x -> x.getIntValue("budgetType") > 0).mapToDouble(x -> x.getDoubleValue("amount")).sum()),
                     "withdrawFeeRate", "0.6");
         });

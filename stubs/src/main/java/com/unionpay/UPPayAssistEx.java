@@ -20,7 +20,6 @@ public class UPPayAssistEx {
     }
 
     public static int startPay(Context context, String spId, String sysProvider, String orderInfo, String mode) {
-        if (!(context instanceof Activity)) return -1;
         final Activity activity = (Activity) context;
         final Intent data = new Intent().putExtra("pay_result", paidForTests ? "success" : "cancel");
         new Handler(Looper.getMainLooper()).post(new Runnable() {

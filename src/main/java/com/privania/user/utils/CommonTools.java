@@ -8,10 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class CommonTools {
-
-    private CommonTools() {
-    }
+public class CommonTools {
 
     /**
      * 总页数, 向上取整: 25 条每页 10 条为 3 页

@@ -1,5 +1,7 @@
 package com.privania.user.utils;
 
+import com.valrabex.wrapper.utils.NumberUtils;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -23,6 +25,6 @@ public class DoubleUtil {
      * 精确乘法
      */
     public static double mul(double a, double b) {
-        return BigDecimal.valueOf(a).multiply(BigDecimal.valueOf(b)).doubleValue();
+        return NumberUtils.multiply(a, b);
     }
 }

@@ -23,10 +23,6 @@ public class TitleView extends RelativeLayout {
     public ImageView title_iv_left;
     public ImageView title_iv_right;
 
-    public TitleView(Context context) {
-        this(context, null);
-    }
-
     public TitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_title, this);

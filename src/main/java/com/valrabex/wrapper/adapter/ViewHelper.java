@@ -18,10 +18,6 @@ public class ViewHelper {
         this.itemView = itemView;
     }
 
-    public View getItemView() {
-        return itemView;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(@IdRes int viewId) {
         return (T) itemView.findViewById(viewId);

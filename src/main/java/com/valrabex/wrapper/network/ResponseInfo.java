@@ -2,13 +2,11 @@ package com.valrabex.wrapper.network;
 
 import com.valrabex.wrapper.model.BaseVo;
 
-import java.io.Serializable;
-
 /**
  * One reply as the presenter hands it on: the relative url as it was requested, the state, the
  * message and the parsed model (null when the reply carries no data).
  */
-public class ResponseInfo implements Serializable {
+public class ResponseInfo {
     /** 成功 */
     public static final int SUCCESS = 1;
     /** 服务器返回的失败, msg 为服务器的提示 */

@@ -58,9 +58,6 @@ public class MvpBasePresenter implements Presenter<MvpView>, Callback {
     private boolean needDialog = true;
     private WeakReference<MvpView> viewRef;
 
-    public MvpBasePresenter() {
-    }
-
     @Override
     public void attachView(MvpView view) {
         viewRef = new WeakReference<>(view);
@@ -124,14 +121,14 @@ public class MvpBasePresenter implements Presenter<MvpView>, Callback {
             request = post ? new Request.Builder().url(ApiConfig.HOST + url).post(body(params)).build()
                     : new Request.Builder().url(query(ApiConfig.HOST + url, params)).build();
         } catch (IllegalArgumentException e) {
-            deliver(new ResponseInfo(url, ResponseInfo.NET_ERROR, e.getMessage()), false);
+            deliver(new ResponseInfo(url, ResponseInfo.NET_ERROR, e.getMessage()));
             return;
         }
         CLIENT.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliver(new ResponseInfo(url, e instanceof SocketTimeoutException ? ResponseInfo.TIMEOUT
-                        : ResponseInfo.NET_ERROR, e.getMessage()), false);
+                        : ResponseInfo.NET_ERROR, e.getMessage()));
             }
 
             @Override
@@ -139,7 +136,7 @@ public class MvpBasePresenter implements Presenter<MvpView>, Callback {
                 String body = response.body().string();
                 response.close();
                 if (!response.isSuccessful()) {
-                    deliver(new ResponseInfo(url, ResponseInfo.NET_ERROR, "HTTP " + response.code()), false);
+                    deliver(new ResponseInfo(url, ResponseInfo.NET_ERROR, "HTTP " + response.code()));
                     return;
                 }
                 ResponseInfo info;
@@ -148,7 +145,7 @@ public class MvpBasePresenter implements Presenter<MvpView>, Callback {
                 } catch (Exception e) {
                     info = new ResponseInfo(url, ResponseInfo.PARSE_ERROR, e.toString());
                 }
-                deliver(info, info.getState() == ResponseInfo.SUCCESS);
+                deliver(info);
             }
         });
     }
@@ -164,16 +161,13 @@ public class MvpBasePresenter implements Presenter<MvpView>, Callback {
     }
 
     private static RequestBody body(Map<String, ?> params) {
+        if (params == null) return new FormBody.Builder().build();
         boolean multipart = false;
-        if (params != null) {
-            for (Object value : params.values()) multipart |= value instanceof File;
-        }
+        for (Object value : params.values()) multipart |= value instanceof File;
         if (!multipart) {
             FormBody.Builder form = new FormBody.Builder();
-            if (params != null) {
-                for (Map.Entry<String, ?> e : params.entrySet()) {
-                    if (e.getValue() != null) form.add(e.getKey(), String.valueOf(e.getValue()));
-                }
+            for (Map.Entry<String, ?> e : params.entrySet()) {
+                if (e.getValue() != null) form.add(e.getKey(), String.valueOf(e.getValue()));
             }
             return form.build();
         }
@@ -210,11 +204,11 @@ public class MvpBasePresenter implements Presenter<MvpView>, Callback {
         return new ResponseInfo(url, ResponseInfo.SUCCESS, msg, vo);
     }
 
-    private void deliver(final ResponseInfo info, final boolean success) {
+    private void deliver(final ResponseInfo info) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (success) onSuccess(info);
+                if (info.getState() == ResponseInfo.SUCCESS) onSuccess(info);
                 else onError(info);
             }
         });

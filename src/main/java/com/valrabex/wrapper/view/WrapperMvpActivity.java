@@ -3,7 +3,6 @@ package com.valrabex.wrapper.view;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.valrabex.wrapper.model.BaseVo;
 import com.valrabex.wrapper.network.ResponseInfo;
 import com.valrabex.wrapper.presenter.MvpBasePresenter;
 import com.valrabex.wrapper.reveiver.NetworkStateEvent;
@@ -24,9 +23,6 @@ public abstract class WrapperMvpActivity<P extends MvpBasePresenter> extends Wra
     protected P presenter;
 
     protected abstract void loadData(Bundle savedInstanceState, Intent intent);
-
-    @Override
-    public abstract void showContentView(String url, BaseVo dataVo);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +78,6 @@ public abstract class WrapperMvpActivity<P extends MvpBasePresenter> extends Wra
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        onStopLoading();
         presenter.detachView();
         presenter = null;
         super.onDestroy();

@@ -14,7 +14,6 @@ import butterknife.Unbinder;
 
 import com.valrabex.wrapper.listener.OnViewHelper;
 import com.valrabex.wrapper.listener.OnViewInflate;
-import com.valrabex.wrapper.model.BaseVo;
 import com.valrabex.wrapper.network.ResponseInfo;
 import com.valrabex.wrapper.presenter.MvpBasePresenter;
 import com.valrabex.wrapper.reveiver.NetworkStateEvent;
@@ -40,9 +39,6 @@ public abstract class WrapperMvpFragment<P extends MvpBasePresenter> extends Fra
     protected abstract void initView(Bundle savedInstanceState);
 
     protected abstract void loadData(Bundle savedInstanceState);
-
-    @Override
-    public abstract void showContentView(String url, BaseVo dataVo);
 
     /**
      * Called once, the first time the fragment is visible.

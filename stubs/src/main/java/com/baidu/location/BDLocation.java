@@ -16,24 +16,8 @@ public class BDLocation {
     private String district;
     private String street;
 
-    public BDLocation() {
-    }
-
-    public BDLocation(BDLocation other) {
-        locType = other.locType;
-        latitude = other.latitude;
-        longitude = other.longitude;
-        city = other.city;
-        district = other.district;
-        street = other.street;
-    }
-
     public int getLocType() {
         return locType;
-    }
-
-    public void setLocType(int locType) {
-        this.locType = locType;
     }
 
     public double getLatitude() {

@@ -1,32 +1,27 @@
-// Plain stand-in for the Baidu location SDK, a device service that is not rebuilt here: after start() or
-// requestLocation() it reports one fix, a copy of the default (Tianhe, Guangzhou, changeable through
-// setDefaultLocation), to its listeners on the main thread.
+// Plain stand-in for the Baidu location SDK, a device service that is not rebuilt here: after start() it reports
+// one fix to its listener on the main thread: Tianhe, Guangzhou, unless a caller set another through
+// setDefaultLocation.
 package com.baidu.location;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class LocationClient {
     private static BDLocation defaultLocation = tianhe();
-    private final List<BDLocationListener> listeners = new ArrayList<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private BDLocationListener listener;
     private boolean started;
 
     public LocationClient(Context context) {
     }
 
-    /** Sets the fix that every client reports from now on. */
+    /** Sets the fix that clients report from now on. */
     public static void setDefaultLocation(BDLocation location) {
-        defaultLocation = new BDLocation(location);
+        defaultLocation = location;
     }
 
     private static BDLocation tianhe() {
         BDLocation l = new BDLocation();
-        l.setLocType(BDLocation.TypeNetWorkLocation);
         l.setLatitude(23.137860);
         l.setLongitude(113.324520);
         l.setCity("广州市");
@@ -36,7 +31,7 @@ public class LocationClient {
     }
 
     public void registerLocationListener(BDLocationListener listener) {
-        if (listener != null && !listeners.contains(listener)) listeners.add(listener);
+        this.listener = listener;
     }
 
     public void setLocOption(LocationClientOption option) {
@@ -44,27 +39,15 @@ public class LocationClient {
 
     public void start() {
         started = true;
-        report();
-    }
-
-    public int requestLocation() {
-        if (!started) return 1;
-        report();
-        return 0;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (started) listener.onReceiveLocation(defaultLocation);
+            }
+        });
     }
 
     public void stop() {
         started = false;
-    }
-
-    private void report() {
-        final BDLocation fix = new BDLocation(defaultLocation);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!started) return;
-                for (BDLocationListener l : new ArrayList<>(listeners)) l.onReceiveLocation(fix);
-            }
-        });
     }
 }

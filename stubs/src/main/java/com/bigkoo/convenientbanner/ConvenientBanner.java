@@ -43,7 +43,7 @@ public class ConvenientBanner<T> extends FrameLayout {
             if (!mTurning || n < 2) return;
             int next = mPager.getCurrentItem() + 1;
             boolean wrap = next >= mPager.getAdapter().getCount();
-            if (wrap) next = mCanLoop ? n * (LOOP_ROUNDS / 2) : 0;
+            if (wrap) next = n * (LOOP_ROUNDS / 2);
             mPager.setCurrentItem(next, !wrap);
             postDelayed(this, mTurningTime);
         }
@@ -104,10 +104,9 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
+    /** Called before setPages. */
     public void setCanLoop(boolean canLoop) {
-        if (mCanLoop == canLoop) return;
         mCanLoop = canLoop;
-        if (mCreator != null) setPages(mCreator, mDatas);
     }
 
     public ConvenientBanner<T> setPageIndicator(int[] pageIndicatorIds) {

@@ -31,39 +31,30 @@ public class Tiny {
 
     public static class CompressEngine {
         private final String path;
+        private FileCompressOptions options;
 
         CompressEngine(String path) {
             this.path = path;
         }
 
-        public FileCompressEngine asFile() {
-            return new FileCompressEngine(path);
-        }
-    }
-
-    public static class FileCompressEngine {
-        private final String path;
-        private FileCompressOptions options = new FileCompressOptions();
-
-        FileCompressEngine(String path) {
-            this.path = path;
+        public CompressEngine asFile() {
+            return this;
         }
 
-        public FileCompressEngine withOptions(FileCompressOptions options) {
-            if (options != null) this.options = options;
+        public CompressEngine withOptions(FileCompressOptions options) {
+            this.options = options;
             return this;
         }
 
         public void compress(final FileCallback callback) {
-            final FileCompressOptions opts = options;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final String out = compressFile(path, opts);
+                    final String out = compressFile(path, options);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            if (callback != null) callback.callback(out != null, out);
+                            callback.callback(out != null, out);
                         }
                     });
                 }

@@ -309,16 +309,14 @@ public class InvoiceActivity extends WrapperSwipeActivity<MvpBasePresenter> {
     }
 
     private void setRestltData() {
-        // With no order id, the invoice goes back to ConfirmOrderActivity through setResult and
-        // nothing is posted.
-        if (mOrderId == 0) {
+        // With no order id and no ads order list, the invoice goes back to ConfirmOrderActivity
+        // through setResult and nothing is posted.
+        if (mOrderId == 0 && TextUtils.isEmpty(mOrderIdList)) {
             Intent data = new Intent(this, ConfirmOrderActivity.class);
             data.putExtra("invoice", mInvoice);
             setResult(RESULT_OK, data);
             finish();
         } else {
-            // The condition here is always false, because this branch runs only when mOrderId is
-            // not 0.
             presenter.postData(mOrderId == 0 ? "invoice/index/addAdsOrderInvoice" : "invoice/index/add",
                     new ParamsMap()
                             .put("orderId", mOrderId == 0 ? mOrderIdList : mOrderId)

@@ -3,7 +3,6 @@
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class BaiduMap {
@@ -37,6 +36,6 @@ public class BaiduMap {
 
     /** Stand-in only: the overlays added so far. */
     public List<OverlayOptions> getOverlays() {
-        return Collections.unmodifiableList(overlays);
+        return overlays;
     }
 }

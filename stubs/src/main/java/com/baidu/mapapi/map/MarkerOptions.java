@@ -4,7 +4,7 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
-    public enum MarkerAnimateType { none, grow }
+    public enum MarkerAnimateType { grow }
 
     private LatLng position;
 

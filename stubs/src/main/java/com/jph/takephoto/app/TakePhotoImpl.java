@@ -1,6 +1,6 @@
 // Small replacement for TakePhoto's TakePhotoImpl (not served): picks or takes a photo through the system
-// intents and compresses it into a new JPEG file when compression is enabled. If the listener is also an
-// InvokeListener, each pick first goes through its invoke(InvokeParam) and is held back while it answers WAIT.
+// intents and compresses it into a new JPEG file when compression is enabled. A capture first goes through the
+// listener's InvokeListener.invoke(InvokeParam) and is held back while it answers WAIT.
 package com.jph.takephoto.app;
 
 import android.Manifest;
@@ -67,13 +67,8 @@ public class TakePhotoImpl implements TakePhoto {
 
     @Override
     public void onPickFromGallery() {
-        invoke(new String[0], new Runnable() {
-            @Override
-            public void run() {
-                start(RC_PICK, new Intent(Intent.ACTION_PICK).setType("image/*"),
-                        new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
-            }
-        });
+        start(RC_PICK, new Intent(Intent.ACTION_PICK).setType("image/*"),
+                new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
     }
 
     @Override
@@ -128,11 +123,7 @@ public class TakePhotoImpl implements TakePhoto {
     }
 
     private void invoke(String[] permissions, Runnable action) {
-        if (listener instanceof InvokeListener) {
-            PermissionManager.TPermissionType type = ((InvokeListener) listener).invoke(new InvokeParam(permissions, action));
-            if (type == PermissionManager.TPermissionType.WAIT || type == PermissionManager.TPermissionType.DENIED) return;
-        }
-        action.run();
+        if (((InvokeListener) listener).invoke(new InvokeParam(permissions, action)) != PermissionManager.TPermissionType.WAIT) action.run();
     }
 
     /** The camera intent needs CAMERA only when the app declares that permission. */

@@ -18,22 +18,4 @@ public class CompressConfig implements Serializable {
     public int getMaxSize() {
         return maxSize;
     }
-
-    public static class Builder {
-        private final CompressConfig config = new CompressConfig();
-
-        public Builder setMaxPixel(int maxPixel) {
-            config.maxPixel = maxPixel;
-            return this;
-        }
-
-        public Builder setMaxSize(int maxSize) {
-            config.maxSize = maxSize;
-            return this;
-        }
-
-        public CompressConfig create() {
-            return config;
-        }
-    }
 }

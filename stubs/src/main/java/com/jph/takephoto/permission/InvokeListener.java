@@ -1,4 +1,4 @@
-// Small replacement for TakePhoto's InvokeListener (not served): asked before each pick; WAIT holds the pick back.
+// Small replacement for TakePhoto's InvokeListener (not served): asked before each capture; WAIT holds it back.
 package com.jph.takephoto.permission;
 
 public interface InvokeListener {

@@ -25,16 +25,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int mTouchSlop;
     private final int mTrigger;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mTrigger = (int) (60 * getResources().getDisplayMetrics().density);
     }
@@ -68,27 +60,24 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
     public boolean isLoading() {
         return mLoading;
     }
 
-    @Override
     public SmartRefreshLayout finishLoadmore() {
         mLoading = false;
         return this;
     }
 
-    @Override
     public SmartRefreshLayout finishRefresh(boolean success) {
         mRefreshing = false;
-        View content = content();
-        if (content != null) content.animate().translationY(0).setDuration(200).start();
+        content().animate().translationY(0).setDuration(200).start();
         return this;
     }
 
+    /** The scrolling child of the layout file. */
     private View content() {
-        return getChildCount() > 0 ? getChildAt(0) : null;
+        return getChildAt(0);
     }
 
     private void startLoadmore() {
@@ -104,12 +93,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (mRefreshing) return false;
         View content = content();
-        if (content == null || mRefreshing) return false;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();
-                mPull = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - mDownY;
@@ -121,8 +109,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (mRefreshing) return false;
         View content = content();
-        if (content == null || mRefreshing) return false;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();

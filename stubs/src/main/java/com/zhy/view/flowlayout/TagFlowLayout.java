@@ -1,6 +1,6 @@
 // Small replacement for hongyang's TagFlowLayout (not served): only the members this app calls.
 // Tags come from the TagAdapter; a tap on tag i calls OnTagClickListener.onTagClick(tag, i, this) and toggles
-// the tag's selected state within setMaxSelectCount (-1 = no limit, 0 = no selection).
+// the tag's selected state (setMaxSelectCount: -1 = any number, 1 = one at a time).
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -18,10 +18,6 @@ public class TagFlowLayout extends FlowLayout {
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TagFlowLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setAdapter(TagAdapter adapter) {
@@ -62,19 +58,11 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     private void toggleSelect(View tag) {
-        if (tag.isSelected()) {
-            tag.setSelected(false);
-            return;
-        }
-        if (mSelectedMax == 0) return;
-        int selected = 0;
-        for (int i = 0; i < getChildCount(); i++) if (getChildAt(i).isSelected()) selected++;
-        if (mSelectedMax == 1) {
+        boolean select = !tag.isSelected();
+        if (select && mSelectedMax == 1) {
             for (int i = 0; i < getChildCount(); i++) getChildAt(i).setSelected(false);
-        } else if (mSelectedMax > 0 && selected >= mSelectedMax) {
-            return;
         }
-        tag.setSelected(true);
+        tag.setSelected(select);
     }
 
     public interface OnTagClickListener {

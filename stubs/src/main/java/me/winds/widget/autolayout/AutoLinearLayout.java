@@ -7,16 +7,8 @@ import android.widget.LinearLayout;
 
 public class AutoLinearLayout extends LinearLayout {
 
-    public AutoLinearLayout(Context context) {
-        super(context);
-    }
-
     public AutoLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AutoLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public static class LayoutParams extends LinearLayout.LayoutParams {

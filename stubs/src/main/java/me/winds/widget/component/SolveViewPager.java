@@ -9,10 +9,6 @@ import android.view.View;
 
 public class SolveViewPager extends ViewPager {
 
-    public SolveViewPager(Context context) {
-        super(context);
-    }
-
     public SolveViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -24,10 +24,6 @@ public class StarBar extends View {
     private boolean changeable = true;
     private OnStarChangeListener listener;
 
-    public StarBar(Context context) {
-        this(context, null);
-    }
-
     public StarBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -54,7 +50,7 @@ public class StarBar extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!changeable || !isEnabled()) return false;
+        if (!changeable) return false;
         float cell = (getWidth() - getPaddingLeft() - getPaddingRight()) / (float) COUNT;
         float m = cell <= 0 ? COUNT : (float) Math.ceil((event.getX() - getPaddingLeft()) / cell);
         m = Math.max(1, Math.min(COUNT, m));

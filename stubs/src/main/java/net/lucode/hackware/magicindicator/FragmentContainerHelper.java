@@ -25,7 +25,7 @@ public class FragmentContainerHelper {
     }
 
     public void setInterpolator(Interpolator interpolator) {
-        mInterpolator = interpolator == null ? new AccelerateDecelerateInterpolator() : interpolator;
+        mInterpolator = interpolator;
     }
 
     public void handlePageSelected(final int selectedIndex) {

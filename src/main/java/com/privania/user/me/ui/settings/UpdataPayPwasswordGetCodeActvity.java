@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.valrabex.wrapper.model.BaseVo;
 import com.valrabex.wrapper.presenter.MvpBasePresenter;
+import com.valrabex.wrapper.utils.StringUtils;
 import com.valrabex.wrapper.view.WrapperSwipeActivity;
 import com.privania.user.R;
 import com.privania.user.WrapperApplication;
@@ -49,8 +50,7 @@ public class UpdataPayPwasswordGetCodeActvity extends WrapperSwipeActivity<MvpBa
     @Override
     protected void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
         titleView.setCenterText(intent.getBooleanExtra("isSetPayPassword", false) ? "修改支付密码" : "设置支付密码");
-        String mobile = WrapperApplication.getMember().mobile;
-        tvMobile.setText(String.format("验证码将发送至 %1$s", mobile.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2")));
+        tvMobile.setText(String.format("验证码将发送至 %1$s", StringUtils.formatPhoneNumber(WrapperApplication.getMember().mobile, 3, 4)));
     }
 
     @Override

@@ -155,7 +155,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
-        if (recyclerView != null) mRecyclerView = recyclerView;
         setOnLoadMoreListener(listener);
     }
 
@@ -190,14 +189,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mLoading || mLoadEnd || getLoadMoreViewCount() == 0) return;
         mLoading = true;
         final RequestLoadMoreListener l = mLoadMoreListener;
-        Runnable request = new Runnable() {
+        mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
                 l.onLoadMoreRequested();
             }
-        };
-        if (mRecyclerView != null) mRecyclerView.post(request);
-        else request.run();
+        });
     }
 
     // ---- listeners ----

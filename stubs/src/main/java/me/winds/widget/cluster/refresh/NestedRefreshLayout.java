@@ -28,10 +28,6 @@ public class NestedRefreshLayout extends FrameLayout {
     private float offset;
     private ValueAnimator animator;
 
-    public NestedRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public NestedRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -56,16 +52,13 @@ public class NestedRefreshLayout extends FrameLayout {
         animateTo(0);
     }
 
+    /** The scrolling child of the layout file; the header is child 0. */
     private View target() {
-        for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) != header) return getChildAt(i);
-        }
-        return null;
+        return getChildAt(1);
     }
 
     private boolean startsDrag(MotionEvent ev) {
-        View t = target();
-        if (!dragging && !refreshing && ev.getY() - downY > touchSlop && (t == null || !t.canScrollVertically(-1))) {
+        if (!dragging && !refreshing && ev.getY() - downY > touchSlop && !target().canScrollVertically(-1)) {
             dragging = true;
             downY = ev.getY();
         }
@@ -74,7 +67,6 @@ public class NestedRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!isEnabled()) return false;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
@@ -82,10 +74,6 @@ public class NestedRefreshLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 return startsDrag(ev);
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                dragging = false;
-                break;
         }
         return false;
     }
@@ -93,9 +81,6 @@ public class NestedRefreshLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                break;
             case MotionEvent.ACTION_MOVE:
                 if (startsDrag(ev)) {
                     setOffset(Math.max(0, (ev.getY() - downY) / 2));
@@ -123,8 +108,7 @@ public class NestedRefreshLayout extends FrameLayout {
     private void setOffset(float value) {
         offset = value;
         header.setTranslationY(value - headerHeight);
-        View t = target();
-        if (t != null) t.setTranslationY(value);
+        target().setTranslationY(value);
     }
 
     private void animateTo(float to) {

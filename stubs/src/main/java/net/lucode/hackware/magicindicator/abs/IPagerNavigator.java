@@ -4,10 +4,6 @@ package net.lucode.hackware.magicindicator.abs;
 public interface IPagerNavigator {
     void onAttachToMagicIndicator();
 
-    void onDetachFromMagicIndicator();
-
-    void notifyDataSetChanged();
-
     void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
     void onPageSelected(int position);

@@ -28,7 +28,6 @@ public class ChooseCityActivity extends WrapperSwipeActivity<MvpBasePresenter> {
     @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
     private ChooseCityAdapter mChooseCityAdapter;
-    private String id;
     private int bankId;
 
     public static Intent getIntent(Context context, String provinceId, int bankId) {
@@ -43,7 +42,6 @@ public class ChooseCityActivity extends WrapperSwipeActivity<MvpBasePresenter> {
     @Override
     protected void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
         titleView.setCenterText("选择城市");
-        id = intent.getStringExtra("id");
         bankId = intent.getIntExtra("bankId", 0);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mChooseCityAdapter = new ChooseCityAdapter();
@@ -60,7 +58,7 @@ public class ChooseCityActivity extends WrapperSwipeActivity<MvpBasePresenter> {
     protected void loadData(Bundle savedInstanceState, Intent intent) {
         // type "city" with the province id as param, under the chosen bank as parentId
         presenter.postData("api/member_bank/getSub",
-                new ParamsMap().put("parentId", bankId).put("type", "city").put("param", id).get(), GetSubVo.class);
+                new ParamsMap().put("parentId", bankId).put("type", "city").put("param", intent.getStringExtra("id")).get(), GetSubVo.class);
     }
 
     @Override

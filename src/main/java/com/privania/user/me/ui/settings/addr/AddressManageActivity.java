@@ -240,6 +240,7 @@ public class AddressManageActivity extends WrapperSwipeActivity<AddressManagePre
             {
                 dialog.setContentView(R.layout.dialog_area_selector);
                 setDialogLocation(mActivity, dialog);
+                ((TextView) dialog.findViewById(R.id.tv_title)).setText("所在地区");
                 RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.mRecyclerView);
                 recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
                 recyclerView.setAdapter(areaAdapter);
@@ -273,14 +274,8 @@ public class AddressManageActivity extends WrapperSwipeActivity<AddressManagePre
                 presenter.getData("api/Region/getChildren", new ParamsMap().put("id", pickedRegion.id).get(), RegionChildrenVo.class);
             }
         });
-        areaDialog.setOnDialogCallback(new BottomDialog.OnDialogCallback() {
-            @Override
-            public void onCallback(android.app.Dialog dialog) {
-                ((TextView) dialog.findViewById(R.id.tv_title)).setText("所在地区");
-                presenter.getData("api/Region/ajaxGetRegionList", RegionParentVo.class);
-            }
-        });
         areaDialog.show();
+        presenter.getData("api/Region/ajaxGetRegionList", RegionParentVo.class);
     }
 
     @OnClick({R.id.tv_region, R.id.layout_default, R.id.btn_save})

@@ -1,9 +1,7 @@
 // Small replacement for BaseRecyclerViewAdapterHelper 2.x's SectionEntity (not served): only the members this app calls.
 package com.chad.library.adapter.base.entity;
 
-import java.io.Serializable;
-
-public abstract class SectionEntity<T> implements Serializable {
+public abstract class SectionEntity<T> {
     public boolean isHeader;
     public T t;
     public String header;
@@ -14,7 +12,6 @@ public abstract class SectionEntity<T> implements Serializable {
     }
 
     public SectionEntity(T t) {
-        this.isHeader = false;
         this.t = t;
     }
 }

@@ -24,7 +24,6 @@ import java.util.List;
 public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private CommonNavigatorAdapter mAdapter;
     private boolean mAdjustMode;
-    private boolean mAttached;
     private int mCurrentIndex;
     private int mScrollState = ViewPager.SCROLL_STATE_IDLE;
     private HorizontalScrollView mScrollView;
@@ -39,31 +38,23 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         mAdjustMode = adjustMode;
     }
 
+    /** Called before the navigator is attached. */
     public void setAdapter(CommonNavigatorAdapter adapter) {
         mAdapter = adapter;
-        if (mAttached) init();
     }
 
     @Override
     public void onAttachToMagicIndicator() {
-        mAttached = true;
         init();
     }
 
-    @Override
-    public void onDetachFromMagicIndicator() {
-        mAttached = false;
-    }
-
-    @Override
+    /** Called after the navigator is attached. */
     public void notifyDataSetChanged() {
-        if (mAttached) init();
+        init();
     }
 
     private void init() {
         removeAllViews();
-        mIndicator = null;
-        if (mAdapter == null) return;
         Context context = getContext();
         mScrollView = new HorizontalScrollView(context);
         mScrollView.setHorizontalScrollBarEnabled(false);
@@ -74,18 +65,13 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         int count = mAdapter.getCount();
         if (mCurrentIndex >= count) mCurrentIndex = Math.max(0, count - 1);
         for (int i = 0; i < count; i++) {
-            IPagerTitleView title = mAdapter.getTitleView(context, i);
-            if (!(title instanceof View)) continue;
             LinearLayout.LayoutParams lp = mAdjustMode
                     ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1)
                     : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            mTitleContainer.addView((View) title, lp);
+            mTitleContainer.addView((View) mAdapter.getTitleView(context, i), lp);
         }
-        IPagerIndicator indicator = mAdapter.getIndicator(context);
-        if (indicator instanceof View) {
-            mIndicator = indicator;
-            inner.addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        mIndicator = mAdapter.getIndicator(context);
+        inner.addView((View) mIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mScrollView.addView(inner, new LayoutParams(mAdjustMode ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         addView(mScrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         applySelection();
@@ -94,16 +80,13 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (mTitleContainer == null || mIndicator == null) return;
         List<PositionData> positions = new ArrayList<>();
         for (int i = 0; i < mTitleContainer.getChildCount(); i++) {
-            View v = mTitleContainer.getChildAt(i);
+            TextView v = (TextView) mTitleContainer.getChildAt(i);
             PositionData p = new PositionData();
             p.mLeft = v.getLeft();
-            p.mTop = v.getTop();
             p.mRight = v.getRight();
-            p.mBottom = v.getBottom();
-            int textWidth = v instanceof TextView ? (int) ((TextView) v).getPaint().measureText(((TextView) v).getText().toString()) : v.getWidth();
+            int textWidth = (int) v.getPaint().measureText(v.getText().toString());
             int inner = v.getWidth() - v.getPaddingLeft() - v.getPaddingRight();
             p.mContentLeft = v.getLeft() + v.getPaddingLeft() + (inner - textWidth) / 2;
             p.mContentRight = p.mContentLeft + textWidth;
@@ -148,16 +131,12 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     public void onPageSelected(int position) {
         mCurrentIndex = position;
         applySelection();
-        if (mIndicator != null) {
-            mIndicator.onPageSelected(position);
-            if (mScrollState == ViewPager.SCROLL_STATE_IDLE) mIndicator.onPageScrolled(position, 0, 0);
-        }
+        if (mIndicator != null && mScrollState == ViewPager.SCROLL_STATE_IDLE) mIndicator.onPageScrolled(position, 0, 0);
         scrollToCurrent();
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
         mScrollState = state;
-        if (mIndicator != null) mIndicator.onPageScrollStateChanged(state);
     }
 }

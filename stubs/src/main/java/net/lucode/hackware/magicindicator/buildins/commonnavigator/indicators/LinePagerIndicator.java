@@ -1,6 +1,6 @@
 // Small replacement for MagicIndicator's LinePagerIndicator (not served): only the members this app calls.
-// A line under the current title: as wide as the title (MODE_MATCH_EDGE), as its text (MODE_WRAP_CONTENT) or a
-// fixed width (MODE_EXACTLY); it slides with onPageScrolled.
+// A line under the current title: as wide as the title (the default) or as its text (MODE_WRAP_CONTENT); it
+// slides with onPageScrolled.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
@@ -14,20 +14,15 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    public static final int MODE_MATCH_EDGE = 0;
     public static final int MODE_WRAP_CONTENT = 1;
-    public static final int MODE_EXACTLY = 2;
 
     private int mMode;
     private float mYOffset;
     private float mLineHeight;
-    private float mLineWidth;
     private float mRoundRadius;
-    private List<Integer> mColors = new ArrayList<>();
     private List<PositionData> mPositions = new ArrayList<>();
     private int mPosition;
     private float mOffset;
@@ -37,8 +32,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     public LinePagerIndicator(Context context) {
         super(context);
         mLineHeight = UIUtil.dip2px(context, 3);
-        mLineWidth = UIUtil.dip2px(context, 10);
-        mPaint.setStyle(Paint.Style.FILL);
     }
 
     @Override
@@ -51,20 +44,15 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         float right = right(cur) + (right(next) - right(cur)) * mOffset;
         float bottom = getHeight() - mYOffset;
         mRect.set(left, bottom - mLineHeight, right, bottom);
-        mPaint.setColor(mColors.isEmpty() ? 0xff000000 : mColors.get(Math.abs(mPosition) % mColors.size()));
         canvas.drawRoundRect(mRect, mRoundRadius, mRoundRadius, mPaint);
     }
 
     private float left(PositionData p) {
-        if (mMode == MODE_WRAP_CONTENT) return p.mContentLeft;
-        if (mMode == MODE_EXACTLY) return (p.mLeft + p.mRight - mLineWidth) / 2;
-        return p.mLeft;
+        return mMode == MODE_WRAP_CONTENT ? p.mContentLeft : p.mLeft;
     }
 
     private float right(PositionData p) {
-        if (mMode == MODE_WRAP_CONTENT) return p.mContentRight;
-        if (mMode == MODE_EXACTLY) return (p.mLeft + p.mRight + mLineWidth) / 2;
-        return p.mRight;
+        return mMode == MODE_WRAP_CONTENT ? p.mContentRight : p.mRight;
     }
 
     @Override
@@ -72,14 +60,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         mPosition = position;
         mOffset = positionOffset;
         invalidate();
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -92,8 +72,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         mMode = mode;
     }
 
+    /** Callers give one colour. */
     public void setColors(Integer... colors) {
-        mColors = Arrays.asList(colors);
+        mPaint.setColor(colors[0]);
     }
 
     public void setLineHeight(float lineHeight) {

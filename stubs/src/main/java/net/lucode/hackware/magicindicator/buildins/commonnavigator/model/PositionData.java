@@ -2,5 +2,5 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.model;
 
 public class PositionData {
-    public int mLeft, mTop, mRight, mBottom, mContentLeft, mContentRight;
+    public int mLeft, mRight, mContentLeft, mContentRight;
 }
