@@ -12,7 +12,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.privania.user.me.ui.account.LoginActivity;
 
 import com.valrabex.wrapper.network.ApiConfig;
 
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,6 +55,15 @@ public class AppRun {
 
     public <T extends Activity> T launch(Class<T> cls) {
         return open(cls, new Intent(app(), cls));
+    }
+
+    /** Logs in through the login screen as a user does, and waits for the stand-in's answer. */
+    public void login(String mobile, String password) throws Exception {
+        LoginActivity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_account)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_cipher)).setText(password);
+        click(login.findViewById(R.id.btn_login));
+        assertTrue("login failed", await(WrapperApplication::isLogin));
     }
 
     /** Opens the activity that the app started last, which must be of this class. */
