@@ -214,7 +214,7 @@ public class ShopActivity extends WrapperMvpActivity<MvpBasePresenter>
         favoriteStoreCheck();
     }
 
-    @OnClick({R.id.iv_return, R.id.ll_search, R.id.iv_scan, R.id.rl_follow, R.id.tv_shop_phone})
+    @OnClick({R.id.iv_return, R.id.ll_search, R.id.iv_scan, R.id.rl_follow, R.id.tv_shop_phone, R.id.tv_all_goods})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_return:
@@ -240,6 +240,9 @@ public class ShopActivity extends WrapperMvpActivity<MvpBasePresenter>
                 break;
             case R.id.tv_shop_phone:
                 call(mPhone);
+                break;
+            case R.id.tv_all_goods:
+                startActivity(StoreGoodsListActivity.goIntent(this, String.valueOf(id), String.valueOf(StoreGoodsFragment.ALLBABY), this.name));
                 break;
         }
     }

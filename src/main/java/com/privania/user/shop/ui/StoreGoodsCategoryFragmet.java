@@ -359,7 +359,7 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
                 salesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sorting_press, 0);
                 mTvScreening.setText("综合");
                 manageState(SCLOSE_CREENING);
-                getStoreGoodsList();
+                onRefresh();
 
                 break;
             case R.id.price_rel:
@@ -372,7 +372,7 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
                 mPriceOrder = mPriceOrder.equals("asc") ? "desc" : "asc";
                 mTvScreening.setText(mPriceOrder.equals("asc") ? "价格递增" : "价格递减");
                 manageState(SCLOSE_CREENING);
-                getStoreGoodsList();
+                onRefresh();
                 break;
             case R.id.sales_rel:
                 mSort = "sale";
@@ -380,7 +380,7 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
                 mOrder = mOrder.equals("asc") ? "desc" : "asc";
                 mTvScreening.setText(mOrder.equals("asc") ? "销量递增" : "销量递减");
                 manageState(SCLOSE_CREENING);
-                getStoreGoodsList();
+                onRefresh();
                 break;
             case R.id.img_show_style:
                 mListDisplayStyle = mListDisplayStyle == STABULATION ? SWATERFALL : STABULATION;
@@ -577,10 +577,8 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
                 mStoreGodsDetailsAdapter.loadMoreComplete();
             }
         } else {
-            // The page count is computed only while it is still 0. After that, refreshes and
-            // category or sort changes keep the first total. For example, if the first total gives
-            // 5 pages and a later category has 2, load-more still asks up to page 5.
-            mPageCount = mPageCount == 0 ? PageCountUtil.getPageCount(mGoodListVo.count) : mPageCount;
+            // Each first page gives the page count of its own category and sort.
+            mPageCount = PageCountUtil.getPageCount(mGoodListVo.count);
             mStoreGodsDetailsAdapter.setNewData(mGoodListVo.list);
             mNestedRefreshLayout.refreshFinish();
         }

@@ -32,7 +32,7 @@ import me.winds.widget.cluster.refresh.NestedRefreshLayout;
 public class StoreGoodsFragment extends WrapperMvpFragment<MvpBasePresenter> implements NestedRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemClickListener {
 
     /**
-     * Values for the "id" argument, which is sent to the server as cateId.
+     * Values for the "news" argument, sent to the server as "new": all goods, or new products only.
      */
     public static final int ALLBABY = 0;
     public static final int NEWPRODUCT = 1;
@@ -188,12 +188,8 @@ public class StoreGoodsFragment extends WrapperMvpFragment<MvpBasePresenter> imp
         return emptyView;
     }
 
-    /**
-     * Reads from the last response, not from the adapter, so after a load-more the positions of
-     * earlier pages do not match that list.
-     */
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        startActivity(GoodDetailActivity.goIntent(getActivity(), String.valueOf(mGoodListVo.list.get(position).id), mGoodListVo.list.get(position).sellerId, null, false));
+        startActivity(GoodDetailActivity.goIntent(getActivity(), String.valueOf(mGodsDetailsAdapter.getItem(position).id), mGodsDetailsAdapter.getItem(position).sellerId, null, false));
     }
 }

@@ -1,0 +1,93 @@
+package com.privania.user.shop.ui;
+
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.privania.user.AppRun;
+import com.privania.user.R;
+import com.privania.user.cate.view.SearchActivity;
+import com.valrabex.wrapper.network.ApiConfig;
+import com.valrabex.wrapper.zxing.activity.CaptureActivity;
+
+import backend.BackendServer;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopActivityTest {
+    private final AppRun run = new AppRun();
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start(0);
+        ApiConfig.HOST = server.host();
+    }
+
+    @After
+    public void tearDown() {
+        run.close();
+        server.stop();
+    }
+
+    /** Opens a store's page as the store list does, and waits for its header. */
+    static ShopActivity open(AppRun run, int id) throws Exception {
+        AppRun.app().startActivity(ShopActivity.goIntent(AppRun.app(), id).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        ShopActivity shop = run.next(ShopActivity.class);
+        assertTrue(AppRun.await(() -> AppRun.shows(shop, "人")));
+        return shop;
+    }
+
+    @Test
+    public void storeHeaderFollowsAndUnfollowsAndItsButtonsOpenTheirScreens() throws Exception {
+        run.login("13800138000", "123456");
+        ShopActivity shop = open(run, 15);
+        assertTrue(AppRun.texts(shop).containsAll(Arrays.asList("岭南鲜果(天河店)", "42人", "关注", "020-38860015",
+                "广州市天河区体育西路103号", "08:00-23:00")));
+        ImageView state = shop.findViewById(R.id.img_store_state);
+        assertEquals(R.drawable.state_business, shadowOf(state.getDrawable()).getCreatedFromResId());
+
+        AppRun.click(shop.findViewById(R.id.rl_follow));
+        assertTrue(AppRun.await(() -> AppRun.shows(shop, "43人") && AppRun.shows(shop, "已关注")));
+        AppRun.click(shop.findViewById(R.id.rl_follow));
+        assertTrue(AppRun.await(() -> AppRun.shows(shop, "42人") && !AppRun.shows(shop, "已关注")));
+
+        AppRun.click(shop.findViewById(R.id.tv_shop_phone));
+        Intent dial = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:020-38860015", dial.getDataString());
+        AppRun.click(shop.findViewById(R.id.ll_search));
+        assertEquals("15", run.next(SearchActivity.class).getIntent().getStringExtra("sellerId"));
+        AppRun.click(shop.findViewById(R.id.iv_scan));
+        run.next(CaptureActivity.class);
+    }
+
+    @Test
+    public void followNeedsLoginAndStaysWithTheMember() throws Exception {
+        ShopActivity guest = open(run, 13);
+        ImageView state = guest.findViewById(R.id.img_store_state);
+        assertEquals(R.drawable.state_rest, shadowOf(state.getDrawable()).getCreatedFromResId());
+        AppRun.click(guest.findViewById(R.id.rl_follow));
+        assertTrue(AppRun.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.texts(guest).containsAll(Arrays.asList("203人", "关注")));
+
+        run.login("13800138000", "123456");
+        AppRun.click(guest.findViewById(R.id.rl_follow));
+        assertTrue(AppRun.await(() -> AppRun.shows(guest, "204人") && AppRun.shows(guest, "已关注")));
+        // a new visit reads the follow and the count back from the server
+        ShopActivity again = open(run, 13);
+        assertTrue(AppRun.await(() -> AppRun.shows(again, "已关注")));
+        assertTrue(AppRun.shows(again, "204人"));
+    }
+}
