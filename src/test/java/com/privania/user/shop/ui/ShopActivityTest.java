@@ -1,10 +1,13 @@
 package com.privania.user.shop.ui;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.privania.user.AppRun;
 import com.privania.user.R;
+import com.privania.user.cate.view.GoodListActivity;
 import com.privania.user.cate.view.SearchActivity;
 import com.valrabex.wrapper.network.ApiConfig;
 import com.valrabex.wrapper.zxing.activity.CaptureActivity;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +72,13 @@ public class ShopActivityTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:020-38860015", dial.getDataString());
         AppRun.click(shop.findViewById(R.id.ll_search));
-        assertEquals("15", run.next(SearchActivity.class).getIntent().getStringExtra("sellerId"));
+        SearchActivity search = run.next(SearchActivity.class);
+        EditText keyword = search.findViewById(R.id.search_et);
+        keyword.setText("果");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        GoodListActivity found = run.next(GoodListActivity.class);
+        assertTrue(AppRun.await(() -> AppRun.shows(found, "遂溪火龙果") && AppRun.shows(found, "秘鲁牛油果")));
+        assertFalse(AppRun.shows(found, "苹果"));
         AppRun.click(shop.findViewById(R.id.iv_scan));
         run.next(CaptureActivity.class);
     }
