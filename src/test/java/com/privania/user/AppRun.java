@@ -9,13 +9,17 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.privania.user.basic.MainActivity;
+import com.privania.user.basic.SplashActivity;
 import com.privania.user.me.ui.account.LoginActivity;
+import com.privania.user.utils.PreferenceUtils;
 
 import com.valrabex.wrapper.network.ApiConfig;
 
@@ -64,6 +68,16 @@ public class AppRun {
         ((EditText) login.findViewById(R.id.et_cipher)).setText(password);
         click(login.findViewById(R.id.btn_login));
         assertTrue("login failed", await(WrapperApplication::isLogin));
+    }
+
+    /** Opens the app as a returning user does, from the splash to the main screen, and waits for the home page. */
+    public MainActivity mainScreen() throws Exception {
+        PreferenceUtils.putPreference(app(), "hasFirst", true);
+        launch(SplashActivity.class);
+        final MainActivity main = next(MainActivity.class);
+        runServices();
+        assertTrue("no home page", await(() -> shows(main, "增城荔枝")));
+        return main;
     }
 
     /** Opens the activity that the app started last, which must be of this class. */
@@ -170,6 +184,40 @@ public class AppRun {
         collect(activity.getWindow().getDecorView(), false, all);
         for (String t : all) if (t.contains(text)) return true;
         return false;
+    }
+
+    /** The shown text view under root whose text contains this text. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The row of a list under root (a child of a RecyclerView) that shows this text. */
+    public static View row(View root, String text) {
+        View view = withText(root, text);
+        assertNotNull("no row shows " + text, view);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    /** Scrolls the list to its end, where the next page loads, and again as pages come, until the condition holds (false after 30 s). */
+    public static boolean scrollToEnd(final RecyclerView list, final Callable<Boolean> until) throws Exception {
+        return await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return until.call();
+        });
+    }
+
+    /** A tap on the text, which lands on the nearest clickable view around it. */
+    public static void tap(View root, String text) {
+        View view = withText(root, text);
+        assertNotNull("nothing shows " + text, view);
+        while (!view.isClickable()) view = (View) view.getParent();
+        click(view);
     }
 
     /** A tap; the main looper then runs what the tap posted (ButterKnife re-enables clicks that way). */
