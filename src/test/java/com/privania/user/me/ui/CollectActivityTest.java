@@ -69,10 +69,8 @@ public class CollectActivityTest {
     /** Unfavouriting on the product page opened from the list sends result 1 back, and the list reloads without it. */
     @Test
     public void unfavouritingOnTheProductPageDropsItOnReturn() throws Exception {
-        run.login("13800138000", "123456");
-        CollectActivity screen = run.launch(CollectActivity.class);
+        CollectActivity screen = open();
         final RecyclerView list = screen.mRecyclerView;
-        assertTrue(AppRun.await(() -> AppRun.withText(list, "泰国山竹") != null));
         AppRun.tap(list, "泰国山竹");
         final GoodDetailActivity detail = run.next(GoodDetailActivity.class);
         assertTrue(AppRun.await(() -> AppRun.shows(detail, "泰国山竹")));
@@ -84,29 +82,33 @@ public class CollectActivityTest {
         assertTrue(AppRun.shows(screen, "新西兰佳沛金果"));
     }
 
-    /** Removing asks first; "暂不" keeps the row, "取消" removes that row (not another) and, the last one gone, the list says so. */
+    /** Removing asks first: "暂不" keeps the favourite, "取消" removes that row (not another); the last one gone, the list says so. */
     @Test
     public void removingAsksFirstAndDropsThatRow() throws Exception {
-        run.login("13800138000", "123456");
-        CollectActivity screen = run.launch(CollectActivity.class);
+        CollectActivity screen = open();
         final RecyclerView list = screen.mRecyclerView;
-        assertTrue(AppRun.await(() -> AppRun.withText(list, "泰国山竹") != null));
-        AppRun.click(AppRun.row(list, "泰国山竹").findViewById(R.id.tv_cancel));
+        AppRun.click(AppRun.row(list, "新西兰佳沛金果").findViewById(R.id.tv_cancel));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("取消此条收藏吗？", ((TextView) dialog.findViewById(R.id.alert_tv_content)).getText().toString());
         AppRun.click(dialog.findViewById(R.id.alert_tv_cancel));
-        AppRun.settle(300);
         assertFalse(dialog.isShowing());
-        assertEquals(2, screen.adapter.getData().size());
 
         AppRun.click(AppRun.row(list, "泰国山竹").findViewById(R.id.tv_cancel));
         AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.alert_tv_confirm));
         assertTrue(AppRun.await(() -> AppRun.withText(list, "泰国山竹") == null));
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppRun.withText(list, "新西兰佳沛金果") != null);
+        assertEquals(1, screen.adapter.getData().size());
 
         AppRun.click(AppRun.row(list, "新西兰佳沛金果").findViewById(R.id.tv_cancel));
         AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.alert_tv_confirm));
         assertTrue(AppRun.await(() -> AppRun.withText(list, "没有收藏记录，去逛逛吧") != null));
+    }
+
+    /** 张小明's favourites: 新西兰佳沛金果 and 泰国山竹. */
+    private CollectActivity open() throws Exception {
+        run.login("13800138000", "123456");
+        final CollectActivity screen = run.launch(CollectActivity.class);
+        assertTrue(AppRun.await(() -> AppRun.withText(screen.mRecyclerView, "泰国山竹") != null));
+        return screen;
     }
 }
