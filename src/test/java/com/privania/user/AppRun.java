@@ -2,11 +2,13 @@ package com.privania.user;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,16 +21,22 @@ import com.privania.user.me.ui.account.LoginActivity;
 
 import com.valrabex.wrapper.network.ApiConfig;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -139,7 +147,7 @@ public class AppRun {
      * Lets 40 frames (640 ms) go by, each drawing the window as a phone would: that moves pagers
      * on and runs the fade-in of loaded pictures.
      */
-    static void frames(View root) {
+    public static void frames(View root) {
         Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
@@ -176,6 +184,24 @@ public class AppRun {
     public static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /**
+     * Picks a photo as a user does, 相册 on the shown choice dialog, and answers the gallery's intent
+     * as the system would, with a real picture file; waits until the app has taken it in.
+     */
+    public static void pickPhoto(Activity activity, int rgb) throws Exception {
+        final Dialog choice = ShadowDialog.getLatestDialog();
+        click(choice.findViewById(R.id.photo_tv_album));
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        BufferedImage image = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 320; x++) for (int y = 0; y < 200; y++) image.setRGB(x, y, rgb);
+        File file = File.createTempFile("photo", ".png", app().getCacheDir());
+        ImageIO.write(image, "png", file);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        // the compression, then the upload if the screen makes one, each show a dialog while they run
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != choice && !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     public static void screenshot(Activity activity, String file) throws Exception {

@@ -2,6 +2,7 @@ package com.privania.user.cate.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebChromeClient;
@@ -11,9 +12,11 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.valrabex.wrapper.model.BaseVo;
+import com.valrabex.wrapper.network.ApiConfig;
 import com.valrabex.wrapper.presenter.MvpBasePresenter;
 import com.valrabex.wrapper.view.WrapperSwipeActivity;
 import com.privania.user.R;
+import com.privania.user.me.ui.capital.card.BindCardActivity;
 import com.privania.user.widget.TitleView;
 import com.privania.user.widget.UniversalWebView;
 
@@ -46,7 +49,19 @@ public class WebViewActivity extends WrapperSwipeActivity<MvpBasePresenter> {
     protected void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
         final String title = intent.getStringExtra("title");
         titleView.setCenterText(title);
-        mWebView.setWebViewClient(new WebViewClient());
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // the UnionPay page, once verified, hands its card and mobile on to the bind form
+                Uri uri = Uri.parse(url);
+                if (url.startsWith(ApiConfig.HOST + ApiConfig.API_BIND_BANK_WEB) && uri.getQueryParameter("card") != null) {
+                    startActivity(BindCardActivity.getIntent(mActivity, uri.getQueryParameter("mobile"), uri.getQueryParameter("card"), false));
+                    finish();
+                    return true;
+                }
+                return false;
+            }
+        });
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String pageTitle) {

@@ -123,6 +123,8 @@ public class MyCardAcitivity extends WrapperSwipeActivity<MvpBasePresenter> impl
             mMyBankAdapter.notifyDataSetChanged();
             mPostion = -1;
             if (mBankListVo.list.size() == 0) {
+                // leaves manage mode as the 完成 tap does, so a card bound later is not shown in it
+                setOnClic();
                 type = ADD_BANk;
                 setTitleText();
                 mMyBankAdapter.setEmptyView(addEmptyView());
