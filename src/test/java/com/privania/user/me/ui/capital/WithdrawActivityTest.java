@@ -43,6 +43,17 @@ public class WithdrawActivityTest {
         server.stop();
     }
 
+    /** The amount, the code sent by SMS and the submit: the withdrawal's statements open in place of the screen. */
+    private SpendDetailsActivity withdrawWithCode(WithdrawActivity withdraw, String amount) throws Exception {
+        ((EditText) withdraw.findViewById(R.id.et_roll_money)).setText(amount);
+        AppRun.click(withdraw.findViewById(R.id.tv_get_code));
+        assertTrue(AppRun.await(() -> "获取验证码成功!".equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) withdraw.findViewById(R.id.et_sms_code)).setText("1234");
+        AppRun.click(withdraw.findViewById(R.id.btn_submit));
+        assertTrue(AppRun.await(withdraw::isFinishing));
+        return run.next(SpendDetailsActivity.class);
+    }
+
     @Test
     public void withdrawsBalanceToAnotherCardAndTheBalanceFollows() throws Exception {
         run.login("13700137000", "123456");
@@ -63,20 +74,14 @@ public class WithdrawActivityTest {
         shadowOf(withdraw).receiveResult(choose.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
         assertTrue(AppRun.shows(withdraw, "中国建设银行") && AppRun.shows(withdraw, "****9012"));
 
-        ((EditText) withdraw.findViewById(R.id.et_roll_money)).setText("300");
-        AppRun.click(withdraw.findViewById(R.id.tv_get_code));
-        assertTrue(AppRun.await(() -> "获取验证码成功!".equals(ShadowToast.getTextOfLatestToast())));
-        ((EditText) withdraw.findViewById(R.id.et_sms_code)).setText("1234");
-        AppRun.click(withdraw.findViewById(R.id.btn_submit));
-        assertTrue(AppRun.await(withdraw::isFinishing));
-        final SpendDetailsActivity details = run.next(SpendDetailsActivity.class);
+        final SpendDetailsActivity details = withdrawWithCode(withdraw, "300");
         assertTrue(AppRun.await(() -> AppRun.shows(details, "提现到中国建设银行(9012)")));
         assertTrue(AppRun.shows(details, "-300.00") && AppRun.shows(details, "消费明细"));
         assertTrue(AppRun.await(() -> AppRun.shows(balance, "980.00")));
     }
 
     @Test
-    public void amountMustBeFrom100ToTheAvailableWithTwoDecimalsAndACodeOfFour() throws Exception {
+    public void bonusAmountMustBeFrom100ToTheAvailableWithACodeThenGoesToTheBonusStatements() throws Exception {
         run.login("13700137000", "123456");
         final BonusActivity bonus = run.launch(BonusActivity.class);
         assertTrue(AppRun.await(() -> AppRun.shows(bonus, "356.00")));
@@ -103,6 +108,11 @@ public class WithdrawActivityTest {
         assertEquals("12.34", amount.getText().toString());
         AppRun.click(withdraw.findViewById(R.id.tv_all_rollout));
         assertEquals("356.0", amount.getText().toString());
+
+        final SpendDetailsActivity details = withdrawWithCode(withdraw, "150");
+        assertTrue(AppRun.await(() -> AppRun.shows(details, "-150.00")));
+        assertTrue(AppRun.shows(details, "奖金明细"));
+        assertTrue(AppRun.await(() -> AppRun.shows(bonus, "206.00")));
     }
 
     @Test
