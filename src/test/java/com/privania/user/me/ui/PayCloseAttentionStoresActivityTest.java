@@ -39,14 +39,14 @@ public class PayCloseAttentionStoresActivityTest {
         server.stop();
     }
 
-    /** 张小明 follows 鲜果时光; he follows 零食小站 on its page, and both are listed once, the newest first; a row opens its store. */
+    /** 张小明 follows 鲜果时光; he follows 岭南鲜果 on its page, and both are listed once, the newest first; a row opens its store. */
     @Test
     public void listsTheStoreJustFollowedOnItsPageAndOpensAStore() throws Exception {
         run.login("13800138000", "123456");
         MainActivity main = run.mainScreen();
         AppRun.click(main.findViewById(R.id.sti_shop));
-        assertTrue(AppRun.await(() -> AppRun.withText(main.getWindow().getDecorView(), "零食小站(黄浦店)") != null));
-        AppRun.tap(main.getWindow().getDecorView(), "零食小站(黄浦店)");
+        assertTrue(AppRun.await(() -> AppRun.withText(main.getWindow().getDecorView(), "岭南鲜果(天河店)") != null));
+        AppRun.tap(main.getWindow().getDecorView(), "岭南鲜果(天河店)");
         final ShopActivity store = run.next(ShopActivity.class);
         final TextView follow = store.findViewById(R.id.tvFollow);
         assertTrue(AppRun.await(() -> "关注".equals(follow.getText().toString())));
@@ -61,7 +61,7 @@ public class PayCloseAttentionStoresActivityTest {
         assertTrue(AppRun.await(() -> AppRun.withText(list, "鲜果时光(徐汇店)") != null));
         AppRun.settle(500);
         assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
-        assertEquals("零食小站(黄浦店)", ((TextView) list.getChildAt(0).findViewById(R.id.tv_iv_close_attention_stores_name)).getText().toString());
+        assertEquals("岭南鲜果(天河店)", ((TextView) list.getChildAt(0).findViewById(R.id.tv_iv_close_attention_stores_name)).getText().toString());
         assertTrue(AppRun.withText(list, "上海市徐汇区漕溪北路398号") != null);
 
         AppRun.tap(list, "鲜果时光(徐汇店)");
