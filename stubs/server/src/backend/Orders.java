@@ -153,7 +153,7 @@ class Orders {
         for (JSONObject l : lines) {
             JSONObject g = shop.skus.get(l.getIntValue("id"));
             double price = g.getDoubleValue("salePrice"), sum = round(price * l.getIntValue("qty"));
-            products.add(o("id", id * 100 + products.size(), "name", g.get("name"), "pic", g.get("img"), "spec", g.get("spec"), "salesPrice", price,
+            products.add(o("id", id * 100 + products.size(), "name", g.get("name"), "pic", g.get("img"), "spec", g.get("spec"), "salesPrice", price, "actualPrice", price,
                     "itemQty", l.getIntValue("qty"), "totalActualPrice", sum, "returnedQty", 0, "promoInfo", "", "product", o("id", l.get("id"))));
             total += sum;
             qty += l.getIntValue("qty");
