@@ -530,7 +530,7 @@ class Orders {
             JSONObject co = ((JSONObject) shop.server.load("carrier/express_company/getList.json")).getJSONArray("list").toJavaList(JSONObject.class)
                     .stream().filter(c -> c.getIntValue("id") == r.i("expCompanyId", 0)).findFirst().orElseThrow(() -> new Fail("请选择快递公司"));
             if (r.s("no").isEmpty()) throw new Fail("请输入快递单号");
-            ref.getJSONObject("freight").put("express", o("name", co.get("name"), "no", r.s("no")));
+            ref.getJSONObject("sellerFreight").put("express", o("name", co.get("name"), "no", r.s("no")));
             refundState(ref, "BACK");
             r.msg = "提交成功";
             return null;

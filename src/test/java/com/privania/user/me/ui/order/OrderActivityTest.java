@@ -60,17 +60,24 @@ public class OrderActivityTest {
     }
 
     /** Taps the shown view with this text under root. */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View view = AppRun.find(root, text);
         assertNotNull(text, view);
         AppRun.click(view);
     }
 
     /** Answers the confirmation dialog that says this with its button. */
-    static void answer(String question, String button) {
+    public static void answer(String question, String button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(question, AppRun.find(dialog.getWindow().getDecorView(), question));
         tap(dialog.getWindow().getDecorView(), button);
+    }
+
+    /** The row at this place of the list, scrolled into view. */
+    public static View row(RecyclerView rows, int at) throws Exception {
+        rows.scrollToPosition(at);
+        assertTrue(AppRun.await(() -> rows.findViewHolderForAdapterPosition(at) != null));
+        return rows.findViewHolderForAdapterPosition(at).itemView;
     }
 
     static boolean tabShows(OrderActivity orders, String text) {
@@ -147,10 +154,7 @@ public class OrderActivityTest {
         RecyclerView list = tab(orders).getView().findViewById(R.id.mRecyclerView);
         Map<String, List<String>> shown = new TreeMap<>();
         for (int i = 0; i < 6; i++) {
-            list.scrollToPosition(i);
-            final int at = i;
-            assertTrue(AppRun.await(() -> list.findViewHolderForAdapterPosition(at) != null));
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            View row = row(list, i);
             List<String> buttons = new ArrayList<>();
             ViewGroup fun = row.findViewById(R.id.layout_fun);
             for (int b = 0; fun.isShown() && b < fun.getChildCount(); b++) buttons.add(((TextView) fun.getChildAt(b)).getText().toString());

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.privania.user.me.ui.order.OrderActivityTest.row;
 import static com.privania.user.me.ui.order.OrderActivityTest.tab;
 import static com.privania.user.me.ui.order.OrderActivityTest.tabShows;
 import static com.privania.user.me.ui.order.OrderActivityTest.tap;
@@ -41,13 +42,6 @@ public class OrderCommentActivityTest {
     public void tearDown() {
         run.close();
         server.stop();
-    }
-
-    /** The row at this place of the list, scrolled into view. */
-    static View row(RecyclerView rows, int at) throws Exception {
-        rows.scrollToPosition(at);
-        assertTrue(AppRun.await(() -> rows.findViewHolderForAdapterPosition(at) != null));
-        return rows.findViewHolderForAdapterPosition(at).itemView;
     }
 
     @Test
