@@ -402,7 +402,7 @@ class Orders {
                 "createTime", (int) (System.currentTimeMillis() / 1000), "totalPrice", round(line.getDoubleValue("salesPrice") * qty),
                 "productList", Arrays.asList(item), "freight", o("express", o("name", "", "no", "")),
                 "sellerFreight", o("express", o("name", "", "no", ""), "consignee", o("name", "售后服务中心", "mobile", "400-000-0000",
-                        "regionName", "上海市黄浦区", "address", ord.getJSONObject("seller").get("address"))));
+                        "regionName", "", "address", ord.getJSONObject("seller").get("address"))));
         line.put("returnedQty", line.getIntValue("returnedQty") + qty);
         refunds.add(0, ref);
         refundState(ref, "UNCHECK");

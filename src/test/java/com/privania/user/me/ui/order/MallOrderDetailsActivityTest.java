@@ -27,6 +27,7 @@ import static com.privania.user.me.ui.order.OrderActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MallOrderDetailsActivityTest {
@@ -90,7 +91,13 @@ public class MallOrderDetailsActivityTest {
         tap(orders.getWindow().getDecorView(), "待评价");
         MallOrderDetailsActivity received = openFirst(orders);
         assertEquals("已完成", text(received, R.id.tv_state));
-        assertTrue(received.findViewById(R.id.btn_trans).isShown() && received.findViewById(R.id.btn_comment).isShown());
+        AppRun.click(received.findViewById(R.id.btn_trans));
+        assertTrue(AppRun.await(() -> shadowOf(AppRun.app()).peekNextStartedActivity() != null));
+        Intent trans = started();
+        assertEquals(TransInfoActivity.class.getName(), trans.getComponent().getClassName());
+        assertEquals("ZTO ZT7531902468", trans.getStringExtra("code") + " " + trans.getStringExtra("no"));
+        AppRun.click(received.findViewById(R.id.btn_comment));
+        assertEquals(OrderCommentActivity.class.getName(), started().getComponent().getClassName());
         RecyclerView products = received.findViewById(R.id.mRecyclerView);
         assertEquals(2, products.getChildCount());
         assertFalse(products.getChildAt(0).findViewById(R.id.tv_apply_refund).isShown());
