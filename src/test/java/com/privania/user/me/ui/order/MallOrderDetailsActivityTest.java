@@ -9,43 +9,15 @@ import com.privania.user.AppRun;
 import com.privania.user.R;
 import com.privania.user.cart.view.PayActivity;
 import com.privania.user.me.ui.refund.ApplyRefundActivity;
-import com.valrabex.wrapper.network.ApiConfig;
 
-import backend.BackendServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import static com.privania.user.me.ui.order.OrderActivityTest.answer;
-import static com.privania.user.me.ui.order.OrderActivityTest.started;
-import static com.privania.user.me.ui.order.OrderActivityTest.tab;
-import static com.privania.user.me.ui.order.OrderActivityTest.tabShows;
-import static com.privania.user.me.ui.order.OrderActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class MallOrderDetailsActivityTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
-        AppRun.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
-    }
+public class MallOrderDetailsActivityTest extends OrderScreens {
 
     static String text(MallOrderDetailsActivity details, int id) {
         return ((TextView) details.findViewById(id)).getText().toString();

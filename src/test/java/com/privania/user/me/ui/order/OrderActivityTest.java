@@ -1,8 +1,6 @@
 package com.privania.user.me.ui.order;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +10,7 @@ import android.widget.TextView;
 import com.privania.user.AppRun;
 import com.privania.user.R;
 import com.privania.user.basic.MainActivity;
-import com.privania.user.basic.adapter.TabAdapter;
 import com.privania.user.cart.view.PayActivity;
-import com.valrabex.wrapper.network.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,71 +18,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import backend.BackendServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class OrderActivityTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
-        AppRun.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
-    }
-
-    /** The tab of the order list that is shown. */
-    static MallOrderFragment tab(OrderActivity orders) {
-        return (MallOrderFragment) ((TabAdapter) ((ViewPager) orders.findViewById(R.id.mViewPager)).getAdapter()).getCurrentFragment();
-    }
-
-    /** Taps the shown view with this text under root. */
-    public static void tap(View root, String text) {
-        View view = AppRun.find(root, text);
-        assertNotNull(text, view);
-        AppRun.click(view);
-    }
-
-    /** Answers the confirmation dialog that says this with its button. */
-    public static void answer(String question, String button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(question, AppRun.find(dialog.getWindow().getDecorView(), question));
-        tap(dialog.getWindow().getDecorView(), button);
-    }
-
-    /** The row at this place of the list, scrolled into view. */
-    public static View row(RecyclerView rows, int at) throws Exception {
-        rows.scrollToPosition(at);
-        assertTrue(AppRun.await(() -> rows.findViewHolderForAdapterPosition(at) != null));
-        return rows.findViewHolderForAdapterPosition(at).itemView;
-    }
-
-    static boolean tabShows(OrderActivity orders, String text) {
-        return AppRun.find(tab(orders).getView(), text) != null;
-    }
-
-    static Intent started() {
-        return shadowOf(AppRun.app()).getNextStartedActivity();
-    }
+public class OrderActivityTest extends OrderScreens {
 
     @Test
     public void ordersByStatusFollowEachAction() throws Exception {

@@ -9,40 +9,13 @@ import android.widget.EditText;
 import com.privania.user.AppRun;
 import com.privania.user.R;
 import com.privania.user.cate.view.CommentActivity;
-import com.valrabex.wrapper.network.ApiConfig;
 
-import backend.BackendServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import static com.privania.user.me.ui.order.OrderActivityTest.row;
-import static com.privania.user.me.ui.order.OrderActivityTest.tab;
-import static com.privania.user.me.ui.order.OrderActivityTest.tabShows;
-import static com.privania.user.me.ui.order.OrderActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class OrderCommentActivityTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
-        AppRun.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
-    }
+public class OrderCommentActivityTest extends OrderScreens {
 
     @Test
     public void reviewGivesStarsAndTextForEachProduct() throws Exception {

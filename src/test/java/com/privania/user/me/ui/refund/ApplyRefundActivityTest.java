@@ -12,7 +12,7 @@ import com.privania.user.AppRun;
 import com.privania.user.R;
 import com.privania.user.me.ui.order.MallOrderDetailsActivity;
 import com.privania.user.me.ui.order.OrderActivity;
-import com.valrabex.wrapper.network.ApiConfig;
+import com.privania.user.me.ui.order.OrderScreens;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -21,13 +21,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import backend.BackendServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,23 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ApplyRefundActivityTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
-        AppRun.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
-    }
+public class ApplyRefundActivityTest extends OrderScreens {
 
     /** From the to-review orders to the details of the received order and its soy sauce line (3 bought). */
     ApplyRefundActivity open() throws Exception {

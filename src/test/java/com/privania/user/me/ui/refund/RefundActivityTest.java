@@ -9,46 +9,25 @@ import android.widget.TextView;
 import com.privania.user.AppRun;
 import com.privania.user.R;
 import com.privania.user.basic.MainActivity;
+import com.privania.user.me.ui.order.OrderScreens;
 import com.privania.user.me.ui.order.TransInfoActivity;
-import com.valrabex.wrapper.network.ApiConfig;
 
-import backend.BackendServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.privania.user.me.ui.order.OrderActivityTest.answer;
-import static com.privania.user.me.ui.order.OrderActivityTest.row;
-import static com.privania.user.me.ui.order.OrderActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
-public class RefundActivityTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
-
+public class RefundActivityTest extends OrderScreens {
     @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
-        AppRun.grantPermissions();
+    public void logIn() throws Exception {
         run.login("13800138000", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
     }
 
     /** Opens the record whose row shows this state. */
