@@ -153,7 +153,7 @@ class Orders {
         for (JSONObject l : lines) {
             JSONObject g = shop.skus.get(l.getIntValue("id"));
             double price = g.getDoubleValue("salePrice"), sum = round(price * l.getIntValue("qty"));
-            products.add(o("id", id * 100 + products.size(), "name", g.get("name"), "pic", g.get("img"), "spec", g.get("spec"), "salesPrice", price,
+            products.add(o("id", id * 100 + products.size(), "name", g.get("name"), "pic", g.get("img"), "spec", g.get("spec"), "salesPrice", price, "actualPrice", price,
                     "itemQty", l.getIntValue("qty"), "totalActualPrice", sum, "returnedQty", 0, "promoInfo", "", "product", o("id", l.get("id"))));
             total += sum;
             qty += l.getIntValue("qty");
@@ -402,7 +402,7 @@ class Orders {
                 "createTime", (int) (System.currentTimeMillis() / 1000), "totalPrice", round(line.getDoubleValue("salesPrice") * qty),
                 "productList", Arrays.asList(item), "freight", o("express", o("name", "", "no", "")),
                 "sellerFreight", o("express", o("name", "", "no", ""), "consignee", o("name", "售后服务中心", "mobile", "400-000-0000",
-                        "regionName", "上海市黄浦区", "address", ord.getJSONObject("seller").get("address"))));
+                        "regionName", "", "address", ord.getJSONObject("seller").get("address"))));
         line.put("returnedQty", line.getIntValue("returnedQty") + qty);
         refunds.add(0, ref);
         refundState(ref, "UNCHECK");
@@ -530,7 +530,7 @@ class Orders {
             JSONObject co = ((JSONObject) shop.server.load("carrier/express_company/getList.json")).getJSONArray("list").toJavaList(JSONObject.class)
                     .stream().filter(c -> c.getIntValue("id") == r.i("expCompanyId", 0)).findFirst().orElseThrow(() -> new Fail("请选择快递公司"));
             if (r.s("no").isEmpty()) throw new Fail("请输入快递单号");
-            ref.getJSONObject("freight").put("express", o("name", co.get("name"), "no", r.s("no")));
+            ref.getJSONObject("sellerFreight").put("express", o("name", co.get("name"), "no", r.s("no")));
             refundState(ref, "BACK");
             r.msg = "提交成功";
             return null;
