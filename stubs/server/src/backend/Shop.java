@@ -221,9 +221,8 @@ class Shop {
                 "productSaleTips", new JSONArray(java.util.Arrays.asList("正品保证", "七天无理由退换", "满99元包邮", "当日下单次日达")),
                 "evaluate", o("nums", reviews.size(), "score", reviews.stream().mapToDouble(x -> x.getDoubleValue("score")).average().orElse(5)));
         JSONObject st = stores.get(g.getIntValue("sellerId"));
-        if (st != null) {
-            vo.put("storeInfo", o("name", st.get("name"), "businessHours", st.get("businessHours"), "avatar", st.get("avatar"), "openStatus", st.get("openStatus")));
-        }
+        // a branch's own goods have a storeInfo without a name
+        vo.put("storeInfo", st == null ? o() : o("name", st.get("name"), "businessHours", st.get("businessHours"), "avatar", st.get("avatar"), "openStatus", st.get("openStatus")));
         JSONObject ad = orders.showingAd(base);
         vo.put("adsInfo", ad != null ? o("url", ad.get("url"), "isDefault", 0, "img", ad.get("img"), "isHidden", 0)
                 : o("url", "", "isDefault", 1, "img", "@/img/ad_slot.png", "isHidden", 0));
@@ -237,6 +236,7 @@ class Shop {
     List<JSONObject> reviews(int base) {
         List<JSONObject> l = new ArrayList<>(orders.reviews.getOrDefault(base, new ArrayList<>()));
         l.addAll(comments.subList(0, base % (comments.size() + 1)));
+        l.addAll(list((JSONObject) server.load("reviews.json"), String.valueOf(base)));
         return l;
     }
 

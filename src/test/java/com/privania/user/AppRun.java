@@ -57,6 +57,11 @@ public class AppRun {
         return open(cls, new Intent(app(), cls));
     }
 
+    /** Opens the screen with the intent that the app's own caller builds for it. */
+    public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        return open(cls, intent);
+    }
+
     /** Logs in through the login screen as a user does, and waits for the stand-in's answer. */
     public void login(String mobile, String password) throws Exception {
         LoginActivity login = launch(LoginActivity.class);
@@ -135,6 +140,21 @@ public class AppRun {
         frames(root);
     }
 
+    /** A pull from the top of the view downwards across its height, as a finger pulls to refresh. */
+    public static void pullDown(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, from = at[1] + 10, to = at[1] + view.getHeight() * 0.9f;
+        long t = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, to, 0));
+        frames(root);
+    }
+
     /**
      * Lets 40 frames (640 ms) go by, each drawing the window as a phone would: that moves pagers
      * on and runs the fade-in of loaded pictures.
@@ -170,6 +190,19 @@ public class AppRun {
         collect(activity.getWindow().getDecorView(), false, all);
         for (String t : all) if (t.contains(text)) return true;
         return false;
+    }
+
+    /** The shown view under root (a screen's or a dialog's decor view) whose text is exactly this, or null. */
+    public static View find(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** A tap; the main looper then runs what the tap posted (ButterKnife re-enables clicks that way). */

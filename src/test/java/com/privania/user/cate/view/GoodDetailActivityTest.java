@@ -1,0 +1,140 @@
+package com.privania.user.cate.view;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.privania.user.AppRun;
+import com.privania.user.R;
+import com.privania.user.basic.MainActivity;
+import com.privania.user.cart.view.CartActivity;
+import com.privania.user.cart.view.ConfirmOrderActivity;
+import com.privania.user.cate.ServerTest;
+import com.privania.user.me.ui.account.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GoodDetailActivityTest extends ServerTest {
+
+    @Test
+    public void showsTheGoodsItsTabsAndWhatEveryoneIsBuying() throws Exception {
+        GoodDetailActivity detail = openGoods("哈密瓜", "新疆哈密瓜");
+        for (String text : new String[]{"￥25.80", "已售120件", "正品保证", "当日下单次日达", "商品评论(15)",
+                "鲜果时光(徐汇店)", "营业时间: 08:00-22:00", "营业中"}) {
+            assertTrue(text, AppRun.shows(detail, text));
+        }
+        assertFalse(detail.findViewById(R.id.tv_sold_out).isShown());
+        View root = detail.getWindow().getDecorView();
+        ViewPager pages = detail.findViewById(R.id.mViewPager);
+        tap(root, "详情");
+        assertEquals(1, pages.getCurrentItem());
+        WebView html = pages.findViewById(R.id.mWebView);
+        assertTrue(shadowOf(html).getLastLoadDataWithBaseURL().data.contains("新疆哈密瓜，"));
+        tap(root, "评价");
+        assertTrue(AppRun.await(() -> AppRun.shows(detail, "配送很快，第二天就到了。")));
+
+        tap(root, "商品");
+        tap(root, "丹东草莓");
+        GoodDetailTwoActivity other = run.next(GoodDetailTwoActivity.class);
+        assertTrue(AppRun.await(() -> AppRun.shows(other, "￥39.90")));
+        assertTrue(other.findViewById(R.id.tv_sold_out).isShown());
+    }
+
+    @Test
+    public void specValuesSelectTheSkuAndItsQuantityGoesToTheCart() throws Exception {
+        GoodDetailActivity detail = openGoods("毛巾", "纯棉毛巾");
+        AppRun.click(detail.findViewById(R.id.tv_add_car));
+        Dialog spec = ShadowDialog.getLatestDialog();
+        TextView price = spec.findViewById(R.id.spec_price_tv), confirm = spec.findViewById(R.id.confirm_tv),
+                qty = spec.findViewById(R.id.good_num_et);
+        View reduce = spec.findViewById(R.id.reduce_iv), increase = spec.findViewById(R.id.increase_iv);
+        // 白色 小号 is preselected
+        assertEquals("￥19.90", price.getText().toString());
+        assertEquals("确定", confirm.getText().toString());
+        tap(spec.getWindow().getDecorView(), "灰色");
+        assertEquals("已售完", confirm.getText().toString());
+        assertFalse(confirm.isEnabled());
+        tap(spec.getWindow().getDecorView(), "大号");
+        assertEquals("￥25.90", price.getText().toString());
+        assertTrue(confirm.isEnabled());
+
+        assertFalse(reduce.isEnabled());
+        for (int i = 0; i < 16; i++) AppRun.click(increase);
+        assertEquals("15", qty.getText().toString());
+        assertFalse(increase.isEnabled());
+        for (int i = 0; i < 13; i++) AppRun.click(reduce);
+        assertEquals("2", qty.getText().toString());
+        AppRun.click(confirm);
+        assertTrue(toast("加入购物车成功"));
+        assertFalse(spec.isShowing());
+        TextView badge = detail.findViewById(R.id.tv_car_num);
+        assertTrue(AppRun.await(() -> badge.getText().toString().equals("2")));
+    }
+
+    @Test
+    public void buyNowAsksForTheLoginThenConfirmsTheChosenSku() throws Exception {
+        GoodDetailActivity detail = openGoods("车厘子", "智利车厘子");
+        AppRun.click(detail.findViewById(R.id.tv_buy_now));
+        run.next(LoginActivity.class);
+        run.login("13800138000", "123456");
+
+        AppRun.click(detail.findViewById(R.id.tv_buy_now));
+        Dialog spec = ShadowDialog.getLatestDialog();
+        assertEquals("￥99.00", ((TextView) spec.findViewById(R.id.spec_price_tv)).getText().toString());
+        tap(spec.getWindow().getDecorView(), "2.5kg");
+        assertEquals("￥228.00", ((TextView) spec.findViewById(R.id.spec_price_tv)).getText().toString());
+        AppRun.click(spec.findViewById(R.id.increase_iv));
+        AppRun.click(spec.findViewById(R.id.confirm_tv));
+        Intent confirm = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("[{\"id\":1012,\"isChoose\":1,\"qty\":2,\"sellerId\":1}]", confirm.getStringExtra("data"));
+        assertEquals(1, confirm.getIntExtra("sellerId", 0));
+        assertEquals("MALL_ORDER", confirm.getStringExtra("orderType"));
+    }
+
+    @Test
+    public void favouriteAndUnfavourite() throws Exception {
+        GoodDetailActivity detail = openGoods("金果", "新西兰佳沛金果");
+        View heart = detail.findViewById(R.id.iv_collection);
+        AppRun.click(detail.findViewById(R.id.linear_collection));
+        assertTrue(toast("请先登录"));
+        assertFalse(heart.isSelected());
+
+        run.login("13800138000", "123456");
+        AppRun.click(detail.findViewById(R.id.linear_collection));
+        assertTrue(toast("收藏成功"));
+        assertTrue(heart.isSelected());
+        AppRun.click(detail.findViewById(R.id.linear_collection));
+        assertTrue(toast("取消收藏成功"));
+        assertFalse(heart.isSelected());
+    }
+
+    @Test
+    public void cartIconOpensTheBranchCartTabOrTheStoresCart() throws Exception {
+        MainActivity main = openMain();
+        tap(main.getWindow().getDecorView(), "广式腊肠");
+        GoodDetailActivity branchGoods = run.next(GoodDetailActivity.class);
+        assertTrue(AppRun.await(() -> AppRun.shows(branchGoods, "已售260件")));
+        AppRun.click(branchGoods.findViewById(R.id.rel_car));
+        Intent back = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.mViewPager)).getCurrentItem());
+
+        GoodDetailActivity storeGoods = openGoods("山竹", "泰国山竹");
+        AppRun.click(storeGoods.findViewById(R.id.rel_car));
+        Intent cart = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(CartActivity.class.getName(), cart.getComponent().getClassName());
+        assertEquals(11, cart.getIntExtra("sellerId", 0));
+    }
+}
