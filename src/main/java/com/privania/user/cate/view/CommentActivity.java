@@ -62,6 +62,7 @@ public class CommentActivity extends WrapperSwipeActivity<MvpBasePresenter> impl
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new CommentAdapter();
         mAdapter.setEmptyView(getEmptyView());
+        mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setAdapter(mAdapter);
         refreshLayout.setOnRefreshListener(this);
     }
@@ -96,6 +97,7 @@ public class CommentActivity extends WrapperSwipeActivity<MvpBasePresenter> impl
                 mAdapter.setNewData(mCommentVo.list);
             } else {
                 mAdapter.addData(mCommentVo.list);
+                mAdapter.loadMoreComplete();
             }
             //已加载全部评价时关闭加载更多
             mAdapter.setEnableLoadMore(mAdapter.getData().size() >= mCommentVo.count ? false : true);

@@ -63,6 +63,7 @@ public class CommentFragment extends WrapperMvpFragment<MvpBasePresenter> implem
         mRecyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
         mAdapter = new CommentAdapter();
         mAdapter.setEmptyView(getEmptyView());
+        mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setAdapter(mAdapter);
         refreshLayout.setOnRefreshListener(this);
     }
