@@ -142,9 +142,18 @@ public class AppRun {
 
     /** A pull from the top of the view downwards across its height, as a finger pulls to refresh. */
     public static void pullDown(View view) {
+        dragVertically(view, 0.05f, 0.9f);
+    }
+
+    /** A push from the bottom of the view upwards across its height, as a finger scrolls a list on. */
+    public static void pushUp(View view) {
+        dragVertically(view, 0.9f, 0.05f);
+    }
+
+    private static void dragVertically(View view, float fromFraction, float toFraction) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, from = at[1] + 10, to = at[1] + view.getHeight() * 0.9f;
+        float x = at[0] + view.getWidth() / 2f, from = at[1] + view.getHeight() * fromFraction, to = at[1] + view.getHeight() * toFraction;
         long t = SystemClock.uptimeMillis();
         View root = view.getRootView();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));

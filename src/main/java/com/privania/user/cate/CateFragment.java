@@ -127,10 +127,12 @@ public class CateFragment extends WrapperMvpFragment<MvpBasePresenter> {
     mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // A user drag hands control back to the scroll sync, and finishes any pending two-step
-        // scroll toward mToPosition.
+        // A user drag hands control back to the scroll sync. A pending two-step scroll toward
+        // mToPosition takes its second step once the first one has stopped.
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
           isNameClick = false;
+        }
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
           if (mShouldScroll) {
             mShouldScroll = false;
             mRecyclerView.post(new Runnable() {

@@ -34,7 +34,8 @@ public class CateAdapterTest {
         assertEquals("[2:, 22, 23, 1:, 12, 13]", sections(adapter));
     }
 
-    static CateVo.DataBean cate(int id, int level, int parent) {
+    /** A category as the stand-in lists it; its name is its id. */
+    public static CateVo.DataBean cate(int id, int level, int parent) {
         CateVo.DataBean c = new CateVo.DataBean();
         c.id = id;
         c.name = String.valueOf(id);

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import static com.privania.user.cate.adapter.CateAdapterTest.cate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -38,14 +39,5 @@ public class StoreCateNameAdapterTest {
         assertEquals(3, adapter.getData().size());
         assertTrue(adapter.getData().get(0).select);
         assertFalse(adapter.getData().get(1).select);
-    }
-
-    private static CateVo.DataBean cate(int id, int level, int parent) {
-        CateVo.DataBean c = new CateVo.DataBean();
-        c.id = id;
-        c.name = String.valueOf(id);
-        c.level = level;
-        c.parent_id = parent;
-        return c;
     }
 }

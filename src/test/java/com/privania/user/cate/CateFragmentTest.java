@@ -1,0 +1,91 @@
+package com.privania.user.cate;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.privania.user.AppRun;
+import com.privania.user.R;
+import com.privania.user.basic.MainActivity;
+import com.privania.user.cate.view.GoodListActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class CateFragmentTest extends ServerTest {
+
+    @Test
+    public void levelOneNamesFollowTheGridAndATileOpensItsGoods() throws Exception {
+        MainActivity main = openMain();
+        AppRun.click(main.findViewById(R.id.nti_cate));
+        RecyclerView names = main.findViewById(R.id.name_recyclerView), grid = main.findViewById(R.id.sort_recyclerView);
+        row(grid, "进口水果");
+        assertTrue(row(names, "水果生鲜").isSelected());
+
+        AppRun.click(row(names, "休闲零食"));
+        assertTrue(AppRun.await(() -> AppRun.find(grid, "饼干糕点") != null));
+        assertTrue(row(names, "休闲零食").isSelected());
+        assertFalse(row(names, "水果生鲜").isSelected());
+        // dragging the grid back to its top, then on to its end: the names follow it
+        for (int i = 0; i < 3; i++) AppRun.pullDown(grid);
+        assertTrue(row(names, "水果生鲜").isSelected());
+        assertFalse(row(names, "休闲零食").isSelected());
+        for (int i = 0; i < 2; i++) AppRun.pushUp(grid);
+        assertTrue(row(names, "酒水饮料").isSelected());
+        assertFalse(row(names, "水果生鲜").isSelected());
+
+        AppRun.click(row(grid, "纸品湿巾"));
+        GoodListActivity list = run.next(GoodListActivity.class);
+        assertTrue(AppRun.await(() -> AppRun.shows(list, "维达抽纸")));
+        assertTrue(AppRun.shows(list, "纸品湿巾"));
+        assertFalse(AppRun.shows(list, "竹纤维湿巾"));
+    }
+
+    @Test
+    public void branchGoodsAreFilteredSortedSwitchedPagedAndAdded() throws Exception {
+        MainActivity main = openMain();
+        AppRun.click(main.findViewById(R.id.nti_cate));
+        RecyclerView goods = main.findViewById(R.id.rlv_store_goods_list);
+        TextView category = main.findViewById(R.id.tv_category), sort = main.findViewById(R.id.tv_screening);
+        row(goods, "智利车厘子");
+        assertEquals("水果生鲜", category.getText().toString());
+
+        // the first category has 13 goods: a second page comes as the list scrolls
+        assertEquals(10, count(goods));
+        scrollToEnd(goods);
+        assertTrue(AppRun.await(() -> count(goods) == 13));
+        AppRun.click(row(goods, "烟台红富士苹果").findViewById(R.id.iv_car));
+        assertTrue(toast("商品已售罄!不能加入购物车"));
+
+        AppRun.click(main.findViewById(R.id.ll_category));
+        RecyclerView levelTwo = main.findViewById(R.id.rlv_store_category_list);
+        AppRun.click(row(main.findViewById(R.id.rlv_category), "粮油副食"));
+        assertEquals("粮油副食", category.getText().toString());
+        row(levelTwo, "调味品");
+        AppRun.click(row(goods, "广式腊肠").findViewById(R.id.iv_car));
+        assertTrue(toast("加入购物车成功"));
+        // the Guangzhou branch's own sausage counts on the cart tab
+        assertTrue(AppRun.await(() -> AppRun.find(main.findViewById(R.id.nti_cart), "1") != null));
+
+        AppRun.click(row(levelTwo, "食用油"));
+        assertEquals("食用油", category.getText().toString());
+        assertTrue(AppRun.await(() -> count(goods) == 2));
+        AppRun.click(main.findViewById(R.id.ll_screening));
+        AppRun.click(main.findViewById(R.id.price_rel));
+        assertEquals("价格递增", sort.getText().toString());
+        assertTrue(AppRun.await(() -> first(goods).equals("金龙鱼花生油")));
+        AppRun.click(main.findViewById(R.id.ll_screening));
+        AppRun.click(main.findViewById(R.id.price_rel));
+        assertEquals("价格递减", sort.getText().toString());
+        assertTrue(AppRun.await(() -> first(goods).equals("鲁花花生油")));
+
+        AppRun.click(main.findViewById(R.id.img_show_style));
+        assertEquals(2, ((GridLayoutManager) goods.getLayoutManager()).getSpanCount());
+        assertEquals("鲁花花生油", first(goods));
+        assertNotNull(row(goods, "金龙鱼花生油"));
+    }
+}
