@@ -236,6 +236,7 @@ class Shop {
     List<JSONObject> reviews(int base) {
         List<JSONObject> l = new ArrayList<>(orders.reviews.getOrDefault(base, new ArrayList<>()));
         l.addAll(comments.subList(0, base % (comments.size() + 1)));
+        l.addAll(list((JSONObject) server.load("reviews.json"), String.valueOf(base)));
         return l;
     }
 
