@@ -106,6 +106,8 @@ public class BackendServer {
             s.http.createContext("/", s::serve);
             s.http.start();
             s.host = "http://127.0.0.1:" + s.http.getAddress().getPort() + "/";
+            // where the payment providers' stand-in servers report paid trades (standin.PaymentServers)
+            System.setProperty("payment.notify", s.host + "sales/payment/notify");
             return s;
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -270,6 +270,8 @@ class Orders {
             stock(g, -l.getIntValue("qty"));
             cart.removeIf(c -> c.getIntValue("id") == l.getIntValue("id") && c.getIntValue("sellerId") == r.i("sellerId", 0));
         }
+        // an invoice asked for at checkout is made once the order is paid
+        ord.getJSONObject("payment").put("invoicing", cop.get("invoice") != null);
         double unpay = unpaid(ord);
         paid(ord, unpay <= 0);
         state(ord, unpay <= 0 ? "WAIT_SEND" : "PASS");
@@ -367,8 +369,28 @@ class Orders {
     Object createPay(Req r, List<JSONObject> from) {
         List<JSONObject> l = payable(r, from);
         double amount = round(l.stream().mapToDouble(x -> x.containsKey("payment") ? unpaid(x) : x.getDoubleValue("amount")).sum());
-        payments.add(o("tradeNo", "T" + System.currentTimeMillis() + (payments.size() + 1), "amount", amount));
+        payments.add(o("tradeNo", "T" + System.currentTimeMillis() + (payments.size() + 1), "amount", amount, "orders", l));
         return o("amount", amount, "paymentId", payments.size());
+    }
+
+    /** A channel reports the trade paid: its orders, recharges (the wallet is credited) or ad orders are paid. */
+    Object notify(Req r) {
+        JSONObject p = payments.stream().filter(x -> x.getString("tradeNo").equals(r.s("tradeNo"))).findFirst().orElseThrow(() -> new Fail("支付单不存在"));
+        for (JSONObject x : list(p, "orders")) {
+            if (!"UNPAY".equals(x.getString("paymentStatus"))) continue;
+            x.put("paymentStatus", "SUCCESS");
+            if (x.containsKey("payment")) {
+                paid(x, true);
+                state(x, "WAIT_SEND");
+            } else if (x.containsKey("adsStatus")) {
+                adState(x);
+            } else {
+                JSONObject m = shop.byMobile(x.getString("mobile"));
+                m.put("wallet", round(m.getDoubleValue("wallet") + x.getDoubleValue("amount")));
+                shop.ledger(m, "walletLog", x.getDoubleValue("amount"), "在线充值");
+            }
+        }
+        return null;
     }
 
     /** The channel's signed parameters; the payment stays unpaid until the channel reports back. */
@@ -379,7 +401,7 @@ class Orders {
         JSONObject p = payments.get(id - 1);
         String code = r.s("payCode"), trade = p.getString("tradeNo");
         if ("WXPAYSDK".equals(code)) {
-            JSONObject sign = o("appid", "wx0000000000000000", "partnerid", "1900000109", "prepayid", "wx" + trade, "package", "Sign=WXPay",
+            JSONObject sign = o("appid", "wx0000000000000000", "partnerid", "1900000109", "prepayid", trade, "package", "Sign=WXPay",
                     "noncestr", Integer.toHexString(trade.hashCode()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "STANDIN");
             return o("signParams", sign);
         }
@@ -513,10 +535,12 @@ class Orders {
         on("sales/order_payment/pay", this::pay);
         on("sales/recharge_payment/pay", this::pay);
         on("sales/ads_payment/pay", this::pay);
+        on("sales/payment/notify", this::notify);
         on("api/member_assets/generate", r -> {
             shop.me();
             if (r.d("money", 0) <= 0) throw new Fail("请输入充值金额");
-            JSONObject x = o("id", ++seq, "no", "RC" + Shop.now("yyyyMMdd") + seq, "amount", round(r.d("money", 0)), "paymentStatus", "UNPAY");
+            JSONObject x = o("id", ++seq, "no", "RC" + Shop.now("yyyyMMdd") + seq, "amount", round(r.d("money", 0)), "paymentStatus", "UNPAY",
+                    "mobile", shop.member.get("mobile"));
             recharges.add(x);
             return o("orderNo", x.get("no"));
         });

@@ -1,6 +1,6 @@
 // Plain stand-in for the UnionPay SDK, a payment service that is not rebuilt here: startPay() answers the calling
 // activity's onActivityResult (request code 10) with pay_result "cancel"; only a test's own
-// setPaidForTests(true) makes it answer "success".
+// setPaidForTests(true) makes it answer "success", and then the tn is reported paid to the merchant's server.
 package com.unionpay;
 
 import android.app.Activity;
@@ -21,6 +21,7 @@ public class UPPayAssistEx {
 
     public static int startPay(Context context, String spId, String sysProvider, String orderInfo, String mode) {
         final Activity activity = (Activity) context;
+        if (paidForTests) standin.PaymentServers.paid(orderInfo);
         final Intent data = new Intent().putExtra("pay_result", paidForTests ? "success" : "cancel");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -214,6 +214,7 @@ public class PayActivity extends WrapperSwipeActivity<MvpBasePresenter> {
         String str = data.getExtras().getString("pay_result");
         if (str.equalsIgnoreCase("success")) {
             showToast(" 支付成功！ ");
+            paySuccess();
         } else if (str.equalsIgnoreCase("fail")) {
             showToast(" 支付失败！ ");
         } else if (str.equalsIgnoreCase("cancel")) {

@@ -1,5 +1,6 @@
 // Plain stand-in for the Alipay SDK, a payment service that is not rebuilt here: pay() answers that the user
-// cancelled (resultStatus 6001); only a test's own setPaidForTests(true) makes it answer paid (9000).
+// cancelled (resultStatus 6001); only a test's own setPaidForTests(true) makes it answer paid (9000), and then
+// the trade (out_trade_no of the order info) is reported paid to the merchant's server.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ public class PayTask {
     }
 
     public String pay(String orderInfo) {
+        if (paidForTests) standin.PaymentServers.paid(orderInfo.replaceFirst(".*\"out_trade_no\":\"([^\"]*)\".*", "$1"));
         return paidForTests ? "resultStatus={9000};memo={};result={" + orderInfo + "}"
                 : "resultStatus={6001};memo={用户中途取消};result={}";
     }

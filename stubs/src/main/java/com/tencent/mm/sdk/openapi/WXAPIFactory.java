@@ -1,6 +1,7 @@
 // Plain stand-in for the WeChat SDK, a payment service that is not rebuilt here. sendReq(PayReq) answers as
 // WeChat does, by starting <app package>.wxapi.WXPayEntryActivity, whose handleIntent then delivers a PayResp
-// with errCode -2 (the user cancelled); only a test's own setPaidForTests(true) makes it answer 0 (paid).
+// with errCode -2 (the user cancelled); only a test's own setPaidForTests(true) makes it answer 0 (paid), and
+// then the prepay id is reported paid to the merchant's server.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
@@ -28,6 +30,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
+                if (paidForTests) standin.PaymentServers.paid(((PayReq) req).prepayId);
                 String pkg = context.getPackageName();
                 context.startActivity(new Intent().setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity")
                         .putExtra(EXTRA_ERR_CODE, paidForTests ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL));
