@@ -70,6 +70,7 @@ public class InvoiceRecordActivity extends WrapperSwipeActivity<MvpBasePresenter
         mInvoiceType = intent.getIntExtra("invoiceType", INVOICE_ING);
         titleView.setCenterText(mInvoiceType == INVOICE_ING ? "开票记录" : "我要开票");
         titleView.setRightText("发票规则");
+        findViewById(R.id.tv_more).setVisibility(View.VISIBLE);
         mNestedRefreshLayout.setOnRefreshListener(this);
         mAdapter = new InvoiceAdapter();
         mAdapter.setEmptyView(getEmptyView());
