@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.privania.user.AppRun;
 import com.privania.user.R;
 import com.privania.user.me.ui.settings.UpdataPayPwasswordGetCodeActvity;
+import com.privania.user.me.ui.settings.addr.AddressActivity;
 import com.privania.user.me.ui.settings.addr.AddressManageActivity;
 import com.valrabex.wrapper.network.ApiConfig;
 
@@ -143,7 +144,7 @@ public class ConfirmOrderActivityTest {
         AppRun.click(confirm.findViewById(R.id.bt_go_pay));
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 
-        // the address added becomes the order's
+        // with none, one is added; it becomes the order's
         AppRun.click(confirm.findViewById(R.id.rel_address));
         final AddressManageActivity add = run.next(AddressManageActivity.class);
         assertTrue(AppRun.await(() -> text(add, R.id.tv_region).length() > 0));
@@ -154,6 +155,14 @@ public class ConfirmOrderActivityTest {
         assertTrue(AppRun.await(add::isFinishing));
         returnTo(confirm, add);
         assertTrue(AppRun.await(() -> text(confirm, R.id.tv_delivery).equals("收货地址:")));
+        // and it is picked from the address book
+        AppRun.click(confirm.findViewById(R.id.rel_address));
+        final AddressActivity book = run.next(AddressActivity.class);
+        assertTrue(AppRun.await(() -> AppRun.shows(book, "王芳")));
+        tapRow(book, "王芳");
+        assertTrue(AppRun.await(book::isFinishing));
+        returnTo(confirm, book);
+        assertTrue(AppRun.await(() -> text(confirm, R.id.tv_address).endsWith("天河路385号")));
 
         // an e-invoice chosen comes back to the order
         AppRun.click(confirm.findViewById(R.id.linear_invoice));

@@ -71,7 +71,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             mTitleContainer.addView((View) mAdapter.getTitleView(context, i), lp);
         }
         mIndicator = mAdapter.getIndicator(context);
-        inner.addView((View) mIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // under the titles, as in MagicIndicator: a bar-shaped indicator must not hide the selected title
+        inner.addView((View) mIndicator, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mScrollView.addView(inner, new LayoutParams(mAdjustMode ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         addView(mScrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         applySelection();
