@@ -374,7 +374,7 @@ class Orders {
     }
 
     /** A channel reports the trade paid: its orders, recharges (the wallet is credited) or ad orders are paid. */
-    Object notify(Req r) {
+    Object payNotify(Req r) {
         JSONObject p = payments.stream().filter(x -> x.getString("tradeNo").equals(r.s("tradeNo"))).findFirst().orElseThrow(() -> new Fail("支付单不存在"));
         for (JSONObject x : list(p, "orders")) {
             if (!"UNPAY".equals(x.getString("paymentStatus"))) continue;
@@ -535,7 +535,7 @@ class Orders {
         on("sales/order_payment/pay", this::pay);
         on("sales/recharge_payment/pay", this::pay);
         on("sales/ads_payment/pay", this::pay);
-        on("sales/payment/notify", this::notify);
+        on("sales/payment/notify", this::payNotify);
         on("api/member_assets/generate", r -> {
             shop.me();
             if (r.d("money", 0) <= 0) throw new Fail("请输入充值金额");
