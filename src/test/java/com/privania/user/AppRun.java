@@ -15,7 +15,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.privania.user.basic.MainActivity;
+import com.privania.user.basic.SplashActivity;
 import com.privania.user.me.ui.account.LoginActivity;
+import com.privania.user.utils.PreferenceUtils;
 
 import com.valrabex.wrapper.network.ApiConfig;
 
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -66,6 +70,27 @@ public class AppRun {
         assertTrue("login failed", await(WrapperApplication::isLogin));
     }
 
+    /** A later start (no guide) from the splash to the main screen's Me tab, once the home page is there. */
+    public MainActivity meTab() throws Exception {
+        PreferenceUtils.putPreference(app(), "hasFirst", true);
+        launch(SplashActivity.class);
+        MainActivity main = next(MainActivity.class);
+        runServices();
+        assertTrue(await(() -> shows(main, "广式腊肠")));
+        click(main.findViewById(R.id.nti_me));
+        return main;
+    }
+
+    /** Types the text into the screen's field. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits until the latest toast says this. */
+    public static boolean toasted(String text) throws Exception {
+        return await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Opens the activity that the app started last, which must be of this class. */
     public <T extends Activity> T next(Class<T> cls) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
@@ -74,7 +99,7 @@ public class AppRun {
         return open(cls, intent);
     }
 
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+    public <T extends Activity> T open(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         activities.add(controller);
         idle();

@@ -1,0 +1,171 @@
+package com.privania.user.me.ui.account;
+
+import com.privania.user.AppRun;
+import com.privania.user.R;
+import com.privania.user.WrapperApplication;
+import com.privania.user.basic.MainActivity;
+import com.privania.user.cart.view.WebContentActivity;
+import com.valrabex.wrapper.network.ApiConfig;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.privania.user.AppRun.click;
+import static com.privania.user.AppRun.toasted;
+import static com.privania.user.AppRun.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private final AppRun run = new AppRun();
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start(0);
+        ApiConfig.HOST = server.host();
+        AppRun.grantPermissions();
+    }
+
+    @After
+    public void tearDown() {
+        run.close();
+        server.stop();
+    }
+
+    @Test
+    public void logsInFromTheMeTabAndSilentlyAgainOnTheNextStart() throws Exception {
+        MainActivity main = run.meTab();
+        click(main.findViewById(R.id.layout_unlogin));
+        LoginActivity login = run.next(LoginActivity.class);
+        click(login.findViewById(R.id.btn_login));
+        assertTrue(toasted("请输入帐号"));
+        type(login, R.id.et_account, "13800138000");
+        click(login.findViewById(R.id.btn_login));
+        assertTrue(toasted("请输入密码"));
+        type(login, R.id.et_cipher, "654321");
+        click(login.findViewById(R.id.btn_login));
+        assertTrue(toasted("密码错误"));
+        assertFalse(WrapperApplication.isLogin());
+        type(login, R.id.et_cipher, "123456");
+        click(login.findViewById(R.id.btn_login));
+        assertTrue(toasted("登录成功"));
+        assertTrue(login.isFinishing());
+        click(main.findViewById(R.id.nti_me));
+        assertTrue(AppRun.await(() -> AppRun.shows(main, "Hello，张小明") && AppRun.shows(main, "￥520.00")));
+
+        run.close();
+        ApiConfig.HOST = server.host();
+        MainActivity next = run.meTab();
+        assertTrue(AppRun.await(() -> AppRun.shows(next, "Hello，张小明")));
+    }
+
+    @Test
+    public void registersWithAnSmsCodeAndLogsInWithTheNewAccount() throws Exception {
+        LoginActivity login = run.launch(LoginActivity.class);
+        click(login.findViewById(R.id.btn_register));
+        RegisterActivity register = run.next(RegisterActivity.class);
+        click(register.findViewById(R.id.tv_agreement));
+        assertTrue(AppRun.shows(run.next(WebContentActivity.class), "优选汇服务协议"));
+        click(register.findViewById(R.id.btn_confirm));
+        assertTrue(toasted("请输入手机号码"));
+        type(register, R.id.et_mobile, "13800138000");
+        click(register.findViewById(R.id.iv_check));
+        click(register.findViewById(R.id.btn_confirm));
+        assertTrue(toasted("请同意优选汇服务协议"));
+        click(register.findViewById(R.id.iv_check));
+        click(register.findViewById(R.id.btn_confirm));
+        assertTrue(toasted("该手机号已注册"));
+        type(register, R.id.et_mobile, "13700137000");
+        click(register.findViewById(R.id.btn_confirm));
+        assertTrue(toasted("验证码已发送"));
+
+        VerificationActivity verification = run.next(VerificationActivity.class);
+        assertTrue(AppRun.shows(verification, "您的手机号码 137****7000"));
+        type(verification, R.id.et_code, "4321");
+        click(verification.findViewById(R.id.btn_confirm));
+        assertTrue(toasted("验证码错误"));
+        type(verification, R.id.et_code, "1234");
+        click(verification.findViewById(R.id.btn_confirm));
+        assertTrue(toasted("验证通过,请设置密码"));
+
+        CipherSetActivity set = run.next(CipherSetActivity.class);
+        assertEquals("完成注册", ((TextView) set.findViewById(R.id.btn_confirm)).getText().toString());
+        type(set, R.id.et_cipher, "abc12");
+        click(set.findViewById(R.id.btn_confirm));
+        assertTrue(toasted("请输入6-16位有效长度的密码"));
+        type(set, R.id.et_cipher, "abc123");
+        click(set.findViewById(R.id.btn_confirm));
+        assertTrue(toasted("注册成功，请登录"));
+        login = run.next(LoginActivity.class);
+        type(login, R.id.et_account, "13700137000");
+        type(login, R.id.et_cipher, "abc123");
+        click(login.findViewById(R.id.btn_login));
+        assertTrue(AppRun.await(() -> WrapperApplication.isLogin() && "13700137000".equals(WrapperApplication.getMember().mobile)));
+    }
+
+    @Test
+    public void findsThePasswordWithAnSmsCodeAndLogsInWithTheNewOne() throws Exception {
+        LoginActivity login = run.launch(LoginActivity.class);
+        click(login.findViewById(R.id.tv_forget));
+        CipherFindActivity find = run.next(CipherFindActivity.class);
+        click(find.findViewById(R.id.btn_confirm));
+        assertTrue(toasted("请输入注册时的手机号码"));
+        type(find, R.id.et_mobile, "13600136000");
+        click(find.findViewById(R.id.btn_confirm));
+        assertTrue(toasted("该手机号未注册"));
+        type(find, R.id.et_mobile, "13900139000");
+        click(find.findViewById(R.id.btn_confirm));
+        assertTrue(toasted("验证码发送成功"));
+        VerificationActivity verification = run.next(VerificationActivity.class);
+        type(verification, R.id.et_code, "12");
+        click(verification.findViewById(R.id.btn_confirm));
+        assertTrue(toasted("请输入有效的验证码"));
+        type(verification, R.id.et_code, "1234");
+        click(verification.findViewById(R.id.btn_confirm));
+        assertTrue(toasted("验证通过，请输入新密码"));
+        CipherSetActivity set = run.next(CipherSetActivity.class);
+        type(set, R.id.et_cipher, "xyz789");
+        click(set.findViewById(R.id.btn_confirm));
+        assertTrue(toasted("找回成功，请登录"));
+        run.login("13900139000", "xyz789");
+    }
+
+    @Test
+    public void theCodeCanBeSentAgainOnlyAfterTheCountdown() throws Exception {
+        VerificationActivity verification = run.open(VerificationActivity.class,
+                VerificationActivity.getIntent(AppRun.app(), "13900139000", VerificationActivity.SIGN_FIND));
+        TextView retry = verification.findViewById(R.id.tv_retry);
+        idleFor(1);
+        assertEquals("重新发送(59)", retry.getText().toString());
+        idleFor(30);
+        click(retry);
+        assertTrue(retry.getText().toString().startsWith("重新发送("));
+        idleFor(31);
+        assertEquals("获取验证码", retry.getText().toString());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        click(retry);
+        assertTrue(toasted("验证码发送成功"));
+        idleFor(1);
+        assertEquals("重新发送(59)", retry.getText().toString());
+    }
+
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+}
