@@ -53,7 +53,6 @@ public class CipherChangeActivity extends WrapperSwipeActivity<MvpBasePresenter>
             showToast("修改成功，请重新登录", R.drawable.ic_complete);
             startActivity(LoginActivity.getClearTaskIntent(this));
             logout();
-            finish();
         }else if (url.contains("api/login/logout")){
             WrapperApplication.setMember(null);
             PreferenceUtils.removePreference(mActivity,"identity");

@@ -91,12 +91,12 @@ public class LoginActivityTest {
         click(register.findViewById(R.id.iv_check));
         click(register.findViewById(R.id.btn_confirm));
         assertTrue(toasted("该手机号已注册"));
-        type(register, R.id.et_mobile, "13700137000");
+        type(register, R.id.et_mobile, "15800158000");
         click(register.findViewById(R.id.btn_confirm));
         assertTrue(toasted("验证码已发送"));
 
         VerificationActivity verification = run.next(VerificationActivity.class);
-        assertTrue(AppRun.shows(verification, "您的手机号码 137****7000"));
+        assertTrue(AppRun.shows(verification, "您的手机号码 158****8000"));
         type(verification, R.id.et_code, "4321");
         click(verification.findViewById(R.id.btn_confirm));
         assertTrue(toasted("验证码错误"));
@@ -113,10 +113,10 @@ public class LoginActivityTest {
         click(set.findViewById(R.id.btn_confirm));
         assertTrue(toasted("注册成功，请登录"));
         login = run.next(LoginActivity.class);
-        type(login, R.id.et_account, "13700137000");
+        type(login, R.id.et_account, "15800158000");
         type(login, R.id.et_cipher, "abc123");
         click(login.findViewById(R.id.btn_login));
-        assertTrue(AppRun.await(() -> WrapperApplication.isLogin() && "13700137000".equals(WrapperApplication.getMember().mobile)));
+        assertTrue(AppRun.await(() -> WrapperApplication.isLogin() && "15800158000".equals(WrapperApplication.getMember().mobile)));
     }
 
     @Test
