@@ -215,7 +215,7 @@ public class AddressManageActivity extends WrapperSwipeActivity<AddressManagePre
      */
     @Override
     public void onError(ResponseInfo info) {
-        if (info.getUrl().contains("api/Region/getChildren") && pickedRegion != null) {
+        if (info.getUrl().contains("api/Region/getChildren") && info.getState() == ResponseInfo.FAILURE && pickedRegion != null) {
             regionId = pickedRegion.id;
             // a municipality is its own city: 上海市上海市 shows once
             StringBuilder name = new StringBuilder();
