@@ -346,7 +346,7 @@ class Shop {
     JSONObject memberVo(JSONObject m) {
         List<JSONObject> os = Orders.mine(orders.orders, m);
         JSONObject vo = o("name", m.get("name"), "mobile", m.get("mobile"), "isSetPayPassword", m.getString("payPassword") != null,
-                "barcode", m.get("mobile"), "avatar", m.get("avatar"),
+                "barcode", "@/img/barcode" + m.get("mobile") + ".png", "avatar", m.get("avatar"),
                 "unreadMessageNum", ((JSONObject) server.load("api/member_message/sys.json")).getJSONArray("list").stream().filter(x -> !((JSONObject) x).getBooleanValue("isRead")).count(),
                 "servicePhone", "400-000-0000");
         vo.put("assets", o("bonusAmount", m.getDoubleValue("bonus"), "couponCount", orders.vouchers("api/member_assets/coupon.json").size(),

@@ -82,6 +82,7 @@ public class MeFragmentTest {
         click(main.findViewById(R.id.ll_member));
         assertEquals("普通会员:138****8000 ", text(main, R.id.tv_moneber_number));
         assertEquals("￥88.50", text(main, R.id.tv_account));
+        assertTrue(AppRun.await(() -> ((ImageView) main.findViewById(R.id.img_member_number)).getDrawable() != null));
         assertOpens(main, R.id.ll_purse, MyBalanceActivity.class);
         click(main.findViewById(R.id.btn_home_page));
         assertEquals(OrderActivity.class.getName(), started().getComponent().getClassName());
