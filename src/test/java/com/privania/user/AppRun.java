@@ -91,6 +91,16 @@ public class AppRun {
         return await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A tap that must end in this toast: the screen's own check or the stand-in's answer. */
+    public static void clickFor(View view, String toast) throws Exception {
+        click(view);
+        assertTrue(toast, toasted(toast));
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
     /** Opens the activity that the app started last, which must be of this class. */
     public <T extends Activity> T next(Class<T> cls) {
         Intent intent = shadowOf(app()).getNextStartedActivity();

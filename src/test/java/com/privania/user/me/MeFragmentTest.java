@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.privania.user.AppRun.click;
 import static com.privania.user.AppRun.shows;
+import static com.privania.user.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +62,7 @@ public class MeFragmentTest {
     @Test
     public void showsTheMemberAndOpensEveryEntry() throws Exception {
         MainActivity main = run.meTab();
-        assertEquals("￥0.00", text(main, R.id.tv_wallet_num));
+        assertEquals("￥0.00", text(main.findViewById(R.id.tv_wallet_num)));
         for (int id : new int[]{R.id.layout_wallet, R.id.layout_delivery_address, R.id.tv_order_more, R.id.layout_contact_service}) {
             click(main.findViewById(id));
             assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
@@ -72,16 +73,16 @@ public class MeFragmentTest {
         run.login("13800138000", "123456");
         click(main.findViewById(R.id.nti_me));
         assertTrue(AppRun.await(() -> shows(main, "Hello，张小明") && ((ImageView) main.findViewById(R.id.iv_header)).getDrawable() != null));
-        assertEquals("1", text(main, R.id.tv_order_unpay_num));
-        assertEquals("1", text(main, R.id.tv_order_wait_receipt_num));
-        assertEquals("2", text(main, R.id.tv_order_refund_num));
-        assertEquals("￥520.00", text(main, R.id.tv_wallet_num));
-        assertEquals("2张未使用", text(main, R.id.tv_cash_num));
-        assertEquals("￥88.50", text(main, R.id.tv_bonus_num));
+        assertEquals("1", text(main.findViewById(R.id.tv_order_unpay_num)));
+        assertEquals("1", text(main.findViewById(R.id.tv_order_wait_receipt_num)));
+        assertEquals("2", text(main.findViewById(R.id.tv_order_refund_num)));
+        assertEquals("￥520.00", text(main.findViewById(R.id.tv_wallet_num)));
+        assertEquals("2张未使用", text(main.findViewById(R.id.tv_cash_num)));
+        assertEquals("￥88.50", text(main.findViewById(R.id.tv_bonus_num)));
 
         click(main.findViewById(R.id.ll_member));
-        assertEquals("普通会员:138****8000 ", text(main, R.id.tv_moneber_number));
-        assertEquals("￥88.50", text(main, R.id.tv_account));
+        assertEquals("普通会员:138****8000 ", text(main.findViewById(R.id.tv_moneber_number)));
+        assertEquals("￥88.50", text(main.findViewById(R.id.tv_account)));
         assertTrue(AppRun.await(() -> ((ImageView) main.findViewById(R.id.img_member_number)).getDrawable() != null));
         assertOpens(main, R.id.ll_purse, MyBalanceActivity.class);
         click(main.findViewById(R.id.btn_home_page));
@@ -101,9 +102,6 @@ public class MeFragmentTest {
         assertEquals("tel:400-000-0000", dial.getDataString());
     }
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
 
     private static Intent started() {
         Intent intent = shadowOf(AppRun.app()).getNextStartedActivity();

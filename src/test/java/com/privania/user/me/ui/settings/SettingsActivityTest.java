@@ -37,7 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.privania.user.AppRun.click;
+import static com.privania.user.AppRun.clickFor;
 import static com.privania.user.AppRun.shows;
+import static com.privania.user.AppRun.text;
 import static com.privania.user.AppRun.toasted;
 import static com.privania.user.AppRun.type;
 import static org.junit.Assert.assertEquals;
@@ -83,7 +85,7 @@ public class SettingsActivityTest {
         click(settings.findViewById(R.id.tv_cipher));
         run.next(CipherChangeActivity.class);
         click(settings.findViewById(R.id.tv_pay_password));
-        run.next(UpdataPayPwasswordGetCodeActvity.class);
+        assertTrue(shows(run.next(UpdataPayPwasswordGetCodeActvity.class), "修改支付密码"));
         click(settings.findViewById(R.id.btn_logout));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定退出登录？", text(confirm.findViewById(R.id.alert_tv_content)));
@@ -103,26 +105,19 @@ public class SettingsActivityTest {
         click(main.findViewById(R.id.iv_setitng));
         click(run.next(SettingsActivity.class).findViewById(R.id.tv_cipher));
         CipherChangeActivity change = run.next(CipherChangeActivity.class);
-        click(change.findViewById(R.id.btn_confirm));
-        assertTrue(toasted("请输入原登录密码"));
+        clickFor(change.findViewById(R.id.btn_confirm), "请输入原登录密码");
         type(change, R.id.et_old_cipher, "111111");
-        click(change.findViewById(R.id.btn_confirm));
-        assertTrue(toasted("请输入新密码"));
+        clickFor(change.findViewById(R.id.btn_confirm), "请输入新密码");
         type(change, R.id.et_new_cipher, "abc12");
-        click(change.findViewById(R.id.btn_confirm));
-        assertTrue(toasted("密码长度小于6位"));
+        clickFor(change.findViewById(R.id.btn_confirm), "密码长度小于6位");
         type(change, R.id.et_new_cipher, "abc123");
-        click(change.findViewById(R.id.btn_confirm));
-        assertTrue(toasted("请再次输入新密码"));
+        clickFor(change.findViewById(R.id.btn_confirm), "请再次输入新密码");
         type(change, R.id.et_retry_cipher, "abc124");
-        click(change.findViewById(R.id.btn_confirm));
-        assertTrue(toasted("两次输入的密码不匹配"));
+        clickFor(change.findViewById(R.id.btn_confirm), "两次输入的密码不匹配");
         type(change, R.id.et_retry_cipher, "abc123");
-        click(change.findViewById(R.id.btn_confirm));
-        assertTrue(toasted("原登录密码错误"));
+        clickFor(change.findViewById(R.id.btn_confirm), "原登录密码错误");
         type(change, R.id.et_old_cipher, "123456");
-        click(change.findViewById(R.id.btn_confirm));
-        assertTrue(toasted("修改成功，请重新登录"));
+        clickFor(change.findViewById(R.id.btn_confirm), "修改成功，请重新登录");
         run.next(LoginActivity.class);
         assertFalse(WrapperApplication.isLogin());
         assertTrue(AppRun.await(() -> main.findViewById(R.id.layout_unlogin).isShown()));
@@ -136,8 +131,8 @@ public class SettingsActivityTest {
         click(main.findViewById(R.id.iv_header));
         UserInfoActivity info = run.next(UserInfoActivity.class);
         assertTrue(AppRun.await(() -> shows(info, "手机号码：13800138000")));
-        assertEquals("张小明", text(info, R.id.et_name));
-        assertEquals("1990-05-20", text(info, R.id.tv_birthday));
+        assertEquals("张小明", text(info.findViewById(R.id.et_name)));
+        assertEquals("1990-05-20", text(info.findViewById(R.id.tv_birthday)));
         assertTrue(((RadioButton) info.findViewById(R.id.rb_man)).isChecked());
 
         click(info.findViewById(R.id.layout_header));
@@ -151,8 +146,7 @@ public class SettingsActivityTest {
         assertTrue(AppRun.await(() -> WrapperApplication.getMember().avatar.endsWith("/upload/1")));
 
         type(info, R.id.et_name, " ");
-        click(info.findViewById(R.id.btn_save));
-        assertTrue(toasted("请输入用户名"));
+        clickFor(info.findViewById(R.id.btn_save), "请输入用户名");
         type(info, R.id.et_name, "张大明");
         click(info.findViewById(R.id.rb_woman));
         type(info, R.id.et_notes, "爱生活");
@@ -161,7 +155,7 @@ public class SettingsActivityTest {
         assertTrue(AppRun.await(() -> shows(main, "Hello，张大明")));
         click(main.findViewById(R.id.iv_header));
         UserInfoActivity again = run.next(UserInfoActivity.class);
-        assertTrue(AppRun.await(() -> "爱生活".equals(text(again, R.id.et_notes))));
+        assertTrue(AppRun.await(() -> "爱生活".equals(text(again.findViewById(R.id.et_notes)))));
         assertTrue(((RadioButton) again.findViewById(R.id.rb_woman)).isChecked());
     }
 
@@ -180,26 +174,20 @@ public class SettingsActivityTest {
         UpdataPayPwasswordGetCodeActvity pay = run.next(UpdataPayPwasswordGetCodeActvity.class);
         assertTrue(shows(pay, "设置支付密码"));
         assertTrue(shows(pay, "验证码将发送至 137****7000"));
-        click(pay.findViewById(R.id.btn_confirm));
-        assertTrue(toasted("请输入验证码"));
-        click(pay.findViewById(R.id.tv_get_code));
-        assertTrue(toasted("验证码已发送"));
+        clickFor(pay.findViewById(R.id.btn_confirm), "请输入验证码");
+        clickFor(pay.findViewById(R.id.tv_get_code), "验证码已发送");
         assertFalse(pay.findViewById(R.id.tv_get_code).isEnabled());
         type(pay, R.id.et_code, "1234");
         type(pay, R.id.et_password, "12345a");
-        click(pay.findViewById(R.id.btn_confirm));
-        assertTrue(toasted("请输入6位数字支付密码"));
+        clickFor(pay.findViewById(R.id.btn_confirm), "请输入6位数字支付密码");
         type(pay, R.id.et_password, "246810");
         type(pay, R.id.et_repassword, "246811");
-        click(pay.findViewById(R.id.btn_confirm));
-        assertTrue(toasted("两次输入的密码不匹配"));
+        clickFor(pay.findViewById(R.id.btn_confirm), "两次输入的密码不匹配");
         type(pay, R.id.et_repassword, "246810");
         type(pay, R.id.et_code, "4321");
-        click(pay.findViewById(R.id.btn_confirm));
-        assertTrue(toasted("验证码错误"));
+        clickFor(pay.findViewById(R.id.btn_confirm), "验证码错误");
         type(pay, R.id.et_code, "1234");
-        click(pay.findViewById(R.id.btn_confirm));
-        assertTrue(toasted("支付密码设置成功"));
+        clickFor(pay.findViewById(R.id.btn_confirm), "支付密码设置成功");
         assertTrue(pay.isFinishing());
 
         click(order.findViewById(R.id.bt_go_pay));
@@ -224,11 +212,5 @@ public class SettingsActivityTest {
         assertTrue(AppRun.await(() -> shows(help, "售后服务") && shows(help, "帮助中心")));
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
 }

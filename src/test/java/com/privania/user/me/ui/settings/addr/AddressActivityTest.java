@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.privania.user.AppRun.click;
+import static com.privania.user.AppRun.clickFor;
 import static com.privania.user.AppRun.shows;
+import static com.privania.user.AppRun.text;
 import static com.privania.user.AppRun.toasted;
 import static com.privania.user.AppRun.type;
 import static org.junit.Assert.assertEquals;
@@ -66,34 +68,30 @@ public class AddressActivityTest {
         click(book.findViewById(R.id.btn_add));
         AddressManageActivity add = run.next(AddressManageActivity.class);
         assertTrue(AppRun.await(() -> shows(add, "广州市天河区")));
-        click(add.findViewById(R.id.btn_save));
-        assertTrue(toasted("请输入收货人姓名"));
+        clickFor(add.findViewById(R.id.btn_save), "请输入收货人姓名");
         type(add, R.id.et_name, "李雷");
         type(add, R.id.et_mobile, "1391234567");
-        click(add.findViewById(R.id.btn_save));
-        assertTrue(toasted("请输入有效的手机号码"));
+        clickFor(add.findViewById(R.id.btn_save), "请输入有效的手机号码");
         type(add, R.id.et_mobile, "13912345678");
         click(add.findViewById(R.id.tv_region));
         RecyclerView regions = areaDialog().findViewById(R.id.mRecyclerView);
         pick(regions, "上海市");
         pick(regions, "上海市");
         pick(regions, "浦东新区");
-        assertTrue(AppRun.await(() -> "上海市浦东新区".equals(text(add, R.id.tv_region))));
-        click(add.findViewById(R.id.btn_save));
-        assertTrue(toasted("请输入详细地址"));
+        assertTrue(AppRun.await(() -> "上海市浦东新区".equals(text(add.findViewById(R.id.tv_region)))));
+        clickFor(add.findViewById(R.id.btn_save), "请输入详细地址");
         type(add, R.id.et_area, "世纪");
         pick(add.findViewById(R.id.mRecyclerView), R.id.tv_name, "世纪购物中心");
         type(add, R.id.et_address, "100号");
         click(add.findViewById(R.id.layout_default));
-        click(add.findViewById(R.id.btn_save));
-        assertTrue(toasted("保存成功"));
+        clickFor(add.findViewById(R.id.btn_save), "保存成功");
         assertTrue(add.isFinishing());
         RecyclerView list = book.findViewById(R.id.mRecyclerView);
         assertTrue(AppRun.await(() -> shows(book, "上海市浦东新区世纪购物中心100号") && isDefault(list, 1) && !isDefault(list, 0)));
 
         click(list.getChildAt(1).findViewById(R.id.iv_edit));
         AddressManageActivity edit = run.next(AddressManageActivity.class);
-        assertTrue(shows(edit, "编辑收货地址") && "13912345678".equals(text(edit, R.id.et_mobile)));
+        assertTrue(shows(edit, "编辑收货地址") && "13912345678".equals(text(edit.findViewById(R.id.et_mobile))));
         type(edit, R.id.et_name, "韩梅梅");
         click(edit.findViewById(R.id.btn_save));
         assertTrue(AppRun.await(() -> shows(book, "韩梅梅") && !shows(book, "李雷")));
@@ -118,14 +116,12 @@ public class AddressActivityTest {
         type(add, R.id.et_mobile, "13912345678");
         type(add, R.id.et_address, "天河路385号");
         assertTrue(AppRun.await(() -> shows(add, "广州市天河区")));
-        click(add.findViewById(R.id.btn_save));
-        assertTrue(toasted("保存成功"));
+        clickFor(add.findViewById(R.id.btn_save), "保存成功");
 
         AddressActivity picker = run.open(AddressActivity.class, AddressActivity.getPickerIntent(AppRun.app(), 1));
         assertTrue(AppRun.await(() -> shows(picker, "选择收货地址") && shows(picker, "天河路385号")));
         RecyclerView list = picker.findViewById(R.id.mRecyclerView);
-        click(list.getChildAt(1));
-        assertTrue(toasted("该地址不在配送范围内"));
+        clickFor(list.getChildAt(1), "该地址不在配送范围内");
         assertFalse(picker.isFinishing());
         click(list.getChildAt(0));
         assertTrue(AppRun.await(picker::isFinishing));
@@ -160,11 +156,11 @@ public class AddressActivityTest {
         pick(again, "杭州市");
         assertTrue(toasted("网络连接失败，请检查网络"));
         assertTrue(second.isShowing());
-        assertEquals("广州市天河区", text(add, R.id.tv_region));
+        assertEquals("广州市天河区", text(add.findViewById(R.id.tv_region)));
         ApiConfig.HOST = server.host();
         pick(again, "杭州市");
         pick(again, "西湖区");
-        assertTrue(AppRun.await(() -> "浙江省杭州市西湖区".equals(text(add, R.id.tv_region))));
+        assertTrue(AppRun.await(() -> "浙江省杭州市西湖区".equals(text(add.findViewById(R.id.tv_region)))));
         assertFalse(second.isShowing());
         assertNotEquals("没有下级地区", ShadowToast.getTextOfLatestToast());
     }
@@ -211,11 +207,5 @@ public class AddressActivityTest {
         return shadowOf(mark.getDrawable()).getCreatedFromResId() == R.drawable.returned_success_ok;
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
 }
