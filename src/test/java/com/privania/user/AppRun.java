@@ -109,6 +109,7 @@ public class AppRun {
         return open(cls, intent);
     }
 
+    /** Opens the activity with this intent, as the screen that starts it would. */
     public <T extends Activity> T open(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         activities.add(controller);

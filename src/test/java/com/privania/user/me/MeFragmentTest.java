@@ -2,7 +2,6 @@ package com.privania.user.me;
 
 import android.content.Intent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.privania.user.AppRun;
 import com.privania.user.R;
@@ -64,8 +63,7 @@ public class MeFragmentTest {
         MainActivity main = run.meTab();
         assertEquals("￥0.00", text(main.findViewById(R.id.tv_wallet_num)));
         for (int id : new int[]{R.id.layout_wallet, R.id.layout_delivery_address, R.id.tv_order_more, R.id.layout_contact_service}) {
-            click(main.findViewById(id));
-            assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+            assertOpens(main, id, LoginActivity.class);
         }
         assertOpens(main, R.id.layout_help, HelpCenterActivity.class);
         assertOpens(main, R.id.iv_setitng, SettingsActivity.class);

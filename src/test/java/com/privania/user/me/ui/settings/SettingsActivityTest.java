@@ -5,9 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -78,20 +76,19 @@ public class SettingsActivityTest {
 
         run.login("13800138000", "123456");
         click(main.findViewById(R.id.iv_setitng));
-        settings = run.next(SettingsActivity.class);
-        assertTrue(shows(settings, "修改支付密码"));
-        click(settings.findViewById(R.id.tv_address));
+        SettingsActivity member = run.next(SettingsActivity.class);
+        assertTrue(shows(member, "修改支付密码"));
+        click(member.findViewById(R.id.tv_address));
         run.next(AddressActivity.class);
-        click(settings.findViewById(R.id.tv_cipher));
+        click(member.findViewById(R.id.tv_cipher));
         run.next(CipherChangeActivity.class);
-        click(settings.findViewById(R.id.tv_pay_password));
+        click(member.findViewById(R.id.tv_pay_password));
         assertTrue(shows(run.next(UpdataPayPwasswordGetCodeActvity.class), "修改支付密码"));
-        click(settings.findViewById(R.id.btn_logout));
+        click(member.findViewById(R.id.btn_logout));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定退出登录？", text(confirm.findViewById(R.id.alert_tv_content)));
         click(confirm.findViewById(R.id.alert_tv_confirm));
-        SettingsActivity shown = settings;
-        assertTrue(AppRun.await(shown::isFinishing));
+        assertTrue(AppRun.await(member::isFinishing));
         assertFalse(WrapperApplication.isLogin());
         assertFalse(PreferenceUtils.getPreference(AppRun.app(), "login_enable", true));
         assertTrue(main.findViewById(R.id.layout_unlogin).isShown());
@@ -164,7 +161,7 @@ public class SettingsActivityTest {
         run.login("13700137000", "123456");
         ConfirmOrderActivity order = run.open(ConfirmOrderActivity.class, ConfirmOrderActivity.goIntent(AppRun.app(), 1,
                 "MALL_ORDER", "[{\"id\":101,\"sellerId\":1,\"qty\":1,\"isChoose\":1}]", false));
-        assertTrue(AppRun.await(() -> order.findViewById(R.id.bt_go_pay).isEnabled()));
+        assertTrue(AppRun.await(() -> shows(order, "智利车厘子")));
         click(order.findViewById(R.id.iv_wallet));
         click(order.findViewById(R.id.bt_go_pay));
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -211,6 +208,4 @@ public class SettingsActivityTest {
         help.onBackPressed();
         assertTrue(AppRun.await(() -> shows(help, "售后服务") && shows(help, "帮助中心")));
     }
-
-
 }

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.privania.user.AppRun;
 import com.privania.user.R;
@@ -206,6 +205,4 @@ public class AddressActivityTest {
         ImageView mark = list.getChildAt(row).findViewById(R.id.iv_default);
         return shadowOf(mark.getDrawable()).getCreatedFromResId() == R.drawable.returned_success_ok;
     }
-
-
 }
