@@ -75,6 +75,7 @@ public class AddressActivityTest {
         click(add.findViewById(R.id.tv_region));
         RecyclerView regions = areaDialog().findViewById(R.id.mRecyclerView);
         pick(regions, "上海市");
+        assertTrue(AppRun.await(() -> rows(regions).equals("上海市")));
         pick(regions, "上海市");
         pick(regions, "浦东新区");
         assertTrue(AppRun.await(() -> "上海市浦东新区".equals(text(add.findViewById(R.id.tv_region)))));
