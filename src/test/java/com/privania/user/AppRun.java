@@ -101,9 +101,24 @@ public class AppRun {
         return main;
     }
 
+    /** Types the text into the screen's field. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
     /** Waits until the latest toast says this. */
     public static boolean toasted(String text) throws Exception {
         return await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A tap that must end in this toast: the screen's own check or the stand-in's answer. */
+    public static void clickFor(View view, String toast) throws Exception {
+        click(view);
+        assertTrue(toast, toasted(toast));
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     /** Opens the activity that the app started last, which must be of this class. */
@@ -114,7 +129,8 @@ public class AppRun {
         return open(cls, intent);
     }
 
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+    /** Opens the activity with this intent, as the screen that starts it would. */
+    public <T extends Activity> T open(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         activities.add(controller);
         idle();
