@@ -54,10 +54,10 @@ public class CateFragmentTest extends ServerTest {
         row(goods, "智利车厘子");
         assertEquals("水果生鲜", category.getText().toString());
 
-        // the first category has 13 goods: a second page comes as the list scrolls
+        // the first category has 25 goods: a second page comes as the list scrolls
         assertEquals(10, count(goods));
         scrollToEnd(goods);
-        assertTrue(AppRun.await(() -> count(goods) == 13));
+        assertTrue(AppRun.await(() -> count(goods) == 20));
         AppRun.click(row(goods, "烟台红富士苹果").findViewById(R.id.iv_car));
         assertTrue(toast("商品已售罄!不能加入购物车"));
 

@@ -69,7 +69,7 @@ public class AdsUploadActivityTest extends ServerTest {
     public void editingAnAdLoadsItAndSavesTheChanges() throws Exception {
         run.login("13800138000", "123456");
         // the ad of 金龙鱼花生油 (180 days), opened from the ad orders as they open it
-        AdsUploadActivity ads = run.launch(AdsUploadActivity.class, AdsUploadActivity.getIntent(AppRun.app(), 1010));
+        AdsUploadActivity ads = run.launch(AdsUploadActivity.class, AdsUploadActivity.getIntent(AppRun.app(), 1022));
         EditText days = ads.findViewById(R.id.et_day), mobile = ads.findViewById(R.id.edit_mobile);
         assertTrue(AppRun.await(() -> mobile.getText().toString().equals("13800138000")));
         assertEquals("180", days.getText().toString());
@@ -86,7 +86,7 @@ public class AdsUploadActivityTest extends ServerTest {
         });
         confirm(ads, "修改成功");
 
-        AdsUploadActivity again = run.launch(AdsUploadActivity.class, AdsUploadActivity.getIntent(AppRun.app(), 1010));
+        AdsUploadActivity again = run.launch(AdsUploadActivity.class, AdsUploadActivity.getIntent(AppRun.app(), 1022));
         assertTrue(AppRun.await(() -> ((EditText) again.findViewById(R.id.edit_mobile)).getText().toString().equals("13900139000")));
         assertEquals("http://shop.example/oil.html", ((EditText) again.findViewById(R.id.edit_url)).getText().toString());
     }

@@ -16,15 +16,17 @@ public class GoodListActivityTest extends ServerTest {
 
     @Test
     public void pagesRefreshesAddsAndSaysWhenNothingIsFound() throws Exception {
-        // a category ad: the 13 goods of 水果生鲜, 10 a page
+        // a category ad: the 25 goods of 水果生鲜, 10 a page
         GoodListActivity list = run.launch(GoodListActivity.class, GoodListActivity.goIntent(AppRun.app(), null, "1", null, 0));
         RecyclerView goods = list.findViewById(R.id.mRecyclerView);
         assertTrue(AppRun.await(() -> count(goods) == 10));
         assertTrue(AppRun.shows(list, "水果生鲜"));
         scrollToEnd(goods);
-        assertTrue(AppRun.await(() -> count(goods) == 13));
+        assertTrue(AppRun.await(() -> count(goods) == 20));
         scrollToEnd(goods);
-        assertEquals(13, count(goods));
+        assertTrue(AppRun.await(() -> count(goods) == 25));
+        scrollToEnd(goods);
+        assertEquals(25, count(goods));
 
         pullToRefresh(goods);
         assertTrue(AppRun.await(() -> count(goods) == 10));
@@ -41,8 +43,8 @@ public class GoodListActivityTest extends ServerTest {
         GoodListActivity list = run.launch(GoodListActivity.class, GoodListActivity.goIntent(AppRun.app(), null, "1", null, 0));
         RecyclerView goods = list.findViewById(R.id.mRecyclerView);
         assertTrue(AppRun.await(() -> first(goods).equals("智利车厘子")));
-        String[][] taps = {{"price_rel", "有机西兰花"}, {"price_rel", "智利车厘子"}, {"sales_rel", "新疆哈密瓜"},
-                {"sales_rel", "烟台红富士苹果"}, {"price_rel", "有机西兰花"}, {"default_tv", "智利车厘子"}};
+        String[][] taps = {{"price_rel", "菜心"}, {"price_rel", "智利车厘子"}, {"sales_rel", "越南青柚"},
+                {"sales_rel", "烟台红富士苹果"}, {"price_rel", "菜心"}, {"default_tv", "智利车厘子"}};
         for (String[] tap : taps) {
             AppRun.click(list.findViewById(list.getResources().getIdentifier(tap[0], "id", list.getPackageName())));
             assertTrue(tap[0] + " → " + tap[1], AppRun.await(() -> first(goods).equals(tap[1])));

@@ -122,7 +122,7 @@ public class LoginActivityTest {
         click(login.findViewById(R.id.tv_forget));
         CipherFindActivity find = run.next(CipherFindActivity.class);
         clickFor(find.findViewById(R.id.btn_confirm), "请输入注册时的手机号码");
-        type(find, R.id.et_mobile, "13600136000");
+        type(find, R.id.et_mobile, "13300133000");
         clickFor(find.findViewById(R.id.btn_confirm), "该手机号未注册");
         type(find, R.id.et_mobile, "13900139000");
         clickFor(find.findViewById(R.id.btn_confirm), "验证码发送成功");

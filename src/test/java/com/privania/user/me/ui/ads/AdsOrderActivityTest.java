@@ -88,8 +88,9 @@ public class AdsOrderActivityTest {
         AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.alert_tv_confirm));
         assertTrue(AppRun.await(() -> AppRun.withText(reviewing.mRecyclerView, "三元鲜牛奶") == null));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        // the all tab reloads as well
+        assertTrue(AppRun.await(() -> "已作废".equals(((TextView) row(all, "三元鲜牛奶").findViewById(R.id.tv_state)).getText().toString())));
         View voided = row(all, "三元鲜牛奶");
-        assertEquals("已作废", ((TextView) voided.findViewById(R.id.tv_state)).getText().toString());
         assertFalse(voided.findViewById(R.id.tv_cancel).isShown());
     }
 

@@ -170,7 +170,7 @@ public class SettingsActivityTest {
 
         UpdataPayPwasswordGetCodeActvity pay = run.next(UpdataPayPwasswordGetCodeActvity.class);
         assertTrue(shows(pay, "设置支付密码"));
-        assertTrue(shows(pay, "验证码将发送至 137****7000"));
+        assertTrue(shows(pay, "验证码将发送至 135****5000"));
         clickFor(pay.findViewById(R.id.btn_confirm), "请输入验证码");
         clickFor(pay.findViewById(R.id.tv_get_code), "验证码已发送");
         assertFalse(pay.findViewById(R.id.tv_get_code).isEnabled());
