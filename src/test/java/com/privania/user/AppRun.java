@@ -15,7 +15,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.privania.user.basic.MainActivity;
+import com.privania.user.basic.SplashActivity;
 import com.privania.user.me.ui.account.LoginActivity;
+import com.privania.user.utils.PreferenceUtils;
 
 import com.valrabex.wrapper.network.ApiConfig;
 
@@ -64,6 +67,16 @@ public class AppRun {
         ((EditText) login.findViewById(R.id.et_cipher)).setText(password);
         click(login.findViewById(R.id.btn_login));
         assertTrue("login failed", await(WrapperApplication::isLogin));
+    }
+
+    /** Starts the app as on a later run (guide seen) and waits until the home page of the located branch shows. */
+    public MainActivity startMain() throws Exception {
+        PreferenceUtils.putPreference(app(), "hasFirst", true);
+        launch(SplashActivity.class);
+        final MainActivity main = next(MainActivity.class);
+        runServices();
+        assertTrue("no home page", await(() -> ((TextView) main.findViewById(R.id.tv_address_name)).length() > 0));
+        return main;
     }
 
     /** Opens the activity that the app started last, which must be of this class. */
@@ -170,6 +183,21 @@ public class AppRun {
         collect(activity.getWindow().getDecorView(), false, all);
         for (String t : all) if (t.contains(text)) return true;
         return false;
+    }
+
+    /** The shown view of the screen, on it or scrolled off it, whose text is this one. */
+    public static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** A tap; the main looper then runs what the tap posted (ButterKnife re-enables clicks that way). */

@@ -525,8 +525,8 @@ public class HomeFragment extends WrapperMvpFragment<CartPresenter> implements N
         // Page 1 replaces the data and sets the total. Later pages append and finish load-more.
         if (page == 1) {
             totalpage = CommonTools.getTotalPage(recommendVo.count, 12);
-            adapter.getData().clear();
-            adapter.addData(recommendVo.list);
+            // setNewData, not clear and add: it also lets load-more start again after a last page
+            adapter.setNewData(recommendVo.list);
             mNestedRefreshLayout.refreshFinish();
             if (recommendVo.count == 0) {
                 if (scrollable) {
