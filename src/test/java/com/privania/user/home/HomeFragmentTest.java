@@ -1,18 +1,31 @@
 package com.privania.user.home;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import com.bigkoo.convenientbanner.ConvenientBanner;
 
 import com.privania.user.AppRun;
 import com.privania.user.R;
 import com.privania.user.basic.MainActivity;
+import com.privania.user.cate.view.GoodDetailActivity;
+import com.privania.user.cate.view.GoodListActivity;
+import com.privania.user.cate.view.WebViewActivity;
 import com.privania.user.home.adapter.HomeAdapter;
+import com.privania.user.shop.ui.ShopActivity;
 import com.valrabex.wrapper.network.ApiConfig;
 
 import backend.BackendServer;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -90,6 +104,75 @@ public class HomeFragmentTest {
         AppRun.click(AppRun.find(main, "酒水饮料"));
         assertTrue(AppRun.await(() -> adapter.getData().isEmpty()));
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBannerOrAnAdOpensWhatItsTypeSays() throws Exception {
+        MainActivity main = run.startMain();
+        ConvenientBanner<?> banner = home(main).findViewById(R.id.mConvenientBanner);
+        Set<Integer> seen = new HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            int page = banner.getCurrentItem();
+            AppRun.click(shownPage(banner));
+            Intent opened = shadowOf(AppRun.app()).getNextStartedActivity();
+            if (page == 0) {
+                assertEquals(GoodDetailActivity.class.getName(), opened.getComponent().getClassName());
+                assertEquals("101", opened.getStringExtra("good_id"));
+                assertEquals(1, opened.getIntExtra("sellerId", 0));
+            } else if (page == 1) {
+                assertEquals(ShopActivity.class.getName(), opened.getComponent().getClassName());
+                assertEquals(11, opened.getIntExtra("id", 0));
+            } else {
+                assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+                assertEquals(server.host() + "page/promo.html", opened.getStringExtra("url"));
+            }
+            seen.add(page);
+            AppRun.swipeLeft(banner);
+        }
+        assertEquals(3, seen.size());
+        AppRun.click(home(main).findViewById(R.id.iv_ads_top_left));
+        Intent opened = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(GoodListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1", opened.getStringExtra("cate_id"));
+    }
+
+    @Test
+    public void addToCartFromTheHomeListsShowsTheBranchCountOnTheBadge() throws Exception {
+        final MainActivity main = run.startMain();
+        final RecyclerView list = home(main).findViewById(R.id.mRecyclerView);
+        final TextView badge = main.findViewById(R.id.nti_cart).findViewById(R.id.tab_tv_badge);
+        assertTrue(AppRun.await(() -> ((HomeAdapter) list.getAdapter()).getData().size() == 12));
+        assertEquals(View.GONE, badge.getVisibility());
+        // a goods group's item, then a sold-out one
+        AppRun.click(addCart(main, "徐闻菠萝"));
+        assertTrue(AppRun.await(() -> badge.isShown() && "1".equals(badge.getText().toString())));
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        AppRun.click(addCart(main, "杨桃"));
+        assertEquals("该商品无库存", ShadowToast.getTextOfLatestToast());
+        // a recommended item, twice
+        list.scrollToPosition(1);
+        AppRun.settle(300);
+        View add = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_add_cart);
+        AppRun.click(add);
+        assertTrue(AppRun.await(() -> "2".equals(badge.getText().toString())));
+        AppRun.click(add);
+        assertTrue(AppRun.await(() -> "3".equals(badge.getText().toString())));
+    }
+
+    /** The add-to-cart button of the goods card that shows this name. */
+    static View addCart(Activity activity, String name) {
+        View card = AppRun.find(activity, name);
+        while (card.findViewById(R.id.iv_add_cart) == null) card = (View) card.getParent();
+        return card.findViewById(R.id.iv_add_cart);
+    }
+
+    /** The page of the banner that is on the screen. */
+    static View shownPage(ConvenientBanner<?> banner) {
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no page shown");
     }
 
     static void scrollToEnd(RecyclerView list) throws Exception {
