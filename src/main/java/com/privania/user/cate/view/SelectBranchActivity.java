@@ -76,7 +76,7 @@ public class SelectBranchActivity extends WrapperSwipeActivity<MvpBasePresenter>
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_DRAGGING
+                if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && mShouldScroll) {
                     mShouldScroll = false;
                     mRecyclerView.post(new Runnable() {
@@ -90,10 +90,9 @@ public class SelectBranchActivity extends WrapperSwipeActivity<MvpBasePresenter>
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // This indexes mBranchVo.list by the adapter position of the top child. It assumes
-                // adapter positions match list indices, so it needs the list to be loaded before
-                // any scroll happens.
-                tvBranchHead.setText(mBranchVo.list.get(mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(0))).firstLetter);
+                // The letter of the top row, a group head or a branch.
+                SectionBean<BranchVo.ListBean> top = mAdapters.getItem(mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(0)));
+                tvBranchHead.setText(top.isHeader() ? top.header : top.t.firstLetter);
             }
         });
 
@@ -143,12 +142,12 @@ public class SelectBranchActivity extends WrapperSwipeActivity<MvpBasePresenter>
     @Override
     public void hideCurrentLetter() {
         tvLetter.setVisibility(View.GONE);
-        // The "#" entry does not move the list. Index 0 maps to position 0. Any other index i maps
-        // to i + 1, which adds one to account for the first section header.
+        // The "#" entry does not move the list. The group head of the letter is at the index of its
+        // first branch plus one head for each letter before it.
         if (!mCurrentLetter.equals("#")) {
             for (BranchVo.ListBean listBean : mBranchVo.list) {
                 if (listBean.firstLetter.equals(mCurrentLetter)) {
-                    smoothMoveToPosition(mBranchVo.list.indexOf(listBean) == 0 ? 0 : mBranchVo.list.indexOf(listBean) + 1);
+                    smoothMoveToPosition(mBranchVo.list.indexOf(listBean) + mAdapters.getHeads().indexOf(mCurrentLetter));
                     return;
                 }
             }

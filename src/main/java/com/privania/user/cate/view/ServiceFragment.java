@@ -94,7 +94,7 @@ public class ServiceFragment extends WrapperMvpFragment<MvpBasePresenter> implem
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_DRAGGING
+                if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && mShouldScroll) {
                     mShouldScroll = false;
                     mRecyclerView.post(new Runnable() {
@@ -108,9 +108,9 @@ public class ServiceFragment extends WrapperMvpFragment<MvpBasePresenter> implem
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // This assumes adapter positions index mBranchVo.list directly, with the list
-                // already loaded.
-                tvBranchHead.setText(mBranchVo.list.get(mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(0))).firstLetter);
+                // The letter of the top row, a group head or a region.
+                SectionBean<BranchVo.ListBean> top = mAdapters.getItem(mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(0)));
+                tvBranchHead.setText(top.isHeader() ? top.header : top.t.firstLetter);
             }
         });
 
@@ -175,9 +175,9 @@ public class ServiceFragment extends WrapperMvpFragment<MvpBasePresenter> implem
         if (!mCurrentLetter.equals("#")) {
             for (BranchVo.ListBean listBean : mBranchVo.list) {
                 if (listBean.firstLetter.equals(mCurrentLetter)) {
-                    // Index 0 maps to position 0. Any other index i maps to i + 1, which adds one
-                    // for the first header.
-                    smoothMoveToPosition(mBranchVo.list.indexOf(listBean) == 0 ? 0 : mBranchVo.list.indexOf(listBean) + 1);
+                    // The group head is at the index of the letter's first item plus one head for
+                    // each letter before it.
+                    smoothMoveToPosition(mBranchVo.list.indexOf(listBean) + mAdapters.getHeads().indexOf(mCurrentLetter));
                     return;
                 }
             }
