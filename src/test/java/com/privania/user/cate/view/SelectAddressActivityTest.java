@@ -70,8 +70,7 @@ public class SelectAddressActivityTest {
 
         AppRun.click(row(pick, "上海市徐汇区漕溪北路398号5栋1201室"));
         returnResult(pick, main);
-        assertTrue(AppRun.await(() -> AppRun.shows(main, "智利车厘子")));
-        assertEquals("漕溪北路398号5栋1201室", ((TextView) main.findViewById(R.id.tv_address_name)).getText().toString());
+        homeOfShanghai(main, "漕溪北路398号5栋1201室");
     }
 
     @Test
@@ -95,8 +94,7 @@ public class SelectAddressActivityTest {
         assertTrue(AppRun.await(() -> AppRun.shows(pick, "漕溪北路地铁站")));
         AppRun.click(row(pick, "漕溪北路地铁站"));
         returnResult(pick, main);
-        assertTrue(AppRun.await(() -> AppRun.shows(main, "智利车厘子")));
-        assertEquals("漕溪北路13号", ((TextView) main.findViewById(R.id.tv_address_name)).getText().toString());
+        homeOfShanghai(main, "漕溪北路13号");
     }
 
     @Test
@@ -123,8 +121,13 @@ public class SelectAddressActivityTest {
         AppRun.click(row(pick, "优选汇上海分公司"));
         assertTrue(AppRun.await(pick::isFinishing));
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        homeOfShanghai(main, "优选汇上海分公司");
+    }
+
+    /** The home page shows the Shanghai branch's goods, delivered to this address. */
+    static void homeOfShanghai(MainActivity main, String address) throws Exception {
         assertTrue(AppRun.await(() -> AppRun.shows(main, "智利车厘子")));
-        assertEquals("优选汇上海分公司", ((TextView) main.findViewById(R.id.tv_address_name)).getText().toString());
+        assertEquals(address, ((TextView) main.findViewById(R.id.tv_address_name)).getText().toString());
     }
 
     static BDLocation place(String city, String district, String street, double latitude, double longitude) {

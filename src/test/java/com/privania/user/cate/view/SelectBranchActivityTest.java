@@ -77,7 +77,6 @@ public class SelectBranchActivityTest {
         AppRun.click(SelectAddressActivityTest.row(branches, "优选汇上海分公司"));
         assertTrue(AppRun.await(branches::isFinishing));
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppRun.await(() -> AppRun.shows(main, "智利车厘子")));
-        assertEquals("优选汇上海分公司", ((TextView) main.findViewById(R.id.tv_address_name)).getText().toString());
+        SelectAddressActivityTest.homeOfShanghai(main, "优选汇上海分公司");
     }
 }
