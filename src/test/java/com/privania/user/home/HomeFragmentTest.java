@@ -57,7 +57,7 @@ public class HomeFragmentTest {
         server.stop();
     }
 
-    static View home(MainActivity main) {
+    public static View home(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeFragment) return f.getView();
         }

@@ -12,6 +12,8 @@ import com.baidu.location.LocationClient;
 import com.privania.user.AppRun;
 import com.privania.user.R;
 import com.privania.user.basic.MainActivity;
+import com.privania.user.home.HomeFragmentTest;
+import com.privania.user.home.adapter.HomeAdapter;
 import com.privania.user.me.ui.account.LoginActivity;
 import com.valrabex.wrapper.network.ApiConfig;
 
@@ -126,8 +128,10 @@ public class SelectAddressActivityTest {
 
     /** The home page shows the Shanghai branch's goods, delivered to this address. */
     static void homeOfShanghai(MainActivity main, String address) throws Exception {
-        assertTrue(AppRun.await(() -> AppRun.shows(main, "智利车厘子")));
-        assertEquals(address, ((TextView) main.findViewById(R.id.tv_address_name)).getText().toString());
+        final TextView to = main.findViewById(R.id.tv_address_name);
+        assertTrue(AppRun.await(() -> address.equals(to.getText().toString())));
+        final HomeAdapter goods = (HomeAdapter) ((RecyclerView) HomeFragmentTest.home(main).findViewById(R.id.mRecyclerView)).getAdapter();
+        assertTrue(AppRun.await(() -> !goods.getData().isEmpty() && "智利车厘子".equals(goods.getData().get(0).name)));
     }
 
     static BDLocation place(String city, String district, String street, double latitude, double longitude) {
