@@ -3,6 +3,7 @@ package com.privania.user;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,6 +29,7 @@ import com.valrabex.wrapper.network.ApiConfig;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -348,5 +350,19 @@ public class AppRun {
         for (ServiceController<?> s : services) s.destroy();
         ApiConfig.HOST = host;
         WrapperApplication.setMember(null);
+        try {
+            // a tap that failed leaves ButterKnife's guard against double taps shut for every later test
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The screen's requests are all answered: the loading dialog shown last is gone. */
+    public static boolean answered() {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        return !(loading instanceof ProgressDialog) || !loading.isShowing();
     }
 }

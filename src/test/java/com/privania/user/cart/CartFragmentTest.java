@@ -97,6 +97,7 @@ public class CartFragmentTest {
         AppRun.click(row(list, "增城荔枝").findViewById(R.id.iv_select));
         assertTrue(AppRun.await(() -> text(tab, R.id.sum_amount_tv).endsWith("￥155.90")));
         assertTrue(tab.findViewById(R.id.iv_all).isSelected());
+        assertTrue(AppRun.await(AppRun::answered)); // the cart the choice sent is answered before the next change
         AppRun.click(row(list, "广式腊肠").findViewById(R.id.iv_increase));
         assertTrue(AppRun.await(() -> text(row(list, "广式腊肠"), R.id.et_good_num).equals("3")));
         assertTrue(text(tab, R.id.sum_amount_tv).endsWith("￥213.90"));

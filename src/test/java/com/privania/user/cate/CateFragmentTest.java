@@ -20,7 +20,7 @@ public class CateFragmentTest extends ServerTest {
 
     @Test
     public void levelOneNamesFollowTheGridAndATileOpensItsGoods() throws Exception {
-        MainActivity main = openMain();
+        MainActivity main = run.mainScreen();
         AppRun.click(main.findViewById(R.id.nti_cate));
         RecyclerView names = main.findViewById(R.id.name_recyclerView), grid = main.findViewById(R.id.sort_recyclerView);
         row(grid, "进口水果");
@@ -47,7 +47,7 @@ public class CateFragmentTest extends ServerTest {
 
     @Test
     public void branchGoodsAreFilteredSortedSwitchedPagedAndAdded() throws Exception {
-        MainActivity main = openMain();
+        MainActivity main = run.mainScreen();
         AppRun.click(main.findViewById(R.id.nti_cate));
         RecyclerView goods = main.findViewById(R.id.rlv_store_goods_list);
         TextView category = main.findViewById(R.id.tv_category), sort = main.findViewById(R.id.tv_screening);

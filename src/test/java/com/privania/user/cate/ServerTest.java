@@ -8,11 +8,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.privania.user.AppRun;
 import com.privania.user.R;
-import com.privania.user.basic.MainActivity;
-import com.privania.user.basic.SplashActivity;
 import com.privania.user.cate.view.GoodDetailActivity;
 import com.privania.user.cate.view.GoodListActivity;
-import com.privania.user.utils.PreferenceUtils;
 import com.valrabex.wrapper.network.ApiConfig;
 
 import backend.BackendServer;
@@ -43,16 +40,6 @@ public abstract class ServerTest {
     public void stopServer() {
         run.close();
         server.stop();
-    }
-
-    /** A later start of the app, up to the home page of the located (Guangzhou) branch. */
-    protected MainActivity openMain() throws Exception {
-        PreferenceUtils.putPreference(AppRun.app(), "hasFirst", true);
-        run.launch(SplashActivity.class);
-        MainActivity main = run.next(MainActivity.class);
-        run.runServices();
-        assertTrue(AppRun.await(() -> AppRun.shows(main, "广式腊肠")));
-        return main;
     }
 
     /** Searches a word and opens the goods of that name from the results, as a user does. */

@@ -116,7 +116,7 @@ public class InvoiceCenterActivityTest {
         // the records: the invoiced order, and the link to the rules
         AppRun.click(center.findViewById(R.id.tv_invoice));
         final InvoiceRecordActivity records = run.next(InvoiceRecordActivity.class);
-        assertTrue(AppRun.await(() -> AppRun.shows(records, "新疆哈密瓜")));
+        assertTrue(AppRun.await(() -> AppRun.shows(records, "新疆哈密瓜") && AppRun.answered()));
         assertEquals(1, ((BaseQuickAdapter<?, ?>) ((RecyclerView) records.findViewById(R.id.mRecyclerView)).getAdapter()).getData().size());
         AppRun.click(records.findViewById(R.id.tv_more));
         assertTrue(AppRun.shows(run.next(WebContentActivity.class), "发票规则"));

@@ -57,6 +57,7 @@ public class AdsUploadActivityTest extends ServerTest {
         pick(ads, "相册", picked -> shadowOf(ads).receiveResult(picked, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture(new File(ads.getCacheDir(), "album.jpg"))))));
         AppRun.click(ads.findViewById(R.id.btn_confirm));
+        assertTrue(AppRun.await(ads::isFinishing));
         Intent pay = shadowOf(AppRun.app()).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("ADS_ORDER", pay.getStringExtra("orderType"));

@@ -35,6 +35,7 @@ public class GoodDetailActivityTest extends ServerTest {
             assertTrue(text, AppRun.shows(detail, text));
         }
         assertFalse(detail.findViewById(R.id.tv_sold_out).isShown());
+        assertTrue(AppRun.await(() -> AppRun.shows(detail, "丹东草莓"))); // everyone is buying
         View root = detail.getWindow().getDecorView();
         ViewPager pages = detail.findViewById(R.id.mViewPager);
         tap(root, "详情");
@@ -122,7 +123,7 @@ public class GoodDetailActivityTest extends ServerTest {
 
     @Test
     public void cartIconOpensTheBranchCartTabOrTheStoresCart() throws Exception {
-        MainActivity main = openMain();
+        MainActivity main = run.mainScreen();
         tap(main.getWindow().getDecorView(), "广式腊肠");
         GoodDetailActivity branchGoods = run.next(GoodDetailActivity.class);
         assertTrue(AppRun.await(() -> AppRun.shows(branchGoods, "已售260件")));

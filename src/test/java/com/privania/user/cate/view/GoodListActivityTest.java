@@ -16,17 +16,18 @@ public class GoodListActivityTest extends ServerTest {
 
     @Test
     public void pagesRefreshesAddsAndSaysWhenNothingIsFound() throws Exception {
-        // a category ad: the 25 goods of 水果生鲜, 10 a page
+        // a category ad: the 37 goods of 水果生鲜, 10 a page
         GoodListActivity list = run.launch(GoodListActivity.class, GoodListActivity.goIntent(AppRun.app(), null, "1", null, 0));
         RecyclerView goods = list.findViewById(R.id.mRecyclerView);
         assertTrue(AppRun.await(() -> count(goods) == 10));
         assertTrue(AppRun.shows(list, "水果生鲜"));
+        for (int page = 2; page <= 4; page++) {
+            int shown = Math.min(10 * page, 37);
+            scrollToEnd(goods);
+            assertTrue(AppRun.await(() -> count(goods) == shown));
+        }
         scrollToEnd(goods);
-        assertTrue(AppRun.await(() -> count(goods) == 20));
-        scrollToEnd(goods);
-        assertTrue(AppRun.await(() -> count(goods) == 25));
-        scrollToEnd(goods);
-        assertEquals(25, count(goods));
+        assertEquals(37, count(goods));
 
         pullToRefresh(goods);
         assertTrue(AppRun.await(() -> count(goods) == 10));

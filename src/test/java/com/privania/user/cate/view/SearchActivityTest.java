@@ -29,7 +29,7 @@ public class SearchActivityTest extends ServerTest {
 
     @Test
     public void tagsTypedWordsAndHistoryOpenTheirResults() throws Exception {
-        MainActivity main = openMain();
+        MainActivity main = run.mainScreen();
         AppRun.click(main.findViewById(R.id.nti_cate));
         AppRun.click(main.findViewById(R.id.search_tv));
         SearchActivity search = run.next(SearchActivity.class);

@@ -57,6 +57,7 @@ public class ShopActivityTest {
     public void storeHeaderFollowsAndUnfollowsAndItsButtonsOpenTheirScreens() throws Exception {
         run.login("13800138000", "123456");
         ShopActivity shop = open(run, 15);
+        AppRun.settle(500); // the member's follow check answers
         assertTrue(AppRun.texts(shop).containsAll(Arrays.asList("岭南鲜果(天河店)", "42人", "关注", "020-38860015",
                 "广州市天河区体育西路103号", "08:00-23:00")));
         ImageView state = shop.findViewById(R.id.img_store_state);

@@ -45,7 +45,8 @@ public class StoreGoodsCategoryFragmetTest {
         shop = ShopActivityTest.open(run, 15);
         goods = shop.findViewById(R.id.rlv_store_goods_list);
         // the store's 12 fruits and vegetables, 10 a page
-        assertTrue(AppRun.await(() -> items() == 10));
+        // the categories' answer asks for the first page twice: both answers are in
+        assertTrue(AppRun.await(() -> items() == 10 && AppRun.answered()));
     }
 
     @After

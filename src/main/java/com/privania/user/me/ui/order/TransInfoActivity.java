@@ -12,7 +12,6 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.valrabex.wrapper.model.BaseVo;
-import com.valrabex.wrapper.network.ApiConfig;
 import com.valrabex.wrapper.presenter.MvpBasePresenter;
 import com.valrabex.wrapper.view.WrapperSwipeActivity;
 import com.privania.user.R;
@@ -93,8 +92,8 @@ public class TransInfoActivity extends WrapperSwipeActivity<MvpBasePresenter> {
     @Override
     protected void loadData(Bundle savedInstanceState, Intent intent) {
         // Carrier code and tracking number come from the intent; a missing extra is formatted as
-        // the text "null" in the query. The tracking page is asked of the app's host.
-        wv_trans.loadUrl(String.format("%1$sindex_all.html?type=%2$s&postid=%3$s", ApiConfig.HOST,
+        // the text "null" in the query.
+        wv_trans.loadUrl(String.format(" https://m.kuaidi100.com/index_all.html?type=%1$s&postid=%2$s",
                 intent.getStringExtra("code"),
                 intent.getStringExtra("no")));
     }

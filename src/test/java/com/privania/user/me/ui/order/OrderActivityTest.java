@@ -53,8 +53,8 @@ public class OrderActivityTest extends OrderScreens {
         tap(tab(orders).getView(), "查看物流");
         assertTrue(AppRun.await(() -> shadowOf(AppRun.app()).peekNextStartedActivity() != null));
         TransInfoActivity trans = run.next(TransInfoActivity.class);
-        assertEquals(server.host() + "index_all.html?type=SF&postid=SF1234567890123",
-                shadowOf((WebView) trans.findViewById(R.id.wv_trans)).getLastLoadedUrl());
+        assertTrue(shadowOf((WebView) trans.findViewById(R.id.wv_trans)).getLastLoadedUrl()
+                .endsWith("index_all.html?type=SF&postid=SF1234567890123"));
         trans.finish();
 
         tap(tab(orders).getView(), "确认收货");

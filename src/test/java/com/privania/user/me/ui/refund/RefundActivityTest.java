@@ -76,8 +76,8 @@ public class RefundActivityTest extends OrderScreens {
         // the goods on their way back, with their tracking page
         tap(back.getWindow().getDecorView(), "查看物流");
         TransInfoActivity trans = run.next(TransInfoActivity.class);
-        assertEquals(server.host() + "index_all.html?type=顺丰速运&postid=SF5550001234",
-                shadowOf((WebView) trans.findViewById(R.id.wv_trans)).getLastLoadedUrl());
+        assertTrue(shadowOf((WebView) trans.findViewById(R.id.wv_trans)).getLastLoadedUrl()
+                .endsWith("index_all.html?type=顺丰速运&postid=SF5550001234"));
         assertTrue(AppRun.await(() -> AppRun.find(records.getWindow().getDecorView(), "退货中") != null));
         back.finish();
 

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
 public class AddressActivityTest {
     private final AppRun run = new AppRun();
     private BackendServer server;
@@ -87,9 +89,9 @@ public class AddressActivityTest {
         clickFor(add.findViewById(R.id.btn_save), "保存成功");
         assertTrue(add.isFinishing());
         RecyclerView list = book.findViewById(R.id.mRecyclerView);
-        assertTrue(AppRun.await(() -> shows(book, "上海市浦东新区世纪购物中心100号") && isDefault(list, 1) && !isDefault(list, 0)));
+        assertTrue(AppRun.await(() -> shows(book, "上海市浦东新区世纪购物中心100号") && isDefault(list, 2) && !isDefault(list, 0)));
 
-        click(list.getChildAt(1).findViewById(R.id.iv_edit));
+        click(list.getChildAt(2).findViewById(R.id.iv_edit));
         AddressManageActivity edit = run.next(AddressManageActivity.class);
         assertTrue(shows(edit, "编辑收货地址") && "13912345678".equals(text(edit.findViewById(R.id.et_mobile))));
         type(edit, R.id.et_name, "韩梅梅");
@@ -97,14 +99,14 @@ public class AddressActivityTest {
         assertTrue(AppRun.await(() -> shows(book, "韩梅梅") && !shows(book, "李雷")));
 
         click(list.getChildAt(0).findViewById(R.id.tv_default));
-        assertTrue(AppRun.await(() -> isDefault(list, 0) && !isDefault(list, 1)));
+        assertTrue(AppRun.await(() -> isDefault(list, 0) && !isDefault(list, 2)));
 
-        click(list.getChildAt(1).findViewById(R.id.iv_delete));
+        click(list.getChildAt(2).findViewById(R.id.iv_delete));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定删除此收货地址？", text(confirm.findViewById(R.id.alert_tv_content)));
         click(confirm.findViewById(R.id.alert_tv_cancel));
         assertTrue(shows(book, "韩梅梅"));
-        click(list.getChildAt(1).findViewById(R.id.iv_delete));
+        click(list.getChildAt(2).findViewById(R.id.iv_delete));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.alert_tv_confirm));
         assertTrue(AppRun.await(() -> !shows(book, "韩梅梅") && shows(book, "张小明")));
     }
