@@ -54,8 +54,8 @@ public class CateFragmentTest extends ServerTest {
         row(goods, "智利车厘子");
         assertEquals("水果生鲜", category.getText().toString());
 
-        // the first category has 25 goods: a second page comes as the list scrolls
-        assertEquals(10, count(goods));
+        // the first category has 25 goods: a second page comes as the list scrolls (once the first page is answered twice)
+        assertTrue(AppRun.await(() -> count(goods) == 10 && AppRun.answered()));
         scrollToEnd(goods);
         assertTrue(AppRun.await(() -> count(goods) == 20));
         AppRun.click(row(goods, "烟台红富士苹果").findViewById(R.id.iv_car));
