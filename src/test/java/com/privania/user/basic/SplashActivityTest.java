@@ -3,37 +3,21 @@ package com.privania.user.basic;
 import android.widget.TextView;
 
 import com.privania.user.AppRun;
+import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.utils.PreferenceUtils;
-import com.valrabex.wrapper.network.ApiConfig;
 
-import backend.BackendServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
+public class SplashActivityTest extends AppTest {
 
     @Before
     public void setUp() {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
         AppRun.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
     }
 
     @Test

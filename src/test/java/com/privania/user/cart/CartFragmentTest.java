@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.privania.user.AppRun;
+import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.basic.MainActivity;
 import com.privania.user.basic.SplashActivity;
@@ -16,20 +17,14 @@ import com.privania.user.cart.view.CartActivity;
 import com.privania.user.cart.view.ConfirmOrderActivity;
 import com.privania.user.me.ui.account.LoginActivity;
 import com.privania.user.utils.PreferenceUtils;
-import com.valrabex.wrapper.network.ApiConfig;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import backend.BackendServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,15 +32,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class CartFragmentTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
+public class CartFragmentTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
         AppRun.grantPermissions();
         PreferenceUtils.putPreference(AppRun.app(), "hasFirst", true);
         // the cart kept on the server from an earlier visit: two lines of the Guangzhou branch (3), three of Shanghai (1)
@@ -57,12 +47,6 @@ public class CartFragmentTest {
                     + "{\"id\":102,\"sellerId\":1,\"qty\":1,\"isChoose\":0},{\"id\":104,\"sellerId\":1,\"qty\":1,\"isChoose\":0}]}", "UTF-8")).getBytes());
         }
         assertEquals(200, c.getResponseCode());
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
     }
 
     private static View row(RecyclerView list, String name) {

@@ -7,39 +7,23 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.privania.user.AppRun;
+import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.cate.view.GoodDetailActivity;
 import com.privania.user.cate.view.GoodListActivity;
-import com.valrabex.wrapper.network.ApiConfig;
 
-import backend.BackendServer;
-
-import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The tests of the category, search and goods screens: each runs the app against its own backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public abstract class ServerTest {
-    protected final AppRun run = new AppRun();
-    protected BackendServer server;
+public abstract class ServerTest extends AppTest {
 
     @Before
-    public void startServer() {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
+    public void setUp() {
         AppRun.grantPermissions();
-    }
-
-    @After
-    public void stopServer() {
-        run.close();
-        server.stop();
     }
 
     /** Searches a word and opens the goods of that name from the results, as a user does. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 
 import com.privania.user.AppRun;
+import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.basic.MainActivity;
 import com.privania.user.cate.view.GoodDetailActivity;
@@ -20,18 +21,12 @@ import com.privania.user.cate.view.GoodListActivity;
 import com.privania.user.cate.view.WebViewActivity;
 import com.privania.user.home.adapter.HomeAdapter;
 import com.privania.user.shop.ui.ShopActivity;
-import com.valrabex.wrapper.network.ApiConfig;
-
-import backend.BackendServer;
 
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -39,22 +34,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeFragmentTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
+public class HomeFragmentTest extends AppTest {
 
     @Before
     public void setUp() {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
         AppRun.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
     }
 
     public static View home(MainActivity main) {

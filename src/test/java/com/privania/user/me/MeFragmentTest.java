@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.privania.user.AppRun;
+import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.basic.MainActivity;
 import com.privania.user.cart.view.InvoiceCenterActivity;
@@ -22,15 +23,9 @@ import com.privania.user.me.ui.settings.HelpCenterActivity;
 import com.privania.user.me.ui.settings.SettingsActivity;
 import com.privania.user.me.ui.settings.UserInfoActivity;
 import com.privania.user.me.ui.settings.addr.AddressActivity;
-import com.valrabex.wrapper.network.ApiConfig;
 
-import backend.BackendServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static com.privania.user.AppRun.click;
 import static com.privania.user.AppRun.shows;
@@ -40,22 +35,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class MeFragmentTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
+public class MeFragmentTest extends AppTest {
 
     @Before
     public void setUp() {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
         AppRun.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
     }
 
     @Test
@@ -99,7 +83,6 @@ public class MeFragmentTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
     }
-
 
     private static Intent started() {
         Intent intent = shadowOf(AppRun.app()).getNextStartedActivity();

@@ -4,44 +4,28 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.privania.user.AppRun;
+import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.basic.MainActivity;
 import com.privania.user.basic.SplashActivity;
 import com.privania.user.shop.ui.LookTheMapActivity;
 import com.privania.user.shop.ui.ShopActivity;
 import com.privania.user.utils.PreferenceUtils;
-import com.valrabex.wrapper.network.ApiConfig;
-
-import backend.BackendServer;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class ShopFragmentTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
+public class ShopFragmentTest extends AppTest {
 
     @Before
     public void setUp() {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
         AppRun.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
     }
 
     @Test

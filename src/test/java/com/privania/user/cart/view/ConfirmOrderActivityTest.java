@@ -10,19 +10,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.privania.user.AppRun;
+import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.me.ui.settings.UpdataPayPwasswordGetCodeActvity;
 import com.privania.user.me.ui.settings.addr.AddressActivity;
 import com.privania.user.me.ui.settings.addr.AddressManageActivity;
-import com.valrabex.wrapper.network.ApiConfig;
 
-import backend.BackendServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,24 +25,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ConfirmOrderActivityTest {
+public class ConfirmOrderActivityTest extends AppTest {
     /** The cart's choice as its checkout hands it on: 智利车厘子 99.00 x2 and 李锦记生抽 12.50 of seller 1. */
     static final String CART = "[{\"id\":101,\"isChoose\":1,\"qty\":2,\"sellerId\":1},{\"id\":203,\"isChoose\":1,\"qty\":1,\"sellerId\":1}]";
-    private final AppRun run = new AppRun();
-    private BackendServer server;
 
     @Before
     public void setUp() {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
         AppRun.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
     }
 
     /** Opens the order confirmation as the cart's checkout does, and waits for its preview. */

@@ -10,17 +10,12 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.privania.user.AppRun;
+import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.cart.vo.bean.InvoiceBean;
-import com.valrabex.wrapper.network.ApiConfig;
 
-import backend.BackendServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.privania.user.cart.view.ConfirmOrderActivityTest.text;
@@ -29,22 +24,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class InvoiceCenterActivityTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
+public class InvoiceCenterActivityTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
         run.login("13800138000", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
     }
 
     private static void type(Activity screen, int id, String text) {

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
 import com.privania.user.AppRun;
+import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.basic.MainActivity;
 import com.privania.user.me.ui.capital.RechargeActivity;
@@ -12,19 +13,14 @@ import com.privania.user.me.ui.order.OrderActivity;
 import com.privania.user.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
-import com.valrabex.wrapper.network.ApiConfig;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import backend.BackendServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.privania.user.cart.view.ConfirmOrderActivityTest.awaitNext;
@@ -35,15 +31,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class PayActivityTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
+public class PayActivityTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
         run.login("13800138000", "123456");
     }
 
@@ -52,8 +43,6 @@ public class PayActivityTest {
         PayTask.setPaidForTests(false);
         WXAPIFactory.setPaidForTests(false);
         UPPayAssistEx.setPaidForTests(false);
-        run.close();
-        server.stop();
     }
 
     /** An order of the cart's choice, confirmed for pick-up: its payment screen. */

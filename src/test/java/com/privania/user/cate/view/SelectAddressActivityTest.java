@@ -10,20 +10,16 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.privania.user.AppRun;
+import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.basic.MainActivity;
 import com.privania.user.home.HomeFragmentTest;
 import com.privania.user.home.adapter.HomeAdapter;
 import com.privania.user.me.ui.account.LoginActivity;
-import com.valrabex.wrapper.network.ApiConfig;
-
-import backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,15 +28,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SelectAddressActivityTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
+public class SelectAddressActivityTest extends AppTest {
 
     @Before
     public void setUp() {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
         AppRun.grantPermissions();
     }
 

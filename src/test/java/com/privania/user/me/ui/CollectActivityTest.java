@@ -5,18 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.privania.user.AppRun;
+import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.basic.MainActivity;
 import com.privania.user.cate.view.GoodDetailActivity;
-import com.valrabex.wrapper.network.ApiConfig;
 
-import backend.BackendServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,22 +20,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class CollectActivityTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
+public class CollectActivityTest extends AppTest {
 
     @Before
     public void setUp() {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
         AppRun.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
     }
 
     /** 王芳 has 11 favourites; with the one she adds on a product page they fill two pages, the newest first. */

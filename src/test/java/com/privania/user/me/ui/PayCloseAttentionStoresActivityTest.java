@@ -5,38 +5,22 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.privania.user.AppRun;
+import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.basic.MainActivity;
 import com.privania.user.shop.ui.ShopActivity;
-import com.valrabex.wrapper.network.ApiConfig;
 
-import backend.BackendServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class PayCloseAttentionStoresActivityTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
+public class PayCloseAttentionStoresActivityTest extends AppTest {
 
     @Before
     public void setUp() {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
         AppRun.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
     }
 
     /** 张小明 follows 鲜果时光; he follows 岭南鲜果 on its page, and both are listed once, the newest first; a row opens its store. */

@@ -8,41 +8,20 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.privania.user.AppRun;
+import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.shop.vo.AttachmentStoreGolLlatitudeVo;
-import com.valrabex.wrapper.network.ApiConfig;
-
-import backend.BackendServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class LookTheMapActivityTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
-    }
+public class LookTheMapActivityTest extends AppTest {
 
     private static AttachmentStoreGolLlatitudeVo at(String latitude, String longitude) {
         AttachmentStoreGolLlatitudeVo vo = new AttachmentStoreGolLlatitudeVo();

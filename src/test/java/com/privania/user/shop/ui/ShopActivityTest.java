@@ -6,21 +6,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.privania.user.AppRun;
+import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.cate.view.GoodListActivity;
 import com.privania.user.cate.view.SearchActivity;
-import com.valrabex.wrapper.network.ApiConfig;
 import com.valrabex.wrapper.zxing.activity.CaptureActivity;
-
-import backend.BackendServer;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -28,22 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ShopActivityTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
-    }
+public class ShopActivityTest extends AppTest {
 
     /** Opens a store's page as the store list does, and waits for its header. */
     static ShopActivity open(AppRun run, int id) throws Exception {

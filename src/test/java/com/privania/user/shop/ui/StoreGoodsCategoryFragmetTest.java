@@ -9,19 +9,14 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.privania.user.AppRun;
+import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.cart.view.CartActivity;
 import com.privania.user.cate.view.GoodDetailActivity;
 import com.privania.user.cate.vo.GoodListVo;
-import com.valrabex.wrapper.network.ApiConfig;
 
-import backend.BackendServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,28 +26,17 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class StoreGoodsCategoryFragmetTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
+public class StoreGoodsCategoryFragmetTest extends AppTest {
     private ShopActivity shop;
     private RecyclerView goods;
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
         shop = ShopActivityTest.open(run, 15);
         goods = shop.findViewById(R.id.rlv_store_goods_list);
         // the store's 12 fruits and vegetables, 10 a page
         // the categories' answer asks for the first page twice: both answers are in
         assertTrue(AppRun.await(() -> items() == 10 && AppRun.answered()));
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
     }
 
     @SuppressWarnings("unchecked")

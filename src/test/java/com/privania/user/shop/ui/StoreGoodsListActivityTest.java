@@ -8,42 +8,21 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.privania.user.AppRun;
+import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.cate.view.GoodDetailActivity;
 import com.privania.user.cate.vo.GoodListVo;
-import com.valrabex.wrapper.network.ApiConfig;
-
-import backend.BackendServer;
 
 import java.util.Arrays;
 
 import me.winds.widget.component.SolveViewPager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class StoreGoodsListActivityTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
-    }
+public class StoreGoodsListActivityTest extends AppTest {
 
     /** The goods list of the tab shown, or null before it is there. */
     private static RecyclerView goods(StoreGoodsListActivity list) {

@@ -7,25 +7,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.privania.user.AppRun;
+import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.basic.MainActivity;
 import com.privania.user.cart.view.PayActivity;
 import com.privania.user.cate.view.AdsUploadActivity;
 import com.privania.user.cate.view.GoodDetailActivity;
 import com.privania.user.me.bean.vo.AdsListVo;
-import com.valrabex.wrapper.network.ApiConfig;
-
-import backend.BackendServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,23 +31,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 王芳's 11 ad orders, newest first: 三元鲜牛奶 (paid, under review), 稻香村糕点礼盒 (rejected), 立顿红茶 (unpaid), ... 竹纤维湿巾 (showing). */
-@RunWith(RobolectricTestRunner.class)
-public class AdsOrderActivityTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
+public class AdsOrderActivityTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
         AppRun.grantPermissions();
         run.login("13700137000", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
     }
 
     @Test

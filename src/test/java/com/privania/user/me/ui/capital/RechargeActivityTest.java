@@ -3,17 +3,11 @@ package com.privania.user.me.ui.capital;
 import android.widget.EditText;
 
 import com.privania.user.AppRun;
+import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.cart.view.PayActivity;
-import com.valrabex.wrapper.network.ApiConfig;
 
-import backend.BackendServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -22,22 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class RechargeActivityTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
-    }
+public class RechargeActivityTest extends AppTest {
 
     @Test
     public void rechargeOrderGoesToThePaymentScreen() throws Exception {

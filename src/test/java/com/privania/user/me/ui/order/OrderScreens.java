@@ -7,16 +7,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.privania.user.AppRun;
+import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.basic.adapter.TabAdapter;
-import com.valrabex.wrapper.network.ApiConfig;
 
-import backend.BackendServer;
-
-import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertNotNull;
@@ -24,22 +19,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The tests of orders and after-sales: each runs the app against its own backend stand-in, with the taps they share. */
-@RunWith(RobolectricTestRunner.class)
-public abstract class OrderScreens {
-    protected final AppRun run = new AppRun();
-    protected BackendServer server;
+public abstract class OrderScreens extends AppTest {
 
     @Before
     public void setUp() {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
         AppRun.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
     }
 
     /** The tab of the order list that is shown. */

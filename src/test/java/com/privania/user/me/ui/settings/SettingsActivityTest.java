@@ -13,6 +13,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import com.privania.user.AppRun;
+import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.WrapperApplication;
 import com.privania.user.basic.MainActivity;
@@ -23,15 +24,9 @@ import com.privania.user.me.ui.account.CipherChangeActivity;
 import com.privania.user.me.ui.account.LoginActivity;
 import com.privania.user.me.ui.settings.addr.AddressActivity;
 import com.privania.user.utils.PreferenceUtils;
-import com.valrabex.wrapper.network.ApiConfig;
 
-import backend.BackendServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.privania.user.AppRun.click;
@@ -45,22 +40,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingsActivityTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
+public class SettingsActivityTest extends AppTest {
 
     @Before
     public void setUp() {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
         AppRun.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        run.close();
-        server.stop();
     }
 
     @Test

@@ -8,18 +8,14 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.privania.user.AppRun;
+import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.cate.view.WebViewActivity;
-import com.valrabex.wrapper.network.ApiConfig;
-
-import backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -29,16 +25,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class MyCardAcitivityTest {
-    private final AppRun run = new AppRun();
-    private BackendServer server;
+public class MyCardAcitivityTest extends AppTest {
     private ActivityController<BindCardActivity> bindController;
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        ApiConfig.HOST = server.host();
         AppRun.grantPermissions();
         run.login("13800138000", "123456");
     }
@@ -46,8 +37,6 @@ public class MyCardAcitivityTest {
     @After
     public void tearDown() {
         if (bindController != null) bindController.pause().stop().destroy();
-        run.close();
-        server.stop();
     }
 
     static void tapRow(Activity screen, int position) {
