@@ -1,5 +1,7 @@
 package com.privania.user;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.valrabex.wrapper.network.ApiConfig;
 
 import backend.BackendServer;
@@ -25,5 +27,11 @@ public abstract class AppTest {
     public void stopServer() {
         run.close();
         server.stop();
+    }
+
+    /** Scrolls the list to its end, as a finger does, so that it loads its next page. */
+    protected static void scrollToEnd(RecyclerView list) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppRun.settle(300);
     }
 }

@@ -64,12 +64,6 @@ public abstract class ServerTest extends AppTest {
         AppRun.click(v);
     }
 
-    /** Scrolls the list to its end, as a finger does, so that it loads its next page. */
-    protected static void scrollToEnd(RecyclerView list) throws Exception {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppRun.settle(300);
-    }
-
     /** The number of goods (or reviews) loaded into the list. */
     protected static int count(RecyclerView list) {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();

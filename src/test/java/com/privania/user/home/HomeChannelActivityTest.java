@@ -38,9 +38,9 @@ public class HomeChannelActivityTest extends AppTest {
         assertNotNull(channel.findViewById(R.id.mConvenientBanner));
         assertTrue(AppRun.shows(channel, "新品推荐"));
         // 13 new goods: a second page of one, then no more
-        HomeFragmentTest.scrollToEnd(list);
+        scrollToEnd(list);
         assertTrue(AppRun.await(() -> adapter.getData().size() == 13));
-        HomeFragmentTest.scrollToEnd(list);
+        scrollToEnd(list);
         AppRun.settle(500);
         assertEquals(13, adapter.getData().size());
         assertTrue(AppRun.shows(channel, "没有更多数据"));

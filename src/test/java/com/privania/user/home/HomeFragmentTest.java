@@ -159,11 +159,6 @@ public class HomeFragmentTest extends AppTest {
         throw new AssertionError("no page shown");
     }
 
-    static void scrollToEnd(RecyclerView list) throws Exception {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppRun.settle(300);
-    }
-
     /** A finger dragging the list down from its top, as far as the refresh header asks. */
     static void pullDown(View view) {
         int[] at = new int[2];
