@@ -131,15 +131,21 @@ class Orders {
     }
 
     /** The coupon or cash voucher chosen in cop (couponId / cashId: [id]), from the member's unused ones. */
-    JSONObject chosen(JSONObject cop, String key, String file) {
+    JSONObject chosen(JSONObject cop, String key, String file, JSONObject m) {
         JSONArray ids = cop.get(key) instanceof JSONArray ? cop.getJSONArray(key) : null;
         if (ids == null || ids.isEmpty()) return null;
-        return vouchers(file).stream().filter(v -> v.getIntValue("id") == ids.getIntValue(0)).findFirst().orElse(null);
+        return unused(file, m).stream().filter(v -> v.getIntValue("id") == ids.getIntValue(0)).findFirst().orElse(null);
     }
 
-    List<JSONObject> vouchers(String file) {
-        return ((JSONObject) shop.server.load(file)).getJSONArray("list").toJavaList(JSONObject.class).stream()
-                .filter(v -> "normal".equals(v.get("status"))).collect(Collectors.toList());
+    /** The vouchers of data/<file>, those that the member's orders used marked used. */
+    List<JSONObject> vouchers(String file, JSONObject m) {
+        List<JSONObject> l = ((JSONObject) shop.server.load(file)).getJSONArray("list").toJavaList(JSONObject.class);
+        l.stream().filter(v -> m.getJSONArray("usedVouchers").contains(v.getIntValue("id"))).forEach(v -> v.put("status", "used"));
+        return l;
+    }
+
+    List<JSONObject> unused(String file, JSONObject m) {
+        return vouchers(file, m).stream().filter(v -> "normal".equals(v.get("status"))).collect(Collectors.toList());
     }
 
     /** An order of one seller from goods lines {id, qty}, priced from the catalogue, with the choices of cop. */
@@ -160,7 +166,7 @@ class Orders {
         }
         total = round(total);
         double freight = pickup == 1 || total >= 99 ? 0 : 8;
-        JSONObject coupon = chosen(cop, "couponId", "api/member_assets/coupon.json"), cash = chosen(cop, "cashId", "api/member_assets/cash.json");
+        JSONObject coupon = chosen(cop, "couponId", "api/member_assets/coupon.json", m), cash = chosen(cop, "cashId", "api/member_assets/cash.json", m);
         double discount = Math.min(total, (coupon == null ? 0 : coupon.getDoubleValue("amount")) + (cash == null ? 0 : cash.getDoubleValue("amount")));
         double need = round(total + freight - discount);
         double wallet = cop.getIntValue("useCommission") == 1 ? Math.min(m.getDoubleValue("bonus"), need) : 0;
@@ -231,13 +237,13 @@ class Orders {
         JSONObject ord = build(m, r.i("sellerId", 0), chosenLines(r), cop, isPickup(cop));
         ord.put("type", r.has("type") ? r.s("type") : "MALL_ORDER");
         seq--;
-        return o("coupons", vouchersVo("api/member_assets/coupon.json", cop, "couponId"), "cashes", vouchersVo("api/member_assets/cash.json", cop, "cashId"),
+        return o("coupons", vouchersVo("api/member_assets/coupon.json", cop, "couponId", m), "cashes", vouchersVo("api/member_assets/cash.json", cop, "cashId", m),
                 "orders", o("count", 1, "list", Arrays.asList(ord)));
     }
 
-    JSONObject vouchersVo(String file, JSONObject cop, String key) {
-        JSONObject pick = chosen(cop, key, file);
-        List<JSONObject> l = vouchers(file).stream().map(v -> o("select", pick != null && pick.get("id").equals(v.get("id")), "amount", v.getDoubleValue("amount"),
+    JSONObject vouchersVo(String file, JSONObject cop, String key, JSONObject m) {
+        JSONObject pick = chosen(cop, key, file, m);
+        List<JSONObject> l = unused(file, m).stream().map(v -> o("select", pick != null && pick.get("id").equals(v.get("id")), "amount", v.getDoubleValue("amount"),
                 "id", v.get("id"), "name", v.get("name"), "range", v.getOrDefault("remark", ""),
                 "startTime", 0, "validTime", 0)).collect(Collectors.toList());
         return o("count", l.size(), "list", l);
@@ -269,6 +275,10 @@ class Orders {
             JSONObject g = shop.skus.get(l.getIntValue("id"));
             stock(g, -l.getIntValue("qty"));
             cart.removeIf(c -> c.getIntValue("id") == l.getIntValue("id") && c.getIntValue("sellerId") == r.i("sellerId", 0));
+        }
+        for (String[] v : new String[][]{{"couponId", "api/member_assets/coupon.json"}, {"cashId", "api/member_assets/cash.json"}}) {
+            JSONObject used = chosen(cop, v[0], v[1], m);
+            if (used != null) m.getJSONArray("usedVouchers").add(used.getIntValue("id"));
         }
         // an invoice asked for at checkout is made once the order is paid
         ord.getJSONObject("payment").put("invoicing", cop.get("invoice") != null);
@@ -536,6 +546,9 @@ class Orders {
         on("sales/recharge_payment/pay", this::pay);
         on("sales/ads_payment/pay", this::pay);
         on("sales/payment/notify", this::payNotify);
+        for (String file : new String[]{"api/member_assets/coupon", "api/member_assets/cash"}) {
+            on(file, r -> BackendServer.page(BackendServer.filter(vouchers(file + ".json", shop.me()), r), r, 10));
+        }
         on("api/member_assets/generate", r -> {
             shop.me();
             if (r.d("money", 0) <= 0) throw new Fail("请输入充值金额");

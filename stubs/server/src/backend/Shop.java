@@ -68,7 +68,7 @@ class Shop {
 
     /** A member with its in-memory lists. */
     static JSONObject init(JSONObject m) {
-        for (String k : new String[]{"favourites", "followed", "addresses", "banks", "walletLog", "bonusLog"}) list(m, k);
+        for (String k : new String[]{"favourites", "followed", "addresses", "banks", "walletLog", "bonusLog", "usedVouchers"}) list(m, k);
         for (String k : new String[]{"walletLog", "bonusLog"}) {
             for (JSONObject x : list(m, k)) x.putIfAbsent("date", now("yyyy-MM-dd HH:mm"));
         }
@@ -186,9 +186,11 @@ class Shop {
 
     Object goodsList(Req r) {
         String kw = r.s("keyword");
+        // the categories tab's branch list (no store, no "new", no channel) holds the current branch's goods, as the recommendations do
+        Integer seller = r.has("storeId") ? Integer.valueOf(r.i("storeId", 0)) : r.p.containsKey("new") || r.has("tagsId") ? null : company;
         List<JSONObject> l = onSale().stream()
                 .filter(g -> inCate(g, r.i("cateId", 0)) && g.getString("name").contains(kw)
-                        && (!r.has("storeId") || g.getIntValue("sellerId") == r.i("storeId", 0))
+                        && (seller == null || g.getIntValue("sellerId") == seller)
                         && (r.i("new", 0) != 1 || g.getIntValue("isNew") == 1)
                         && (!r.has("tagsId") || g.getJSONArray("tags").contains(r.i("tagsId", 0))))
                 .collect(Collectors.toList());
@@ -349,8 +351,8 @@ class Shop {
                 "barcode", "@/img/barcode" + m.get("mobile") + ".png", "avatar", m.get("avatar"),
                 "unreadMessageNum", ((JSONObject) server.load("api/member_message/sys.json")).getJSONArray("list").stream().filter(x -> !((JSONObject) x).getBooleanValue("isRead")).count(),
                 "servicePhone", "400-000-0000");
-        vo.put("assets", o("bonusAmount", m.getDoubleValue("bonus"), "couponCount", orders.vouchers("api/member_assets/coupon.json").size(),
-                "cashCount", orders.vouchers("api/member_assets/cash.json").size(), "availableAmount", m.getDoubleValue("wallet")));
+        vo.put("assets", o("bonusAmount", m.getDoubleValue("bonus"), "couponCount", orders.unused("api/member_assets/coupon.json", m).size(),
+                "cashCount", orders.unused("api/member_assets/cash.json", m).size(), "availableAmount", m.getDoubleValue("wallet")));
         vo.put("order", o("waitPayQty", os.stream().filter(x -> "PASS".equals(x.get("status")) && "UNPAY".equals(x.get("paymentStatus"))).count(),
                 "waitSendQty", os.stream().filter(x -> "WAIT_SEND".equals(x.get("status"))).count(),
                 "sendQty", os.stream().filter(x -> "SEND".equals(x.get("status"))).count(),
@@ -536,6 +538,7 @@ class Shop {
             checkCode("payPassword", m.getString("mobile"), r.s("code"));
             if (!r.s("password").matches("\\d{6}")) throw new Fail("支付密码为6位数字");
             m.put("payPassword", r.s("password"));
+            codes.remove("payPassword:" + m.getString("mobile"));
             r.msg = "支付密码设置成功";
             return null;
         });
@@ -664,7 +667,7 @@ class Shop {
             if (!r.has("subBankId")) throw new Fail("请选择支行");
             if (r.s("holder").isEmpty()) throw new Fail("请输入持卡人姓名");
             if (!r.s("account_no").matches("\\d{16,19}")) throw new Fail("请输入正确的卡号");
-            if (codes.entrySet().stream().noneMatch(e -> e.getKey().startsWith("bankCheck:") && e.getValue().equals(r.s("code")))) throw new Fail("验证码错误");
+            if (!codes.entrySet().removeIf(e -> e.getKey().startsWith("bankCheck:") && e.getValue().equals(r.s("code")))) throw new Fail("验证码错误");
             JSONObject b = o("id", ++seq, "bankName", bank.get("name"), "icon", bank.get("icon"), "no", r.s("account_no"), "isDefault", list(m, "banks").isEmpty());
             m.getJSONArray("banks").add(b);
             r.msg = "绑定银行卡成功";

@@ -7,9 +7,13 @@ import android.widget.TextView;
 import com.privania.user.AppRun;
 import com.privania.user.R;
 import com.privania.user.basic.MainActivity;
+import com.privania.user.cart.view.ConfirmOrderActivity;
+import com.privania.user.cate.view.GoodDetailActivity;
 import com.privania.user.cate.view.GoodListActivity;
+import com.privania.user.me.ui.account.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,14 +55,14 @@ public class CateFragmentTest extends ServerTest {
         AppRun.click(main.findViewById(R.id.nti_cate));
         RecyclerView goods = main.findViewById(R.id.rlv_store_goods_list);
         TextView category = main.findViewById(R.id.tv_category), sort = main.findViewById(R.id.tv_screening);
-        row(goods, "智利车厘子");
+        row(goods, "增城荔枝");
         assertEquals("水果生鲜", category.getText().toString());
 
-        // the first category has 25 goods: a second page comes as the list scrolls (once the first page is answered twice)
+        // the branch has 13 goods in the first category: the rest come as the list scrolls (once the first page is answered twice)
         assertTrue(AppRun.await(() -> count(goods) == 10 && AppRun.answered()));
         scrollToEnd(goods);
-        assertTrue(AppRun.await(() -> count(goods) == 20));
-        AppRun.click(row(goods, "烟台红富士苹果").findViewById(R.id.iv_car));
+        assertTrue(AppRun.await(() -> count(goods) == 13));
+        AppRun.click(row(goods, "杨桃").findViewById(R.id.iv_car));
         assertTrue(toast("商品已售罄!不能加入购物车"));
 
         AppRun.click(main.findViewById(R.id.ll_category));
@@ -71,21 +75,45 @@ public class CateFragmentTest extends ServerTest {
         // the Guangzhou branch's own sausage counts on the cart tab
         assertTrue(AppRun.await(() -> AppRun.find(main.findViewById(R.id.nti_cart), "1") != null));
 
-        AppRun.click(row(levelTwo, "食用油"));
-        assertEquals("食用油", category.getText().toString());
-        assertTrue(AppRun.await(() -> count(goods) == 2));
+        AppRun.click(row(main.findViewById(R.id.rlv_category), "水果生鲜"));
+        assertTrue(AppRun.await(() -> count(goods) == 10 && AppRun.answered()));
+        AppRun.click(row(levelTwo, "新鲜蔬菜"));
+        assertEquals("新鲜蔬菜", category.getText().toString());
+        assertTrue(AppRun.await(() -> count(goods) == 4));
         AppRun.click(main.findViewById(R.id.ll_screening));
         AppRun.click(main.findViewById(R.id.price_rel));
         assertEquals("价格递增", sort.getText().toString());
-        assertTrue(AppRun.await(() -> first(goods).equals("金龙鱼花生油")));
+        assertTrue(AppRun.await(() -> first(goods).equals("通菜")));
         AppRun.click(main.findViewById(R.id.ll_screening));
         AppRun.click(main.findViewById(R.id.price_rel));
         assertEquals("价格递减", sort.getText().toString());
-        assertTrue(AppRun.await(() -> first(goods).equals("鲁花花生油")));
+        assertTrue(AppRun.await(() -> first(goods).equals("增城菜心")));
 
         AppRun.click(main.findViewById(R.id.img_show_style));
         assertEquals(2, ((GridLayoutManager) goods.getLayoutManager()).getSpanCount());
-        assertEquals("鲁花花生油", first(goods));
-        assertNotNull(row(goods, "金龙鱼花生油"));
+        assertEquals("增城菜心", first(goods));
+        assertNotNull(row(goods, "通菜"));
+    }
+
+    @Test
+    public void aBranchGoodsItemIsBoughtFromItsDetail() throws Exception {
+        MainActivity main = run.mainScreen();
+        AppRun.click(main.findViewById(R.id.nti_cate));
+        RecyclerView goods = main.findViewById(R.id.rlv_store_goods_list);
+        assertTrue(AppRun.await(() -> count(goods) == 10 && AppRun.answered()));
+        // the list's first item is the branch's own, and so can be bought from the branch
+        assertEquals("增城荔枝", first(goods));
+        AppRun.click(goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_store_goods_item));
+        GoodDetailActivity detail = run.next(GoodDetailActivity.class);
+        assertTrue(AppRun.await(() -> AppRun.shows(detail, "已售520件")));
+        AppRun.click(detail.findViewById(R.id.tv_buy_now));
+        run.next(LoginActivity.class);
+        run.login("13800138000", "123456");
+        AppRun.click(detail.findViewById(R.id.tv_buy_now));
+        AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv));
+        ConfirmOrderActivity confirm = run.next(ConfirmOrderActivity.class);
+        assertTrue(AppRun.await(() -> confirm.findViewById(R.id.linear_confirm).isShown()));
+        assertTrue(AppRun.shows(confirm, "增城荔枝"));
+        assertEquals("￥39.90", ((TextView) confirm.findViewById(R.id.tv_order_sum)).getText().toString());
     }
 }

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ConfirmOrderActivityTest extends AppTest {
     /** The cart's choice as its checkout hands it on: 智利车厘子 99.00 x2 and 李锦记生抽 12.50 of seller 1. */
-    static final String CART = "[{\"id\":101,\"isChoose\":1,\"qty\":2,\"sellerId\":1},{\"id\":203,\"isChoose\":1,\"qty\":1,\"sellerId\":1}]";
+    public static final String CART = "[{\"id\":101,\"isChoose\":1,\"qty\":2,\"sellerId\":1},{\"id\":203,\"isChoose\":1,\"qty\":1,\"sellerId\":1}]";
 
     @Before
     public void setUp() {
@@ -35,7 +35,7 @@ public class ConfirmOrderActivityTest extends AppTest {
     }
 
     /** Opens the order confirmation as the cart's checkout does, and waits for its preview. */
-    static ConfirmOrderActivity confirm(AppRun run, int sellerId, String cart) throws Exception {
+    public static ConfirmOrderActivity confirm(AppRun run, int sellerId, String cart) throws Exception {
         AppRun.app().startActivity(ConfirmOrderActivity.goIntent(AppRun.app(), sellerId, "MALL_ORDER", cart, false).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         final ConfirmOrderActivity confirm = run.next(ConfirmOrderActivity.class);
         assertTrue(AppRun.await(() -> confirm.findViewById(R.id.linear_confirm).isShown()));
@@ -43,17 +43,17 @@ public class ConfirmOrderActivityTest extends AppTest {
     }
 
     /** Waits until the app has started a screen, then opens it. */
-    static <T extends Activity> T awaitNext(AppRun run, Class<T> cls) throws Exception {
+    public static <T extends Activity> T awaitNext(AppRun run, Class<T> cls) throws Exception {
         assertTrue(AppRun.await(() -> shadowOf(AppRun.app()).peekNextStartedActivity() != null));
         return run.next(cls);
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Taps the list row (of a screen or an open dialog) that shows this text. */
-    static void tapRow(Activity activity, String text) {
+    public static void tapRow(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         AppRun.click(view);

@@ -73,6 +73,7 @@ public class ShopActivityTest extends AppTest {
         assertTrue(AppRun.texts(guest).containsAll(Arrays.asList("203人", "关注")));
 
         run.login("13800138000", "123456");
+        AppRun.settle(500); // the page checks the follow again on the login: a tap before its answer can be undone by it
         AppRun.click(guest.findViewById(R.id.rl_follow));
         assertTrue(AppRun.await(() -> AppRun.shows(guest, "204人") && AppRun.shows(guest, "已关注")));
         // a new visit reads the follow and the count back from the server

@@ -6,10 +6,16 @@ import android.widget.TextView;
 import com.privania.user.AppRun;
 import com.privania.user.AppTest;
 import com.privania.user.R;
+import com.privania.user.cart.view.ConfirmOrderActivity;
+import com.privania.user.cart.view.ConfirmOrderActivityTest;
+import com.privania.user.cart.view.PayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import static com.privania.user.cart.view.ConfirmOrderActivityTest.confirm;
+import static com.privania.user.cart.view.ConfirmOrderActivityTest.text;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -48,5 +54,25 @@ public class CouponActivityTest extends AppTest {
         tapTab(coupons, R.id.mIndicator, "已失效");
         assertTrue(AppRun.await(() -> onScreen(coupons, "满200减30元")));
         assertFalse(onScreen(coupons, "满100减10元"));
+    }
+
+    @Test
+    public void aCashCouponUsedInAnOrderMovesToUsedAndIsNoLongerOffered() throws Exception {
+        AppRun.grantPermissions();
+        final ConfirmOrderActivity order = confirm(run, 1, ConfirmOrderActivityTest.CART);
+        assertEquals("可用2张", text(order, R.id.tv_cash));
+        AppRun.click(order.findViewById(R.id.linear_cash));
+        ConfirmOrderActivityTest.tapRow(order, "10元现金券");
+        assertTrue(AppRun.await(() -> text(order, R.id.tv_order_real).equals("￥200.50")));
+        AppRun.click(order.findViewById(R.id.bt_go_pay));
+        ConfirmOrderActivityTest.awaitNext(run, PayActivity.class);
+        assertEquals("可用1张", text(confirm(run, 1, ConfirmOrderActivityTest.CART), R.id.tv_cash));
+
+        final CouponActivity coupons = run.launch(CouponActivity.class);
+        assertTrue(AppRun.await(() -> onScreen(coupons, "20元现金券")));
+        assertFalse(onScreen(coupons, "10元现金券"));
+        tapTab(coupons, R.id.mIndicator, "已使用");
+        assertTrue(AppRun.await(() -> onScreen(coupons, "10元现金券")));
+        assertTrue(onScreen(coupons, "5元现金券"));
     }
 }

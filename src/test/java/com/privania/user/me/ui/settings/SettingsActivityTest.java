@@ -173,6 +173,12 @@ public class SettingsActivityTest extends AppTest {
 
         click(order.findViewById(R.id.bt_go_pay));
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.pay_password).isShown());
+
+        // the code is used up: a change needs a new one
+        UpdataPayPwasswordGetCodeActvity again = run.launch(UpdataPayPwasswordGetCodeActvity.class, pay.getIntent());
+        for (int id : new int[]{R.id.et_password, R.id.et_repassword}) type(again, id, "135790");
+        type(again, R.id.et_code, "1234");
+        clickFor(again.findViewById(R.id.btn_confirm), "验证码错误");
     }
 
     @Test
