@@ -92,7 +92,8 @@ public class AppRun {
         launch(SplashActivity.class);
         final MainActivity main = next(MainActivity.class);
         runServices();
-        assertTrue("no home page", await(() -> shows(main, "增城荔枝")));
+        // the category tab shows the branch's goods too: the home page is there once it shows its address
+        assertTrue("no home page", await(() -> shows(main, "增城荔枝") && text(main.findViewById(R.id.tv_address_name)).length() > 0));
         return main;
     }
 
