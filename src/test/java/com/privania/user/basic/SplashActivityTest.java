@@ -1,7 +1,5 @@
 package com.privania.user.basic;
 
-import android.widget.TextView;
-
 import com.privania.user.AppRun;
 import com.privania.user.AppTest;
 import com.privania.user.R;
@@ -28,8 +26,9 @@ public class SplashActivityTest extends AppTest {
         final MainActivity main = run.next(MainActivity.class);
         run.runServices();
         // the stand-in's Guangzhou branch is nearest to the located Tianhe fix
-        assertTrue(AppRun.await(() -> AppRun.shows(main, "增城荔枝")));
-        assertEquals("广州市天河区天河路", ((TextView) main.findViewById(R.id.tv_address_name)).getText().toString());
+        // the category tab shows the branch's goods too: the home page is there once it shows its address
+        assertTrue(AppRun.await(() -> AppRun.shows(main, "增城荔枝") && AppRun.text(main.findViewById(R.id.tv_address_name)).length() > 0));
+        assertEquals("广州市天河区天河路", AppRun.text(main.findViewById(R.id.tv_address_name)));
     }
 
     @Test
