@@ -92,9 +92,13 @@ public class AppRun {
         launch(SplashActivity.class);
         final MainActivity main = next(MainActivity.class);
         runServices();
-        // the category tab shows the branch's goods too: the home page is there once it shows its address
-        assertTrue("no home page", await(() -> shows(main, "增城荔枝") && text(main.findViewById(R.id.tv_address_name)).length() > 0));
+        awaitHome(main);
         return main;
+    }
+
+    /** Waits for the main screen's home page: the category tab shows the branch's goods too, so it is there once it shows its address. */
+    public static void awaitHome(MainActivity main) throws Exception {
+        assertTrue("no home page", await(() -> shows(main, "增城荔枝") && text(main.findViewById(R.id.tv_address_name)).length() > 0));
     }
 
     /** A later start (no guide) from the splash to the main screen's Me tab, once the home page is there. */

@@ -25,9 +25,8 @@ public class SplashActivityTest extends AppTest {
         for (int i = 0; i < 5; i++) AppRun.swipeLeft(guide.findViewById(R.id.mConvenientBanner));
         final MainActivity main = run.next(MainActivity.class);
         run.runServices();
+        AppRun.awaitHome(main);
         // the stand-in's Guangzhou branch is nearest to the located Tianhe fix
-        // the category tab shows the branch's goods too: the home page is there once it shows its address
-        assertTrue(AppRun.await(() -> AppRun.shows(main, "增城荔枝") && AppRun.text(main.findViewById(R.id.tv_address_name)).length() > 0));
         assertEquals("广州市天河区天河路", AppRun.text(main.findViewById(R.id.tv_address_name)));
     }
 
