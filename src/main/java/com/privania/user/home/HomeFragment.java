@@ -355,10 +355,12 @@ public class HomeFragment extends WrapperMvpFragment<CartPresenter> implements N
                 } else if (overallXScroll > 0 && overallXScroll <= AutoUtils.getPercentHeightSize(500)) {//滑动距离小于banner1的高度
 
                     // Alpha grows linearly over the first 500 scaled px. At half that distance,
-                    // scale 0.5 gives alpha 127. Past 500 the last colour is kept.
+                    // scale 0.5 gives alpha 127. Past 500 the title is fully opaque.
                     float scale = (float) overallXScroll / AutoUtils.getPercentHeightSize(500);
                     float alpha = (255 * scale);
                     layout_title.setBackgroundColor(Color.argb((int) alpha, 37, 155, 36));
+                } else {
+                    layout_title.setBackgroundColor(Color.argb((int) 255, 37, 155, 36));
                 }
 
             }
