@@ -28,8 +28,7 @@ public class HomeRecommendAdapter extends DelegateAdapter.Adapter<BaseRecyclerHo
     }
 
     /**
-     * offset is the section's starting position in the outer adapter and is used only to place
-     * addList's insert notification.
+     * offset is the section's starting position in the outer adapter, handed back by getOffset.
      */
     public HomeRecommendAdapter(LayoutHelper layoutHelper, int offset) {
         this(layoutHelper, null);
@@ -54,9 +53,10 @@ public class HomeRecommendAdapter extends DelegateAdapter.Adapter<BaseRecyclerHo
 
     public void addList(List<HomeRecommendVo.ListBean> list) {
         this.list.addAll(list);
-        // The range starts at the old size plus the offset, e.g. offset 5 with 10 existing items
-        // and 4 new ones gives start 15 and count 4. A null argument throws before this line runs.
-        notifyItemRangeInserted(offset + this.list.size() - list.size(), list.size());
+        // The range starts at the old size, e.g. 10 existing items and 4 new ones give start 10
+        // and count 4; the DelegateAdapter adds the section's start itself. A null argument throws
+        // before this line runs.
+        notifyItemRangeInserted(this.list.size() - list.size(), list.size());
     }
 
     @Override
