@@ -373,8 +373,10 @@ public class HomeFragment_1 extends WrapperMvpFragment<MvpBasePresenter> impleme
                       // so it counts only the sections above it.
                       homeRecommendAdapter = new HomeRecommendAdapter(helper,getRecomendPosition());
                       adapters.add(homeRecommendAdapter);
-                      // The first recommend page always uses the first category. page is not reset
-                      // here, so a later index reload continues from the last page value.
+                      // The first recommend page always uses the first category, so its tab is the
+                      // selected one and paging starts again, as in refreshCate.
+                      cateIndex = 0;
+                      page = 0;
                       getIndexRecommend(indexVo.cate.get(0).id,-1,page++);
            }
         }
