@@ -406,8 +406,10 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
                 homeRecommendAdapter = new HomeRecommendAdapter(gridLayoutHelper, getRecomendPosition());
                 adapters.add(homeRecommendAdapter);
                 mSmartRefreshLayout.setEnableLoadmore(true);
-                // Always loads the first category, using the current page value; page is then
-                // incremented. Note that cateIndex is not reset here.
+                // Always loads the first category, so its tab is the selected one and paging
+                // starts again from page 0, as in refreshCate.
+                cateIndex = 0;
+                page = 0;
                 getIndexRecommend(indexVo.cate.get(0).id, -1, page++);
             } else {
                 // With no categories there is no recommend grid, so load-more is shut off.
