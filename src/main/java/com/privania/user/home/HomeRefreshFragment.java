@@ -236,11 +236,12 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
     }
 
     /**
-     * Used for the initial load and for branch changes. Unlike the RefreshLayout callback, it does
-     * not clear the load-more finished flag.
+     * Used for the initial load and for branch changes. Like the RefreshLayout callback, it clears
+     * the load-more finished flag.
      */
     public void onRefresh() {
         isScroll = false;
+        mSmartRefreshLayout.setLoadmoreFinished(false);
         getIndexInfo(null, null);
     }
 
