@@ -215,6 +215,8 @@ public class HomeFragment_1 extends WrapperMvpFragment<MvpBasePresenter> impleme
      */
     private void handleHomeInfo(BaseVo dataVo) {
         adapters.clear();
+        // A new index response brings a new banner list, so its pages are set again on bind.
+        layoutAble = false;
         HomeIndexVo indexVo = (HomeIndexVo) dataVo;
         // curCompanyInfo is read without a null check, so a response without it fails here before
         // any section is built.
@@ -498,7 +500,8 @@ public class HomeFragment_1 extends WrapperMvpFragment<MvpBasePresenter> impleme
 
     private void setHomeIndexConvenientBanner(ConvenientBanner mConvenientBanner, final List<HomeIndexVo.AdsBean.AppIndexBannerBean> list) {
         // layoutAble guards against calling setPages on every bind. Pages are set and turning
-        // starts only once per banner view, until onViewRecycled clears the flag.
+        // starts only once per banner view, until onViewRecycled or a new index response clears
+        // the flag.
         if (!layoutAble) {
             mConvenientBanner.setPages(new CBViewHolderCreator() {
                 @Override

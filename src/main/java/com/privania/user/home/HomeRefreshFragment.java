@@ -86,7 +86,7 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
     VirtualLayoutManager layoutManager;
     /**
      * True while the banner has pages attached. It stops setPages and startTurning from running on
-     * every rebind, and is reset when a ConvenientBanner view is recycled.
+     * every rebind, and is reset when a ConvenientBanner view is recycled or new index data comes.
      */
     private boolean layoutAble;
     HomeIndexVo indexVo;
@@ -253,6 +253,8 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
      */
     private void handleHomeInfo(BaseVo dataVo) {
         adapters.clear();
+        // A new index response brings a new banner list, so its pages are set again on bind.
+        layoutAble = false;
         indexVo = (HomeIndexVo) dataVo;
 
         tv_address_name.setText(indexVo.curCompanyInfo.name);
