@@ -215,6 +215,8 @@ public class HomeFragment_1 extends WrapperMvpFragment<MvpBasePresenter> impleme
      */
     private void handleHomeInfo(BaseVo dataVo) {
         adapters.clear();
+        // A new index response brings a new banner list, so its pages are set again on bind.
+        layoutAble = false;
         HomeIndexVo indexVo = (HomeIndexVo) dataVo;
         // curCompanyInfo is read without a null check, so a response without it fails here before
         // any section is built.
@@ -373,8 +375,10 @@ public class HomeFragment_1 extends WrapperMvpFragment<MvpBasePresenter> impleme
                       // so it counts only the sections above it.
                       homeRecommendAdapter = new HomeRecommendAdapter(helper,getRecomendPosition());
                       adapters.add(homeRecommendAdapter);
-                      // The first recommend page always uses the first category. page is not reset
-                      // here, so a later index reload continues from the last page value.
+                      // The first recommend page always uses the first category, so its tab is the
+                      // selected one and paging starts again, as in refreshCate.
+                      cateIndex = 0;
+                      page = 0;
                       getIndexRecommend(indexVo.cate.get(0).id,-1,page++);
            }
         }
@@ -496,7 +500,8 @@ public class HomeFragment_1 extends WrapperMvpFragment<MvpBasePresenter> impleme
 
     private void setHomeIndexConvenientBanner(ConvenientBanner mConvenientBanner, final List<HomeIndexVo.AdsBean.AppIndexBannerBean> list) {
         // layoutAble guards against calling setPages on every bind. Pages are set and turning
-        // starts only once per banner view, until onViewRecycled clears the flag.
+        // starts only once per banner view, until onViewRecycled or a new index response clears
+        // the flag.
         if (!layoutAble) {
             mConvenientBanner.setPages(new CBViewHolderCreator() {
                 @Override

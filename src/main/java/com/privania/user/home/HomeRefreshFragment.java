@@ -86,7 +86,7 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
     VirtualLayoutManager layoutManager;
     /**
      * True while the banner has pages attached. It stops setPages and startTurning from running on
-     * every rebind, and is reset when a ConvenientBanner view is recycled.
+     * every rebind, and is reset when a ConvenientBanner view is recycled or new index data comes.
      */
     private boolean layoutAble;
     HomeIndexVo indexVo;
@@ -236,11 +236,12 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
     }
 
     /**
-     * Used for the initial load and for branch changes. Unlike the RefreshLayout callback, it does
-     * not clear the load-more finished flag.
+     * Used for the initial load and for branch changes. Like the RefreshLayout callback, it clears
+     * the load-more finished flag.
      */
     public void onRefresh() {
         isScroll = false;
+        mSmartRefreshLayout.setLoadmoreFinished(false);
         getIndexInfo(null, null);
     }
 
@@ -252,6 +253,8 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
      */
     private void handleHomeInfo(BaseVo dataVo) {
         adapters.clear();
+        // A new index response brings a new banner list, so its pages are set again on bind.
+        layoutAble = false;
         indexVo = (HomeIndexVo) dataVo;
 
         tv_address_name.setText(indexVo.curCompanyInfo.name);
@@ -406,8 +409,10 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
                 homeRecommendAdapter = new HomeRecommendAdapter(gridLayoutHelper, getRecomendPosition());
                 adapters.add(homeRecommendAdapter);
                 mSmartRefreshLayout.setEnableLoadmore(true);
-                // Always loads the first category, using the current page value; page is then
-                // incremented. Note that cateIndex is not reset here.
+                // Always loads the first category, so its tab is the selected one and paging
+                // starts again from page 0, as in refreshCate.
+                cateIndex = 0;
+                page = 0;
                 getIndexRecommend(indexVo.cate.get(0).id, -1, page++);
             } else {
                 // With no categories there is no recommend grid, so load-more is shut off.
