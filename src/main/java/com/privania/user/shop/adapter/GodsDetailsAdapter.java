@@ -35,8 +35,6 @@ public class GodsDetailsAdapter extends BaseQuickAdapter<GoodListVo.ListBean, Ba
 
         TextView mTvMarketPrice = helper.getView(R.id.tv_market_price);
         mTvMarketPrice.setText(String.format("￥%s", item.marketPrice));
-        // setFlags replaces every paint flag with strike-through alone, so other flags on this
-        // paint are dropped.
-        mTvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mTvMarketPrice.getPaint().setFlags(mTvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }

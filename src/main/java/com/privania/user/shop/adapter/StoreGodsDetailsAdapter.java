@@ -26,7 +26,7 @@ public class StoreGodsDetailsAdapter extends BaseQuickAdapter<GoodListVo.ListBea
 
         TextView mTvMarketPrice = helper.getView(R.id.tv_market_price);
         mTvMarketPrice.setText(String.format("￥%s", item.marketPrice));
-        mTvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mTvMarketPrice.getPaint().setFlags(mTvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Stock exactly "0" hides the cart click and shows the sold-out image; a null stockQty
         // would throw here.
         if (!item.stockQty.equals("0")) {

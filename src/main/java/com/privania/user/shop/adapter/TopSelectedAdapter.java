@@ -29,8 +29,7 @@ public class TopSelectedAdapter extends BaseQuickAdapter<StoreRecommendedVo.List
 
         TextView mTvMarketPrice = helper.getView(R.id.tv_market_price);
         mTvMarketPrice.setText(String.format("￥%s", item.marketPrice));
-        // setFlags replaces every paint flag with strike-through alone.
-        mTvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mTvMarketPrice.getPaint().setFlags(mTvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
     @Override
     protected BaseViewHolder createBaseViewHolder(View view) {
