@@ -28,10 +28,10 @@ public class ShopAdapter extends BaseQuickAdapter<StoreListVo.ListBean, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, final StoreListVo.ListBean listBean) {
-        // With an empty distance the previous text stays, so a recycled row can show another
-        // store's distance.
         if (!TextUtils.isEmpty(listBean.distance)) {
             helper.setText(R.id.tv_distance, listBean.distance);
+        } else {
+            helper.setText(R.id.tv_distance, "");
         }
         SelectableRoundedImageView mSelectableRoundedImageView = helper.getView(R.id.ivStore);
         // Placeholder is set first so a recycled row does not show the old avatar while the new
