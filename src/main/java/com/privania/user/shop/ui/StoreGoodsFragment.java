@@ -131,9 +131,8 @@ public class StoreGoodsFragment extends WrapperMvpFragment<MvpBasePresenter> imp
                 mGodsDetailsAdapter.loadMoreComplete();
             }
         } else {
-            // The page count is worked out from the first response's count and kept; later
-            // refreshes reuse it even if the total changes.
-            mPageCount = mPageCount == 0 ? PageCountUtil.getPageCount(mGoodListVo.count) : mPageCount;
+            // Each first page gives the page count of the store's goods as they are now.
+            mPageCount = PageCountUtil.getPageCount(mGoodListVo.count);
 
             mGodsDetailsAdapter.setEnableLoadMore(true);
             mGodsDetailsAdapter.setNewData(mGoodListVo.list);
@@ -169,7 +168,7 @@ public class StoreGoodsFragment extends WrapperMvpFragment<MvpBasePresenter> imp
 
     @Override
     public void onRefresh() {
-        // Going back to page 1 in replace mode; mPageCount is not recomputed.
+        // Going back to page 1 in replace mode; its answer sets mPageCount again.
         mToLoadMore = false;
         mPage = 1;
         mParams.put("page", mPage);
