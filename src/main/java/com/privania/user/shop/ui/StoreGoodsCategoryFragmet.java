@@ -320,11 +320,11 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
 
     /**
      * Sums qty only for cart lines from the current seller: mStoreId, or the saved branchid when
-     * mStoreId is 0. If the cart is empty, the badge keeps its previous value.
+     * mStoreId is 0. An empty cart counts 0, which hides the badge.
      */
     private void setStoreCarNumber() {
         CarNumber = 0;
-        if (mCartListVo.goodsList.size() != 0) {
+        if (mCartListVo.goodsList != null) {
             for (CartListVo.GoodsListBean index : mCartListVo.goodsList) {
                 if (mStoreId != 0) {
                     if (mStoreId == index.sellerId) {
@@ -533,11 +533,13 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
 
 
     /**
-     * All request parameters live in the shared mParams map. getStoreCarNumber clears that map, so
-     * every key this request needs is put or removed here again. Otherwise a leftover sellerId or
-     * isLoad would be sent along.
+     * All request parameters live in the shared mParams map. getStoreCarNumber clears that map and
+     * puts its own sellerId and isLoad, so those are removed and every key this request needs is
+     * put or removed here again.
      */
     private void getStoreGoodsList() {
+        mParams.remove("sellerId");
+        mParams.remove("isLoad");
         mParams.put("page", mPage);
         if (mStoreId != 0) {
             mParams.put("storeId", mStoreId);

@@ -112,6 +112,19 @@ public class StoreGoodsCategoryFragmetTest extends AppTest {
         detail.finish();
         shadowOf(shop).receiveResult(detail.getIntent(), 0, null);
         assertTrue(AppRun.await(() -> "2".equals(text(R.id.tv_shop_car_number))));
+
+        // the store's cart emptied: back on the store page, the badge is gone
+        AppRun.click(shop.findViewById(R.id.rl_car_number));
+        CartActivity cart = run.next(CartActivity.class);
+        RecyclerView lines = cart.findViewById(R.id.recyclerView);
+        assertTrue(AppRun.await(() -> lines.getChildCount() == 2 && AppRun.answered()));
+        AppRun.click(cart.findViewById(R.id.editor_tv));
+        AppRun.click(cart.findViewById(R.id.settlement_tv));
+        AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.alert_tv_confirm));
+        assertTrue(AppRun.await(() -> AppRun.shows(cart, "购物车还是空的")));
+        cart.finish();
+        shadowOf(shop).receiveResult(cart.getIntent(), 0, null);
+        assertTrue(AppRun.await(() -> !shop.findViewById(R.id.tv_shop_car_number).isShown()));
     }
 
     @Test
