@@ -254,7 +254,7 @@ class Shop {
         List<JSONObject> l = stores.values().stream().sorted(Comparator.comparingDouble(s -> located ? distance(s, r) : 0)).map(s -> {
             double m = distance(s, r);
             return o("id", s.get("id"), "name", s.get("name"), "longitude", s.getString("longitude"), "latitude", s.getString("latitude"),
-                    "avatar", s.get("avatar"), "distance", !located ? "" : m < 1000 ? Math.round(m) + "m" : String.format("%.1fkm", m / 1000),
+                    "avatar", s.get("avatar"), "distance", !located || !s.containsKey("latitude") ? "" : m < 1000 ? Math.round(m) + "m" : String.format("%.1fkm", m / 1000),
                     "address", s.get("address"), "businessHours", s.get("businessHours"), "contactWay", s.get("contactWay"), "pics", s.get("pics"));
         }).collect(Collectors.toList());
         return BackendServer.page(l, r, 10);

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -121,10 +120,9 @@ public class LookTheMapActivity extends WrapperMvpActivity<MvpBasePresenter> {
 
     private void setData(BaseVo dataVo) {
         StoreInfoVo mStoreInfoVo = (StoreInfoVo) dataVo;
-        // Double.valueOf throws on a null or non-numeric coordinate string, so a store without a
-        // location makes this page fail. The field is static, so its last value outlives the
-        // activity.
-        GEO_GUANGZHOU = new LatLng(Double.valueOf(mStoreInfoVo.latitude), Double.valueOf(mStoreInfoVo.longitude));
+        // Null for a store without a usable location: the map is then neither centred nor marked
+        // for it. The field is static, so its last value outlives the activity.
+        GEO_GUANGZHOU = latLng(mStoreInfoVo.latitude, mStoreInfoVo.longitude);
         MapStatusUpdate latLngUpdate = MapStatusUpdateFactory.newLatLng(GEO_GUANGZHOU);
 
         // Zoom 18 is applied by animation after the centre is set without one, so the view starts
@@ -139,23 +137,24 @@ public class LookTheMapActivity extends WrapperMvpActivity<MvpBasePresenter> {
         mMapView.showScaleControl(false);
         // 获取地图
         mBaiduMap = mMapView.getMap();
-        // 设置地图中心
-        mBaiduMap.setMapStatus(latLngUpdate);
-        // 设置地图缩放比例
-        mBaiduMap.animateMapStatus(mapStatusUpdate);
-        /**显示当前页面店铺位置*/
-        MarkerOptions mMarkerOptions = new MarkerOptions().position(GEO_GUANGZHOU).icon(mBitmapDescriptor).zIndex(0).period(7);
-        //指定Marker生长动画效果
-        mMarkerOptions.animateType(MarkerOptions.MarkerAnimateType.grow);
-        // Marks the current store; the loop below may add a second marker at the same spot if that
-        // store is also in the list.
-        mBaiduMap.addOverlay(mMarkerOptions);
+        if (GEO_GUANGZHOU != null) {
+            // 设置地图中心
+            mBaiduMap.setMapStatus(latLngUpdate);
+            // 设置地图缩放比例
+            mBaiduMap.animateMapStatus(mapStatusUpdate);
+            /**显示当前页面店铺位置*/
+            MarkerOptions mMarkerOptions = new MarkerOptions().position(GEO_GUANGZHOU).icon(mBitmapDescriptor).zIndex(0).period(7);
+            //指定Marker生长动画效果
+            mMarkerOptions.animateType(MarkerOptions.MarkerAnimateType.grow);
+            // Marks the current store; the loop below may add a second marker at the same spot if that
+            // store is also in the list.
+            mBaiduMap.addOverlay(mMarkerOptions);
+        }
 
         /**显示全部店铺位置*/
         for (int i = 0; i < mAttachmentStoreGolLlatitudeVoList.size(); i++){
-            // Entries with an empty latitude are skipped, but longitude is not checked and must
-            // still parse when latitude is present.
-            if (!TextUtils.isEmpty(mAttachmentStoreGolLlatitudeVoList.get(i).latitude)){
+            // Entries without a usable location are skipped.
+            if (latLng(mAttachmentStoreGolLlatitudeVoList.get(i).latitude, mAttachmentStoreGolLlatitudeVoList.get(i).longitude) != null){
                 mBaiduMap.addOverlay(new MarkerOptions().position(new LatLng(Double.valueOf(mAttachmentStoreGolLlatitudeVoList.get(i).latitude),
                         Double.valueOf(mAttachmentStoreGolLlatitudeVoList.get(i).longitude))).icon(mBitmapDescriptor).zIndex(0).period(7));
             }
@@ -181,6 +180,17 @@ public class LookTheMapActivity extends WrapperMvpActivity<MvpBasePresenter> {
         mPicAdpater.setNewData(mStoreInfoVo.pics);
         mPicAdpater.notifyDataSetChanged();
 
+    }
+
+    /**
+     * The place at these coordinates, or null when either is missing or not a number.
+     */
+    private static LatLng latLng(String latitude, String longitude) {
+        try {
+            return new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
+        } catch (NullPointerException | NumberFormatException e) {
+            return null;
+        }
     }
 
     @Override

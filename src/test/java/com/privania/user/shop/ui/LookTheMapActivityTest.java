@@ -19,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class LookTheMapActivityTest extends AppTest {
@@ -54,5 +55,16 @@ public class LookTheMapActivityTest extends AppTest {
 
         assertTrue(AppRun.texts(map).containsAll(Arrays.asList("查看地图", "岭南鲜果(天河店)", "020-38860015", "广州市天河区体育西路103号")));
         assertEquals(3, ((RecyclerView) map.findViewById(R.id.rlv_look_map_store_environment)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStoreWithoutAPlaceShowsItsPanelAndTheOthersMarkers() throws Exception {
+        List<AttachmentStoreGolLlatitudeVo> others = new ArrayList<>(Arrays.asList(at("31.1886", "121.4365"), at(null, null)));
+        AppRun.app().startActivity(LookTheMapActivity.goIntent(AppRun.app(), 16, others).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        LookTheMapActivity map = run.next(LookTheMapActivity.class);
+        assertTrue(AppRun.await(() -> AppRun.shows(map, "岭南鲜果(珠江新城店)")));
+        BaiduMap baidu = ((MapView) map.findViewById(R.id.fr_baidu_map)).getMap();
+        assertNull(baidu.getMapStatus().target);
+        assertEquals(1, baidu.getOverlays().size());
     }
 }
