@@ -184,15 +184,17 @@ public class ShopActivity extends WrapperMvpActivity<MvpBasePresenter>
         // rest of the page setup.
         mFavoriteQty = Integer.parseInt(mStoreIndexVo.favoriteQty);
         tvFollowNum.setText(String.format("%s人", mStoreIndexVo.favoriteQty));
-        // Every index response adds a new fragment to fl_content, so a repeated response stacks
-        // fragments.
-        mStoreGoodsCategoryFragmet = StoreGoodsCategoryFragmet.newInstance(id, name, this);
-        fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fl_content, mStoreGoodsCategoryFragmet);
-        fragmentTransaction.show(mStoreGoodsCategoryFragmet);
-        // Allows a commit after state save, since the response can arrive after
-        // onSaveInstanceState; the add may be lost on restore.
-        fragmentTransaction.commitAllowingStateLoss();
+        // The goods fragment is added once; after recreation the fragment manager has restored it.
+        mStoreGoodsCategoryFragmet = getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if (mStoreGoodsCategoryFragmet == null) {
+            mStoreGoodsCategoryFragmet = StoreGoodsCategoryFragmet.newInstance(id, name, this);
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fl_content, mStoreGoodsCategoryFragmet);
+            fragmentTransaction.show(mStoreGoodsCategoryFragmet);
+            // Allows a commit after state save, since the response can arrive after
+            // onSaveInstanceState; the add may be lost on restore.
+            fragmentTransaction.commitAllowingStateLoss();
+        }
 
         // The follow state is only checked for a logged-in user; otherwise the button keeps its
         // layout text.

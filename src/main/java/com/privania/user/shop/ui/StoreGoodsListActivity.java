@@ -43,8 +43,11 @@ public class StoreGoodsListActivity extends WrapperSwipeActivity<MvpBasePresente
         titleView.setCenterText(intent.getStringExtra("name"));
         mStore_id = intent.getStringExtra("store_id");
         news = intent.getStringExtra("news");
-        // A new list fragment is added on every initView, including after recreation, on top of
-        // any the fragment manager restored.
+        // The list fragment is added once; after recreation the fragment manager has restored it.
+        StoreGoodsFragment = getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if (StoreGoodsFragment != null) {
+            return;
+        }
         StoreGoodsFragment = StoreGoodsListFragment.newInstance(mStore_id,news);
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.fl_content, StoreGoodsFragment);

@@ -95,9 +95,8 @@ public class StoreGoodsListFragment extends WrapperMvpFragment<MvpBasePresenter>
                 titles[i] = mCateVo.data.get(i).name;
             }
 
-            // Uses the activity's fragment manager, not this fragment's child manager, so the
-            // pages live outside this fragment.
-            mCouponAdapter = new CouponAdapter(getActivity().getSupportFragmentManager(), list);
+            // The pages are this fragment's children, so they live and are restored with it.
+            mCouponAdapter = new CouponAdapter(getChildFragmentManager(), list);
             mViewPager.setAdapter(mCouponAdapter);
 
             initIndicator();

@@ -15,6 +15,8 @@ import com.valrabex.wrapper.zxing.activity.CaptureActivity;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -80,5 +82,16 @@ public class ShopActivityTest extends AppTest {
         ShopActivity again = open(run, 13);
         assertTrue(AppRun.await(() -> AppRun.shows(again, "已关注")));
         assertTrue(AppRun.shows(again, "204人"));
+    }
+
+    @Test
+    public void aRecreatedStorePageKeepsOneGoodsList() throws Exception {
+        ActivityController<ShopActivity> page = Robolectric.buildActivity(ShopActivity.class, ShopActivity.goIntent(AppRun.app(), 15)).setup();
+        assertTrue(AppRun.await(() -> AppRun.shows(page.get(), "增城桂味荔枝") && AppRun.answered()));
+        // made again from its saved state, as on turning the phone
+        ShopActivity shop = page.recreate().get();
+        assertTrue(AppRun.await(() -> AppRun.shows(shop, "增城桂味荔枝") && AppRun.answered()));
+        assertEquals(1, shop.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof StoreGoodsCategoryFragmet).count());
+        page.pause().stop().destroy();
     }
 }

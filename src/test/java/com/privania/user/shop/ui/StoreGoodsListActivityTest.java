@@ -18,6 +18,8 @@ import java.util.Arrays;
 import me.winds.widget.component.SolveViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,5 +69,17 @@ public class StoreGoodsListActivityTest extends AppTest {
         AppRun.click(title(list.findViewById(R.id.mIndicator), "休闲零食"));
         assertTrue(AppRun.await(() -> tab(list) != null && tab(list).getData().size() == 1));
         assertEquals("广式鸡仔饼", tab(list).getItem(0).name);
+    }
+
+    @Test
+    public void aRecreatedListKeepsOneListAndItsTabShowsItsGoods() throws Exception {
+        ActivityController<StoreGoodsListActivity> screen = Robolectric.buildActivity(StoreGoodsListActivity.class,
+                StoreGoodsListActivity.goIntent(AppRun.app(), "15", String.valueOf(StoreGoodsFragment.ALLBABY), "岭南鲜果(天河店)")).setup();
+        assertTrue(AppRun.await(() -> tab(screen.get()) != null && tab(screen.get()).getData().size() == 10));
+        // made again from its saved state, as on turning the phone
+        StoreGoodsListActivity list = screen.recreate().get();
+        assertTrue(AppRun.await(() -> tab(list) != null && tab(list).getData().size() == 10 && goods(list).isShown()));
+        assertEquals(1, list.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof StoreGoodsListFragment).count());
+        screen.pause().stop().destroy();
     }
 }
