@@ -57,6 +57,9 @@ public class LoginActivity extends WrapperSwipeActivity<MvpBasePresenter> {
         if (url.contains("api/login/index")) {
             setClientType();
             WrapperApplication.setMember((MemberVo) dataVo);
+            // kept for the next start's re-login only once the server has taken them
+            PreferenceUtils.putPreference(mActivity, "identity", identity);
+            PreferenceUtils.putPreference(mActivity, "password", password);
             PreferenceUtils.putPreference(mActivity, "login_enable", true);
             showToast("登录成功");
             EventBus.getDefault().post(new TabChanged(0, true));
@@ -99,13 +102,15 @@ public class LoginActivity extends WrapperSwipeActivity<MvpBasePresenter> {
         }
     }
 
+    private String identity, password;
+
     private void login(String identity, String password) {
         ArrayMap<String, Serializable> params = new ArrayMap<>();
         params.put("identity", identity);
         params.put("password", password);
         params.put("isData", true);
-        PreferenceUtils.putPreference(mActivity, "identity", identity);
-        PreferenceUtils.putPreference(mActivity, "password", password);
+        this.identity = identity;
+        this.password = password;
         PreferenceUtils.putPreference(mActivity, "login_enable", false);
         presenter.postData("api/login/index", params, MemberVo.class);
     }
@@ -114,7 +119,7 @@ public class LoginActivity extends WrapperSwipeActivity<MvpBasePresenter> {
 
     private void setSeeable(boolean b) {
         seeable = b;
-        et_cipher.setInputType(b ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
+        et_cipher.setInputType(b ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         iv_cipher_seeable.setImageResource(b ? R.drawable.login_display : R.drawable.login_hide);
     }

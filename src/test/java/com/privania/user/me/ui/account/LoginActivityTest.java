@@ -6,6 +6,7 @@ import com.privania.user.R;
 import com.privania.user.WrapperApplication;
 import com.privania.user.basic.MainActivity;
 import com.privania.user.cart.view.WebContentActivity;
+import com.privania.user.utils.PreferenceUtils;
 import com.valrabex.wrapper.network.ApiConfig;
 
 import android.os.Looper;
@@ -46,6 +47,8 @@ public class LoginActivityTest extends AppTest {
         type(login, R.id.et_cipher, "654321");
         clickFor(login.findViewById(R.id.btn_login), "密码错误");
         assertFalse(WrapperApplication.isLogin());
+        // a refused password is not kept for the next start
+        assertEquals("", PreferenceUtils.getPreference(login, "password", ""));
         type(login, R.id.et_cipher, "123456");
         clickFor(login.findViewById(R.id.btn_login), "登录成功");
         assertTrue(login.isFinishing());
