@@ -34,6 +34,8 @@ class Shop {
     /** The last code sent per "<t>:<mobile>"; the stand-in's SMS always sends 1234. */
     final Map<String, String> codes = new LinkedHashMap<>();
     String resetMobile;
+    /** The service hotline that the member centre hands out, from members.json. */
+    String servicePhone;
     int seq = 100;
 
     Shop(BackendServer s) {
@@ -62,6 +64,7 @@ class Shop {
         JSONObject m = (JSONObject) s.load("members.json");
         for (JSONObject x : m.getJSONArray("members").toJavaList(JSONObject.class)) members.add(init(x));
         comments.addAll(m.getJSONArray("comments").toJavaList(JSONObject.class));
+        servicePhone = m.getString("servicePhone");
         orders = new Orders(this, m);
         routes();
     }
@@ -350,7 +353,7 @@ class Shop {
         JSONObject vo = o("name", m.get("name"), "mobile", m.get("mobile"), "isSetPayPassword", m.getString("payPassword") != null,
                 "barcode", "@/img/barcode" + m.get("mobile") + ".png", "avatar", m.get("avatar"),
                 "unreadMessageNum", ((JSONObject) server.load("api/member_message/sys.json")).getJSONArray("list").stream().filter(x -> !((JSONObject) x).getBooleanValue("isRead")).count(),
-                "servicePhone", "400-000-0000");
+                "servicePhone", servicePhone);
         vo.put("assets", o("bonusAmount", m.getDoubleValue("bonus"), "couponCount", orders.unused("api/member_assets/coupon.json", m).size(),
                 "cashCount", orders.unused("api/member_assets/cash.json", m).size(), "availableAmount", m.getDoubleValue("wallet")));
         vo.put("order", o("waitPayQty", os.stream().filter(x -> "PASS".equals(x.get("status")) && "UNPAY".equals(x.get("paymentStatus"))).count(),

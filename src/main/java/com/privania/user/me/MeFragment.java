@@ -213,7 +213,7 @@ public class MeFragment extends WrapperMvpFragment<MvpBasePresenter> implements 
                 startActivity(MyCardAcitivity.getIntent(_mActivity,false));
                 break;
             case R.id.layout_contact_service:
-                call(number);
+                call(servicePhone);
                 break;
             case R.id.layout_feedback:
                 startActivity(AdsOrderActivity.getIntent(_mActivity, 0));

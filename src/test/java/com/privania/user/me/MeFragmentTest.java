@@ -81,7 +81,7 @@ public class MeFragmentTest extends AppTest {
         click(main.findViewById(R.id.layout_contact_service));
         Intent dial = started();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:400-000-0000", dial.getDataString());
+        assertEquals("tel:400-820-8820", dial.getDataString());
     }
 
     private static Intent started() {
