@@ -15,10 +15,10 @@ public class AddressManagePresenter extends MvpBasePresenter {
         if (info.getUrl().contains("api/Region/getChildren") && info.getState() == -1) {
             // Decrement the pending-request counter, since the base handler is skipped.
             requestCount--;
-            if (isViewAttached()) getView().onStopLoading();
-            // Called without the isViewAttached check on the line above, so a detached view would
-            // fail here.
-            getView().onError(info);
+            if (isViewAttached()) {
+                getView().onStopLoading();
+                getView().onError(info);
+            }
         } else super.onError(info);
     }
 }

@@ -19,6 +19,8 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -150,6 +152,19 @@ public class AddressActivityTest extends AppTest {
         assertTrue(AppRun.await(() -> "浙江省杭州市西湖区".equals(text(add.findViewById(R.id.tv_region)))));
         assertFalse(second.isShowing());
         assertNotEquals("没有下级地区", ShadowToast.getTextOfLatestToast());
+
+        // a last level tapped as the screen closes: its answer comes to no screen
+        ActivityController<AddressManageActivity> closing = Robolectric.buildActivity(AddressManageActivity.class).setup();
+        click(closing.get().findViewById(R.id.tv_region));
+        RecyclerView last = areaDialog().findViewById(R.id.mRecyclerView);
+        pick(last, "浙江省");
+        pick(last, "杭州市");
+        assertTrue(AppRun.await(() -> rows(last).contains("西湖区")));
+        for (int i = 0; i < last.getChildCount(); i++) {
+            if (text(last.getChildAt(i).findViewById(R.id.txt)).equals("西湖区")) last.getChildAt(i).performClick();
+        }
+        closing.pause().stop().destroy();
+        AppRun.settle(1000);
     }
 
     /** Taps the row whose view of this id shows the text, once the list has it. */
