@@ -82,6 +82,8 @@ public class BonusActivity extends WrapperSwipeActivity<MvpBasePresenter> {
     public void click(View view) {
         switch (view.getId()) {
             case R.id.layout_rollout:
+                // nothing to withdraw until the asset summary has arrived
+                if (mBonusIndexVo == null) break;
                 // The bonus amount arrives as a string and is parsed here. Only a positive value
                 // opens the withdraw screen; zero or a negative value shows a toast instead.
                 if (Double.valueOf(mBonusIndexVo.getBonusAmount()) > 0) {

@@ -167,11 +167,10 @@ public class WithdrawActivity extends WrapperSwipeActivity<MvpBasePresenter> imp
                         if (dest.toString().contains(".")) {  //.后面最多两位小数
                             int index = dest.toString().indexOf(".");
                             // Counts the point plus the digits after it, e.g. "12.34" gives ".34"
-                            // of length 3, so further input is dropped. This looks only at the
-                            // existing text, so digits before the point are blocked too once two
-                            // decimals exist.
+                            // of length 3, so further input after the point is dropped; digits
+                            // before the point can still be typed.
                             int mlength = dest.toString().substring(index).length();
-                            if (mlength == 3) {
+                            if (mlength == 3 && dstart > index) {
                                 return "";
                             }
                         }
@@ -272,7 +271,8 @@ public class WithdrawActivity extends WrapperSwipeActivity<MvpBasePresenter> imp
             case R.id.btn_submit:
                 // Minimum amount is 100; the entered text is parsed here and again in
                 // comfirmTransfer.
-                if (TextUtils.isEmpty(et_roll_money.getText().toString()) || Double.valueOf(et_roll_money.getText().toString()) < 100) {
+                if (TextUtils.isEmpty(et_roll_money.getText().toString()) || ".".equals(et_roll_money.getText().toString())
+                        || Double.valueOf(et_roll_money.getText().toString()) < 100) {
                     showToast("提现金额必须大于等于100");
                     return;
                 }

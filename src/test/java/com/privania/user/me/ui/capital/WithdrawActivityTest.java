@@ -8,6 +8,7 @@ import com.privania.user.AppTest;
 import com.privania.user.R;
 import com.privania.user.cate.view.WebViewActivity;
 import com.privania.user.me.ui.capital.card.MyCardAcitivity;
+import com.valrabex.wrapper.network.ApiConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -82,6 +83,9 @@ public class WithdrawActivityTest extends AppTest {
         amount.setText("");
         amount.append(".");
         assertEquals("0.", amount.getText().toString());
+        amount.getText().delete(0, 1);
+        AppRun.click(withdraw.findViewById(R.id.btn_submit));
+        assertEquals("提现金额必须大于等于100", ShadowToast.getTextOfLatestToast());
         amount.setText("12.34");
         amount.append("5");
         assertEquals("12.34", amount.getText().toString());
@@ -97,6 +101,13 @@ public class WithdrawActivityTest extends AppTest {
     @Test
     public void withoutBonusOrCardTheMemberIsToldAndSentToBindOne() throws Exception {
         run.login("13900139000", "abc123");
+        // the bonus that could not be loaded offers nothing to withdraw
+        ApiConfig.HOST = "http://127.0.0.1:9/";
+        BonusActivity offline = run.launch(BonusActivity.class);
+        assertTrue(AppRun.await(AppRun::answered));
+        AppRun.click(offline.findViewById(R.id.layout_rollout));
+        assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+        ApiConfig.HOST = server.host();
         final BonusActivity bonus = run.launch(BonusActivity.class);
         assertTrue(AppRun.await(() -> ((TextView) bonus.findViewById(R.id.tv_total)).getText().toString().equals("0.00")));
         AppRun.click(bonus.findViewById(R.id.layout_rollout));
