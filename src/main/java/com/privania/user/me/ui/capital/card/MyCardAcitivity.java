@@ -94,7 +94,7 @@ public class MyCardAcitivity extends WrapperSwipeActivity<MvpBasePresenter> impl
         });
         if (mSelectBank) {
             // In selection mode a tap returns the card. Entering manage mode removes this
-            // listener, and leaving manage mode does not add it back.
+            // listener, and leaving manage mode adds it back.
             mRecyclerView.addOnItemTouchListener(mSelectClick);
         }
     }
@@ -103,6 +103,8 @@ public class MyCardAcitivity extends WrapperSwipeActivity<MvpBasePresenter> impl
     public void showContentView(String url, BaseVo dataVo) {
         if (url.contains("api/member_bank/index")) {
             mNestedRefreshLayout.refreshFinish();
+            // a reload leaves manage mode as the 完成 tap does, while the old list is still there
+            if (type == COMPLETE) setOnClic();
             mBankListVo = (BankListVo) dataVo;
             // The bottom button is hidden while the list is empty; the empty view and the "添加"
             // title action take over.
@@ -110,15 +112,13 @@ public class MyCardAcitivity extends WrapperSwipeActivity<MvpBasePresenter> impl
             mMyBankAdapter.setNewData(mBankListVo.list);
             mMyBankAdapter.setEmptyView(addEmptyView());
             mMyBankAdapter.notifyDataSetChanged();
-            // A reload always resets to ADD_BANk or ADMINISTER, even when the user is in the
-            // middle of COMPLETE (manage) mode.
+            // A reload always resets to ADD_BANk or ADMINISTER.
             type = mBankListVo.list.size() == 0 ? ADD_BANk : ADMINISTER;
             setTitleText();
         } else if (url.contains("customer/bank/del")) {
             // Result code 1 tells the caller a card was deleted.
             setResult(1, WithdrawActivity.getIntent(this));
-            // Relies on mPostion still pointing at the card that was sent for deletion; a reload
-            // or other change in between would remove the wrong row.
+            // Relies on mPostion still pointing at the card that was sent for deletion.
             mBankListVo.list.remove(mPostion);
             mMyBankAdapter.notifyDataSetChanged();
             mPostion = -1;
@@ -169,12 +169,14 @@ public class MyCardAcitivity extends WrapperSwipeActivity<MvpBasePresenter> impl
                 break;
             case COMPLETE:
                 mRecyclerView.removeOnItemTouchListener(mItemClick);
+                if (mSelectBank) mRecyclerView.addOnItemTouchListener(mSelectClick);
                 titleView.setRightText("完成");
                 btnAddMybanck.setText("添加新银行卡");
                 if (mPostion != -1) {
-                    // Clears the mark so that it does not show the next time manage mode opens;
-                    // mPostion itself is left as it is.
+                    // Clears the mark so that it does not show, nor is deleted, the next time
+                    // manage mode opens.
                     mBankListVo.list.get(mPostion).setElcet(false);
+                    mPostion = -1;
                 }
                 mMyBankAdapter.setType(type);
                 mMyBankAdapter.notifyDataSetChanged();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -56,6 +57,29 @@ public class MyCardAcitivityTest extends AppTest {
         assertEquals(BindCardActivity.class.getName(), intent.getComponent().getClassName());
         bindController = Robolectric.buildActivity(BindCardActivity.class, intent).setup();
         return bindController.get();
+    }
+
+    @Test
+    public void leavingManageModeClearsTheMarkAndATapChoosesTheCardAgain() throws Exception {
+        final MyCardAcitivity cards = run.launch(MyCardAcitivity.class, MyCardAcitivity.getIntent(AppRun.app(), true));
+        assertTrue(AppRun.await(() -> AppRun.shows(cards, "****6789")));
+        View manage = cards.findViewById(R.id.title_tv_right), button = cards.findViewById(R.id.btn_add_mybanck);
+        // marked, 完成, 管理 again: nothing is marked to delete
+        AppRun.click(manage);
+        tapRow(cards, 0);
+        AppRun.click(manage);
+        AppRun.click(manage);
+        AppRun.click(button);
+        assertEquals("请选择要删除的银行卡", ShadowToast.getTextOfLatestToast());
+        // a pull to refresh leaves manage mode
+        AppRun.pullDown(cards.findViewById(R.id.mNestedRefreshLayout));
+        assertTrue(AppRun.await(() -> AppRun.shows(cards, "添加新银行卡")));
+        assertTrue(AppRun.shows(cards, "管理") && AppRun.shows(cards, "****6789"));
+        // after manage mode a tap chooses the card
+        AppRun.click(manage);
+        AppRun.click(manage);
+        tapRow(cards, 0);
+        assertTrue(cards.isFinishing());
     }
 
     @Test
