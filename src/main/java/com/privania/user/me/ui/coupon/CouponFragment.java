@@ -77,9 +77,9 @@ public class CouponFragment extends WrapperMvpFragment<MvpBasePresenter> impleme
 
         adapter = new CashFragmentAdapter(type);
         mCouponFragmentAdapter = new CouponFragmentAdapter(type);
-        // Only the cash adapter is given the load-more listener, so the voucher list has no paging
-        // trigger here.
+        // Both adapters page through the same listener; the one that sign picks is attached.
         adapter.setOnLoadMoreListener(this, mRecyclerView);
+        mCouponFragmentAdapter.setOnLoadMoreListener(this, mRecyclerView);
 
         // A two-column grid is used for both coupon kinds.
         mRecyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 2));
@@ -113,8 +113,8 @@ public class CouponFragment extends WrapperMvpFragment<MvpBasePresenter> impleme
                 adapter.addData(mCashbo.list);
                 adapter.loadMoreComplete();
             }
-            // The adapter is attached again on every reply, including appended pages.
-            mRecyclerView.setAdapter(adapter);
+            // The adapter is attached with the first page; appended pages keep the list where it is.
+            if (page == 1) mRecyclerView.setAdapter(adapter);
         } else if (url.contains("api/member_assets/coupon")) {
             CouponListVo mCouponListVo = (CouponListVo) dataVo;
             if (page == 1) {//第一次才重新设置
@@ -130,7 +130,7 @@ public class CouponFragment extends WrapperMvpFragment<MvpBasePresenter> impleme
                 mCouponFragmentAdapter.addData(mCouponListVo.list);
                 mCouponFragmentAdapter.loadMoreComplete();
             }
-            mRecyclerView.setAdapter(mCouponFragmentAdapter);
+            if (page == 1) mRecyclerView.setAdapter(mCouponFragmentAdapter);
         }
     }
 
@@ -158,7 +158,7 @@ public class CouponFragment extends WrapperMvpFragment<MvpBasePresenter> impleme
             getList(++page);
         } else {
             mNestedRefreshLayout.refreshFinish();
-            adapter.loadMoreEnd();
+            (sign == SIGN_CASH ? adapter : mCouponFragmentAdapter).loadMoreEnd();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.privania.user.me.ui.coupon;
 
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,6 +56,20 @@ public class CouponActivityTest extends AppTest {
         tapTab(coupons, R.id.mIndicator, "已失效");
         assertTrue(AppRun.await(() -> onScreen(coupons, "满200减30元")));
         assertFalse(onScreen(coupons, "满100减10元"));
+    }
+
+    @Test
+    public void theNextPageOfCouponsFollowsWhereTheListWasScrolled() throws Exception {
+        final CouponActivity coupons = run.launch(CouponActivity.class);
+        tapTab(coupons, R.id.mTitleIndicator, "优惠券");
+        tapTab(coupons, R.id.mIndicator, "已失效");
+        assertTrue(AppRun.await(() -> onScreen(coupons, "满200减30元")));
+        View row = AppRun.find(coupons, "满200减30元");
+        while (!(row instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView list = (RecyclerView) row;
+        scrollToEnd(list);
+        assertTrue(AppRun.await(() -> onScreen(coupons, "满1000减150元")));
+        assertTrue(((GridLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
     }
 
     @Test
