@@ -260,8 +260,8 @@ public class ApplyRefundActivity extends WrapperPickerActivity<MvpBasePresenter>
                 .compress(new FileCallback() {
                     @Override
                     public void callback(boolean isSuccess, String outfile) {
-                        // The output path is passed to upload whatever isSuccess reports.
-                        upload(outfile);
+                        // A failed compression has no output file to upload.
+                        if (isSuccess) upload(outfile);
                     }
                 });
     }

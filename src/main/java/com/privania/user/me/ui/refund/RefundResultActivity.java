@@ -284,15 +284,16 @@ public class RefundResultActivity extends WrapperSwipeActivity<MvpBasePresenter>
             public void afterInflate(View view) {
                 ((TextView) view.findViewById(R.id.tv_name)).setText(String.format("%1$s\b\b\b\b%2$s", name, mobile));
                 ((TextView) view.findViewById(R.id.tv_address)).setText(address);
-                // These two fields are overwritten by every trans header inflated, so after a
-                // refresh that adds both header 1 and header 2 they point at the last one; the
-                // submit button reads et_trans_no through this field.
-                tv_trans_nam = view.findViewById(R.id.tv_trans_nam);
-                et_trans_no = view.findViewById(R.id.et_trans_no);
+                // Only the editable header 1 is kept in the fields that the picker and the submit
+                // button use; header 2 shows the shipment already sent.
+                TextView trans_nam = view.findViewById(R.id.tv_trans_nam);
+                EditText trans_no = view.findViewById(R.id.et_trans_no);
                 // sign 1 makes the company row open the picker; sign 2 locks the number field and
                 // shows the tracking link instead of the picker arrow.
                 switch (sign) {
                     case 1://商家地址
+                        tv_trans_nam = trans_nam;
+                        et_trans_no = trans_no;
                         view.findViewById(R.id.layout_picker).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -301,9 +302,9 @@ public class RefundResultActivity extends WrapperSwipeActivity<MvpBasePresenter>
                         });
                         break;
                     case 2://物流信息
-                        tv_trans_nam.setText(transName);
-                        et_trans_no.setText(transNo);
-                        et_trans_no.setEnabled(false);
+                        trans_nam.setText(transName);
+                        trans_no.setText(transNo);
+                        trans_no.setEnabled(false);
                         view.findViewById(R.id.tv_trans_view).setVisibility(View.VISIBLE);
                         view.findViewById(R.id.iv_trans_arrow).setVisibility(View.GONE);
                         view.findViewById(R.id.view_1).setVisibility(View.GONE);
