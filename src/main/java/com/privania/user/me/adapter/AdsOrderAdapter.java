@@ -29,7 +29,7 @@ public class AdsOrderAdapter extends BaseQuickAdapter<AdsListVo.ListBean, BaseRe
 
 
         // A paymentStatus of null throws here, since switch on a String dereferences it; values
-        // other than the three cases keep statusName and leave tv_cancel as the layout set it.
+        // other than the three cases keep statusName and put tv_cancel back as the layout sets it.
         switch (item.paymentStatus) {
             case "UNPAY":
                 helper.setText(R.id.tv_state, "未支付");
@@ -49,6 +49,10 @@ public class AdsOrderAdapter extends BaseQuickAdapter<AdsListVo.ListBean, BaseRe
             case "FAILED":
                 helper.setText(R.id.tv_state, "支付失败");
                 helper.setVisibleText(R.id.tv_cancel, "去支付");
+                break;
+            default:
+                // as the layout has it, not as the order bound before left it
+                helper.setVisibleText(R.id.tv_cancel, "");
                 break;
         }
         // A void ad overrides every payment case: label forced and the button hidden.

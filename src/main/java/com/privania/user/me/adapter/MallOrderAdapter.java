@@ -65,6 +65,10 @@ public class MallOrderAdapter extends BaseQuickAdapter<OrderListVo.ListBean, Bas
                 OrderListVo.ListBean.ProductListBean productBean = item.productList.get(i1);
                 addGoodImage(helper, layout_image, productBean.pic);
             }
+        } else {
+            // a recycled row keeps no product of the order bound before
+            helper.setVisible(R.id.layout_content, false);
+            ((LinearLayout) helper.getView(R.id.layout_image)).removeAllViews();
         }
         boolean isShowView = item.operate.isCanCancel || item.operate.isCanPay || item.operate.isCanConfirmAccept || item.operate.isCanSeeFreight || item.operate.isCanEvaluate;
         helper.setVisible(R.id.layout_fun, isShowView);

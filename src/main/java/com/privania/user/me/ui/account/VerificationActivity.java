@@ -87,9 +87,10 @@ public class VerificationActivity extends WrapperSwipeActivity<MvpBasePresenter>
         // Masks the middle four digits of an eleven-digit number, e.g. 13812345678 becomes
         // 138****5678; other lengths are shown unchanged.
         SpannableStringBuilder mobileBuilder = CommonTools.setColorful(String.format("您的手机号码 %1$s", mobile.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2")), ContextCompat.getColor(mActivity, R.color.textLesser), ContextCompat.getColor(mActivity, R.color.colorState), 6);
-        tv_mobile.setText(mobileBuilder.toString());
+        tv_mobile.setText(mobileBuilder);
         // The code was already sent by the previous screen, so the countdown starts immediately
-        // instead of waiting for a request.
+        // instead of waiting for a request; a resend is blocked from now on.
+        acquirable = true;
         handler.sendEmptyMessageDelayed(59, 1000);
     }
 
@@ -104,6 +105,7 @@ public class VerificationActivity extends WrapperSwipeActivity<MvpBasePresenter>
             showToast("验证码发送成功");
             // The countdown restarts only after the server confirms a resend, so a failed request
             // leaves retry available.
+            acquirable = true;
             handler.sendEmptyMessageDelayed(59, 1000);
         } else if (url.contains("api/login/findpwd")) {
             showToast("验证通过，请输入新密码");

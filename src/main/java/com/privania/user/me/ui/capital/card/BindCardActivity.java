@@ -163,7 +163,9 @@ public class BindCardActivity extends WrapperPickerActivity<MvpBasePresenter> {
     public void showContentView(String url, BaseVo dataVo) {
         if (url.contains("api/common/sendMobileCode")) {
             showToast("发送验证成功");
-            // Starts the countdown at 59 one second after a successful send.
+            // Starts the countdown at 59 one second after a successful send; no second code is
+            // asked for in between.
+            acquirable = true;
             handler.sendEmptyMessageDelayed(59, 1000);
         } else if (url.contains("customer/bank/save")) {
             EventBus.getDefault().post(new MyCard());
@@ -175,6 +177,13 @@ public class BindCardActivity extends WrapperPickerActivity<MvpBasePresenter> {
             // succeeds.
             this.mPicId = mUploadImageVo.id;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the countdown's pending messages would keep touching this screen's views
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
