@@ -29,7 +29,7 @@ public class AdsOrderAdapter extends BaseQuickAdapter<AdsListVo.ListBean, BaseRe
 
 
         // A paymentStatus of null throws here, since switch on a String dereferences it; values
-        // other than the three cases keep statusName and put tv_cancel back as the layout sets it.
+        // other than the three cases keep statusName and hide tv_cancel, as they offer no action.
         switch (item.paymentStatus) {
             case "UNPAY":
                 helper.setText(R.id.tv_state, "未支付");
@@ -51,8 +51,8 @@ public class AdsOrderAdapter extends BaseQuickAdapter<AdsListVo.ListBean, BaseRe
                 helper.setVisibleText(R.id.tv_cancel, "去支付");
                 break;
             default:
-                // as the layout has it, not as the order bound before left it
-                helper.setVisibleText(R.id.tv_cancel, "");
+                // no pay or cancel button of the order bound before
+                helper.setVisible(R.id.tv_cancel, false);
                 break;
         }
         // A void ad overrides every payment case: label forced and the button hidden.
