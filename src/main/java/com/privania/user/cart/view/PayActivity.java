@@ -164,8 +164,9 @@ public class PayActivity extends WrapperSwipeActivity<MvpBasePresenter> {
      * request.
      */
     private void goPay(int mPayType) {
+        // paymentId comes from the createPay reply: a tap before it has arrived is not taken.
+        if (payInfoVo == null) return;
         mParams.clear();
-        // paymentId comes from the createPay reply, so payInfoVo must have arrived before paying.
         mParams.put("paymentId", payInfoVo.paymentId);
         if (mOrderType.equals("MALL_RECHARGE")) {
             mLoadUrl = "sales/recharge_payment/pay";

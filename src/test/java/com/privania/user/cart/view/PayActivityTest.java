@@ -45,11 +45,17 @@ public class PayActivityTest extends AppTest {
         UPPayAssistEx.setPaidForTests(false);
     }
 
-    /** An order of the cart's choice, confirmed for pick-up: its payment screen. */
+    /** An order of the cart's choice, confirmed for pick-up: its payment screen, where a tap on pay before its payment is made does nothing. */
     private PayActivity order() throws Exception {
         ConfirmOrderActivity confirm = ConfirmOrderActivityTest.confirm(run, 1, ConfirmOrderActivityTest.CART);
         AppRun.click(confirm.findViewById(R.id.bt_go_pay));
-        final PayActivity pay = awaitNext(run, PayActivity.class);
+        assertTrue(AppRun.await(() -> shadowOf(AppRun.app()).peekNextStartedActivity() != null));
+        final PayActivity pay;
+        synchronized (server) { // the stand-in answers nothing while this holds it, as on a slow network
+            pay = run.next(PayActivity.class);
+            AppRun.click(pay.findViewById(R.id.btn_pay));
+            assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+        }
         assertTrue(AppRun.await(() -> text(pay, R.id.tv_amount).equals("￥210.50")));
         return pay;
     }
