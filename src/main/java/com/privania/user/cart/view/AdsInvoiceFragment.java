@@ -124,11 +124,15 @@ public class AdsInvoiceFragment extends WrapperMvpFragment<MvpBasePresenter> imp
     @Override
     public void showContentView(String url, BaseVo dataVo) {
         mAdsInvoiceVo = (AdsInvoiceVo) dataVo;
-        // Page 1 replaces the list and ends the pull refresh; later pages append and end the load
-        // more.
+        // Page 1 replaces the list, clears the choice and ends the pull refresh; later pages append
+        // and end the load more.
         if (mPage == 1) {
             adsAdapter.setNewData(mAdsInvoiceVo.list);
             mNestedRefreshLayout.refreshFinish();
+            // the new rows start unchosen, so the earlier choice and its sum go with the old ones
+            mOrderId.clear();
+            mSumAmount = 0;
+            tvAll.setSelected(false);
         } else {
             adsAdapter.addData(mAdsInvoiceVo.list);
             adsAdapter.loadMoreComplete();

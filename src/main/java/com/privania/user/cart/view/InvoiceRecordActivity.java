@@ -118,8 +118,10 @@ public class InvoiceRecordActivity extends WrapperSwipeActivity<MvpBasePresenter
 
     @OnClick(R.id.tv_more)
     void onViewClick() {
-        // mArticlesVo is only set once the article reply arrives; before that it is still null.
-        startActivity(WebContentActivity.getIntent(this, mArticlesVo.details, mArticlesVo.subject));
+        // the rule article may not have loaded yet
+        if (mArticlesVo != null) {
+            startActivity(WebContentActivity.getIntent(this, mArticlesVo.details, mArticlesVo.subject));
+        }
     }
 
     @Override

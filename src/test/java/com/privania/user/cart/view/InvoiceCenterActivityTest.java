@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.privania.user.cart.view.ConfirmOrderActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,10 +97,17 @@ public class InvoiceCenterActivityTest extends AppTest {
         AppRun.click(ads.findViewById(R.id.btn_go));
         invoice(run.next(InvoiceActivity.class));
         assertTrue(AppRun.await(() -> AppRun.shows(list, "暂无数据")));
+        AppRun.click(ads.findViewById(R.id.btn_go)); // the invoiced orders are no longer chosen
+        assertEquals("金额不足500,无法开广告发票", ShadowToast.getTextOfLatestToast());
 
-        // the records: the invoiced order, and the link to the rules
+        // the records: the invoiced order, and the link to the rules, which waits for its article
         AppRun.click(center.findViewById(R.id.tv_invoice));
-        final InvoiceRecordActivity records = run.next(InvoiceRecordActivity.class);
+        final InvoiceRecordActivity records;
+        synchronized (server) { // the stand-in answers nothing while this holds it, as on a slow network
+            records = run.next(InvoiceRecordActivity.class);
+            AppRun.click(records.findViewById(R.id.tv_more));
+            assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+        }
         assertTrue(AppRun.await(() -> AppRun.shows(records, "新疆哈密瓜") && AppRun.answered()));
         assertEquals(1, ((BaseQuickAdapter<?, ?>) ((RecyclerView) records.findViewById(R.id.mRecyclerView)).getAdapter()).getData().size());
         AppRun.click(records.findViewById(R.id.tv_more));
@@ -137,5 +145,24 @@ public class InvoiceCenterActivityTest extends AppTest {
         InvoiceBean invoice = (InvoiceBean) shadowOf(form).getResultIntent().getSerializableExtra("invoice");
         assertEquals("VALUE_ADDED_TAX_SPECIAL", invoice.type);
         assertEquals("ELECTRONIC", invoice.way);
+    }
+
+    @Test
+    public void savedCompanyInvoiceReopensWithItsDetailsAndCanTurnPersonal() throws Exception {
+        InvoiceBean saved = new InvoiceBean();
+        saved.type = "VALUE_ADDED_TAX";
+        saved.email = "xiaoming@example.com";
+        saved.header = "上海优选汇贸易有限公司";
+        saved.taxpayerNumber = "91310000MA1FL0000X";
+        AppRun.app().startActivity(InvoiceActivity.getIntent(AppRun.app(), 0, saved).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        InvoiceActivity form = run.next(InvoiceActivity.class);
+        assertTrue(form.findViewById(R.id.company_no_tv).isShown());
+        assertTrue(form.findViewById(R.id.common_invoice_rt).isShown());
+        AppRun.click(form.findViewById(R.id.personal_rt));
+        type(form, R.id.company_name_tv, "张小明");
+        confirm(form);
+        InvoiceBean invoice = (InvoiceBean) shadowOf(form).getResultIntent().getSerializableExtra("invoice");
+        assertNull(invoice.type);
+        assertNull(invoice.taxpayerNumber);
     }
 }
