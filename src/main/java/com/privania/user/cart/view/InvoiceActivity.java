@@ -98,7 +98,8 @@ public class InvoiceActivity extends WrapperSwipeActivity<MvpBasePresenter> {
     private int mOrderId;
     private String mOrderIdList;
     /**
-     * Starts at 0, so setView() hides the company rows until a radio listener or confirm sets it.
+     * Starts at 0, so setView() hides the company rows until a saved invoice, a radio listener or
+     * confirm sets it.
      */
     private int mLookType;// 1 个人 2 公司
     private int mInvoiceType;// 3 普通发票 4 增值票
@@ -141,7 +142,7 @@ public class InvoiceActivity extends WrapperSwipeActivity<MvpBasePresenter> {
         // company common invoice and "VALUE_ADDED_TAX_SPECIAL" is a company special one.
         if (mInvoice != null) {
             // performClick goes through onViewClicked, which calls setView() while mLookType and
-            // mInvoiceType are still 0, so only the top level rows are shown here.
+            // mInvoiceType are still 0; they are set from the restored checks below.
             electronicInvoiceTv.performClick();
             etInvoiceEmail.setText(mInvoice.email);
             companyNameTv.setText(mInvoice.header);
@@ -160,6 +161,9 @@ public class InvoiceActivity extends WrapperSwipeActivity<MvpBasePresenter> {
                 companyRt.setChecked(true);
                 vatInvoiceRt.setChecked(true);
             }
+            mLookType = companyRt.isChecked() ? LOOK_TYPE_COMPANY : LOOK_TYPE_SINGLE;
+            mInvoiceType = vatInvoiceRt.isChecked() ? INVOICE_TYPE_VAT : INVOICE_TYPE_COMMON;
+            setView();
 
         } else {
             // Gives submitData() an object to fill when no invoice was passed in.
@@ -169,8 +173,8 @@ public class InvoiceActivity extends WrapperSwipeActivity<MvpBasePresenter> {
             commonInvoiceRt.setChecked(true);
         }
         // Listeners are attached after the initial setChecked calls, so those calls do not update
-        // mLookType or mInvoiceType. Those two fields change only on a later user change or on
-        // confirm.
+        // mLookType or mInvoiceType. Past a saved invoice, those two fields change only on a later
+        // user change or on confirm.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
@@ -270,8 +274,8 @@ public class InvoiceActivity extends WrapperSwipeActivity<MvpBasePresenter> {
         } else {
             // Every invoice from this screen is electronic.
             mInvoice.way = "ELECTRONIC";
-            // Personal titles skip the company checks, and mInvoice.type keeps whatever value it
-            // had before.
+            // Personal titles skip the company checks and drop the company details of a saved
+            // invoice; an empty type means a personal title.
             if (mLookType == LOOK_TYPE_COMPANY) {//单位发票
                 mInvoice.taxpayerNumber = companyNoTv.getText().toString();
                 if (mInvoiceType == INVOICE_TYPE_COMMON) {//普通发票
@@ -303,6 +307,8 @@ public class InvoiceActivity extends WrapperSwipeActivity<MvpBasePresenter> {
                 }
                 // Maps the kind to the server type string that initView reads back when restoring.
                 mInvoice.type = (mInvoiceType == INVOICE_TYPE_COMMON ? "VALUE_ADDED_TAX" : "VALUE_ADDED_TAX_SPECIAL");
+            } else {
+                mInvoice.type = mInvoice.taxpayerNumber = mInvoice.address = mInvoice.phone = mInvoice.bank = mInvoice.bankAccounts = null;
             }
             setRestltData();
         }
