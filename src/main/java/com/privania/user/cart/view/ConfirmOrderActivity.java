@@ -27,7 +27,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valrabex.wrapper.manager.ImageManager;
@@ -233,12 +232,11 @@ public class ConfirmOrderActivity extends WrapperSwipeActivity<MvpBasePresenter>
         orderGoodBean.setSellerId(mSellerId);
         List<OrderGoodBean> remarkList = new ArrayList<>();
         remarkList.add(orderGoodBean);
-        mJsonParams.put("sellerParams", JSON.toJSONString(remarkList));
-        // Builds the "cop" form value from mJsonParams, then strips backslashes and the quotes
-        // around "[", "]", "{" and "}" so that nested values stored as JSON strings (sellerParams,
-        // cashId, couponId) go out as raw arrays and objects. For example "sellerParams":"[{...}]"
-        // becomes "sellerParams":[{...}]. Any backslash inside a user remark is dropped as well.
-        mParams.put("cop", mJsonParams.toString().replace("\\", "").replace("\"[", "[").replace("]\"", "]").replace("\"{", "{").replace("}\"", "}"));
+        mJsonParams.put("sellerParams", remarkList);
+        // The "cop" form value is mJsonParams as JSON; nested values (sellerParams, cashId,
+        // couponId) are kept as lists and arrays, so they go out as raw arrays and objects, for
+        // example "sellerParams":[{...}], with a user remark escaped as JSON.
+        mParams.put("cop", mJsonParams.toString());
         mParams.put("sellerId", mSellerId);
         mParams.put("type", mOrderType);
         mParams.put("shoppingCart", mData);
@@ -486,12 +484,12 @@ public class ConfirmOrderActivity extends WrapperSwipeActivity<MvpBasePresenter>
         }
         mJsonParams.put("useWallet", ivWallet.isSelected() ? 1 : 0);
         mJsonParams.put("useCommission", ivBonus.isSelected() ? 1 : 0);
-        mJsonParams.put("sellerParams", JSON.toJSONString(remarkList));
+        mJsonParams.put("sellerParams", remarkList);
         mParams.put("sellerId", mSellerId);
-        // Uses the same quote stripping as getData, so the generate request sends the same "cop"
-        // shape as the preview. It also carries useWallet, useCommission and any deliveryTime,
-        // couponId, cashId, addressId and invoice put into mJsonParams earlier.
-        mParams.put("cop", mJsonParams.toString().replace("\\", "").replace("\"[", "[").replace("]\"", "]").replace("\"{", "{").replace("}\"", "}"));
+        // Built as in getData, so the generate request sends the same "cop" shape as the preview.
+        // It also carries useWallet, useCommission and any deliveryTime, couponId, cashId,
+        // addressId and invoice put into mJsonParams earlier.
+        mParams.put("cop", mJsonParams.toString());
         mParams.put("type", mOrderType);
         mParams.put("shoppingCart", mData);
         // mPassword is only set by the pay dialog's TextWatcher. When neither wallet nor bonus is
@@ -658,8 +656,7 @@ public class ConfirmOrderActivity extends WrapperSwipeActivity<MvpBasePresenter>
                 if (couponType == TYPE_CASH_COUPON) {//现金券
                     // Tapping the selected voucher clears it. Tapping another one clears all the
                     // others first, so at most one cash voucher is chosen. Its id is sent as a
-                    // one-element array string, for example "[12]", which the quote stripping
-                    // turns into a real array.
+                    // one-element array, for example [12].
                     if (mCashList.get(position).select) {
                         mCashList.get(position).select = false;
                         mJsonParams.remove("cashId");
@@ -669,7 +666,7 @@ public class ConfirmOrderActivity extends WrapperSwipeActivity<MvpBasePresenter>
                             couponBean.select = false;
                         }
                         mCashList.get(position).select = true;
-                        mJsonParams.put("cashId", String.format("[%s]", mCashList.get(position).id));
+                        mJsonParams.put("cashId", new int[]{mCashList.get(position).id});
                         cashAmount = mCashList.get(position).amount;
                         tvCash.setText(String.format("优惠%s元", mCashList.get(position).amount));
                     }
@@ -685,7 +682,7 @@ public class ConfirmOrderActivity extends WrapperSwipeActivity<MvpBasePresenter>
                             couponBean.select = false;
                         }
                         mCouponList.get(position).select = true;
-                        mJsonParams.put("couponId", String.format("[%s]", mCouponList.get(position).id));
+                        mJsonParams.put("couponId", new int[]{mCouponList.get(position).id});
                         // couponAmount gets the coupon's id, not an amount. It is only compared
                         // against zero in setData to decide whether to keep the coupon label, so
                         // any non-zero id counts as "selected".

@@ -119,6 +119,19 @@ public class ConfirmOrderActivityTest extends AppTest {
     }
 
     @Test
+    public void aRemarkWithQuotesKeepsTheOrdersChoicesInPreviewAndOrder() throws Exception {
+        run.login("13800138000", "123456");
+        final ConfirmOrderActivity confirm = confirm(run, 1, CART);
+        ((EditText) confirm.findViewById(R.id.et_remark)).setText("放前台\"王先生\"收");
+        AppRun.click(confirm.findViewById(R.id.linear_coupon));
+        tapRow(confirm, "满100减10元");
+        assertTrue(AppRun.await(() -> text(confirm, R.id.tv_order_real).equals("￥200.50")));
+        AppRun.click(confirm.findViewById(R.id.bt_go_pay));
+        final PayActivity pay = awaitNext(run, PayActivity.class);
+        assertTrue(AppRun.await(() -> text(pay, R.id.tv_amount).equals("￥200.50")));
+    }
+
+    @Test
     public void withoutAnAddressAsksToAddOneAndWithoutAPayPasswordToSetOne() throws Exception {
         run.login("13500135000", "123456");
         final ConfirmOrderActivity confirm = confirm(run, 3,
