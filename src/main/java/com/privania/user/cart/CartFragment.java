@@ -160,7 +160,9 @@ public class CartFragment extends WrapperMvpFragment<CartPresenter> {
             editorTv.setVisibility(View.GONE);
             editorTv.setText("编辑");
             settlementTv.setText("结算");
+            sumAmountTv.setVisibility(View.VISIBLE);
             isEditor = false;
+            mCartAdapter.setEditor(false);
         } else {
             relInfo.setVisibility(View.VISIBLE);
             editorTv.setVisibility(View.VISIBLE);
@@ -327,10 +329,10 @@ public class CartFragment extends WrapperMvpFragment<CartPresenter> {
                 view.findViewById(R.id.go_browse).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // With bol set, this opens the shop for msellerId, which holds the raw
-                        // argument and may be -1, instead of switching to the home tab.
+                        // With bol set, this opens the shop of the cart's seller instead of
+                        // switching to the home tab.
                         if(bol){
-                            startActivity(ShopActivity.goIntent(getContext(),msellerId));
+                            startActivity(ShopActivity.goIntent(getContext(),mSellerId));
                             getActivity().finish();
                         }else {
                             // Always posts a switch to tab 0; the main activity is restarted only

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.privania.user.AppRun;
@@ -25,6 +26,8 @@ import java.net.URLEncoder;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +115,15 @@ public class CartFragmentTest extends AppTest {
         assertTrue(AppRun.await(() -> AppRun.shows(main, "购物车还是空的")));
         AppRun.click(tab.findViewById(R.id.go_browse));
         assertEquals(0, ((ViewPager) main.findViewById(R.id.mViewPager)).getCurrentItem());
+
+        // a good added there: the cart shows it with its sum, out of the edit mode it was emptied in
+        View card = AppRun.find(main, "徐闻菠萝");
+        while (card.findViewById(R.id.iv_add_cart) == null) card = (View) card.getParent();
+        AppRun.clickFor(card.findViewById(R.id.iv_add_cart), "加入购物车成功");
+        AppRun.click(main.findViewById(R.id.nti_cart));
+        assertTrue(AppRun.await(() -> list.getChildCount() > 0));
+        assertEquals("编辑", text(tab, R.id.editor_tv));
+        assertTrue(tab.findViewById(R.id.sum_amount_tv).isShown());
     }
 
     @Test
@@ -136,5 +148,15 @@ public class CartFragmentTest extends AppTest {
         AppRun.click(store.findViewById(R.id.iv_all));
         AppRun.click(store.findViewById(R.id.settlement_tv));
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void storeCartTurnedShowsOneCart() throws Exception {
+        ActivityController<CartActivity> store = Robolectric.buildActivity(CartActivity.class,
+                CartActivity.goIntent(AppRun.app(), 1, "优选汇上海分公司", false)).setup();
+        store.recreate(); // the screen turned, as the system re-creates it
+        AppRun.idle();
+        assertEquals(1, ((ViewGroup) store.get().findViewById(R.id.fl_cart)).getChildCount());
+        store.pause().stop().destroy();
     }
 }

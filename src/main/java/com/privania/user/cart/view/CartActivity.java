@@ -39,8 +39,10 @@ public class CartActivity extends WrapperSwipeActivity<MvpBasePresenter> {
     protected void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
         storeName = intent.getStringExtra("storeName");
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // The seller id defaults to 0 and the flag to false when the extras are missing.
-        fragmentTransaction.add(R.id.fl_cart, CartFragment.newInstance(intent.getIntExtra("sellerId", 0), storeName, intent.getBooleanExtra("bol", false)));
+        // The seller id defaults to 0 and the flag to false when the extras are missing. A screen
+        // re-created with its saved state gets its cart back from the fragment manager.
+        if (savedInstanceState == null)
+            fragmentTransaction.add(R.id.fl_cart, CartFragment.newInstance(intent.getIntExtra("sellerId", 0), storeName, intent.getBooleanExtra("bol", false)));
         // Committing with state loss avoids an exception if the state was already saved, though
         // the add can then be lost on restore.
         fragmentTransaction.commitAllowingStateLoss();
