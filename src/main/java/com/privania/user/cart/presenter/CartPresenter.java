@@ -43,11 +43,11 @@ public class CartPresenter extends MvpBasePresenter {
      * raises the existing quantity, capped at stockQty; with no match, good is appended as given.
      */
     public List<GoodBean> getCartGood(List<CartListVo.GoodsListBean> sercher, GoodBean good) {
-        // A null list gives no merged goods, so at most good is returned. mList is not cleared on
-        // this path and keeps its earlier entries.
+        // A null list gives no merged goods, so at most good is returned.
         if (sercher == null) {
             sercher = new ArrayList<>();
-        } else if (mList.size() > 0) {
+        }
+        if (mList.size() > 0) {
             mList.clear();
         }
         boolean isAdd = true;
@@ -170,12 +170,12 @@ public class CartPresenter extends MvpBasePresenter {
      * 设置全选或者全部反选
      */
     public void setHasAll(List<CartListVo.GoodsListBean> data, boolean isAll) {
-        // mSelectCount counts every item even when deselecting, and the amount includes VALID
-        // items either way. mCartNum is left as it was.
+        // Deselecting leaves the count and the amount at 0. mCartNum is left as it was.
         mSelectCount = 0;
         mSumAmount = 0;
         for (CartListVo.GoodsListBean d : data) {
             d.isChoose = isAll ? 1 : 0;
+            if (!isAll) continue;
             mSelectCount += 1;
             //只有有货的才计算金额
             if (d.status.equals("VALID"))

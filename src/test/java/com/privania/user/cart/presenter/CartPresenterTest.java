@@ -111,6 +111,7 @@ public class CartPresenterTest {
         assertEquals(5, after.size());
         assertEquals(20, after.get(0).qty);
         assertEquals(103, after.get(4).id);
+        assertEquals(1, presenter.getCartGood(null, good(103, 1, 2, 1)).size()); // no synced lines: the good alone, not the merge before
     }
 
     @Test
@@ -129,6 +130,8 @@ public class CartPresenterTest {
         assertTrue(presenter.hasAll(lines));
 
         presenter.setHasAll(lines, false);
+        assertEquals(0, presenter.mSelectCount); // its own counts, before hasAll counts again
+        assertEquals(0, presenter.mSumAmount, 0.001);
         assertFalse(presenter.hasAll(lines));
         assertEquals(0, presenter.mSelectCount);
         assertEquals(0, presenter.mSumAmount, 0.001);
