@@ -74,8 +74,9 @@ public class CateFragment extends WrapperMvpFragment<MvpBasePresenter> {
   @Override
   protected void initView(Bundle savedInstanceState) {
     // The child fragment is added once and only shown again afterwards, so it is never stacked
-    // twice.
+    // twice. A recreated fragment takes back the child that its manager restored.
     fragmentTransaction = getChildFragmentManager().beginTransaction();
+    if (mCateFragment == null) mCateFragment = getChildFragmentManager().findFragmentById(R.id.fl_cate);
     if (mCateFragment == null) {
       mCateFragment = StoreGoodsCategoryFragmet.newInstance();
       fragmentTransaction.add(R.id.fl_cate, mCateFragment);
@@ -281,7 +282,7 @@ public class CateFragment extends WrapperMvpFragment<MvpBasePresenter> {
         mRecyclerView.smoothScrollBy(0, top);
       }
     } else {
-      // target not laid out yet: scroll toward it, finish once dragging state is reported
+      // target not laid out yet: scroll toward it, finish once the scroll is idle
       mRecyclerView.smoothScrollToPosition(position);
       mToPosition = position;
       mShouldScroll = true;

@@ -1,8 +1,13 @@
 package com.privania.user.cate;
 
+import android.app.Activity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.privania.user.AppRun;
 import com.privania.user.R;
@@ -47,6 +52,19 @@ public class CateFragmentTest extends ServerTest {
         assertTrue(AppRun.await(() -> AppRun.shows(list, "维达抽纸")));
         assertTrue(AppRun.shows(list, "纸品湿巾"));
         assertFalse(AppRun.shows(list, "竹纤维湿巾"));
+    }
+
+    @Test
+    public void aTurnedScreenKeepsOneBranchGoodsList() throws Exception {
+        MainActivity main = run.mainScreen();
+        AppRun.click(main.findViewById(R.id.nti_cate));
+        main.recreate();
+        AppRun.settle(1000);
+        MainActivity turned = null;
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a instanceof MainActivity && a != main) turned = (MainActivity) a;
+        }
+        assertEquals(1, ((ViewGroup) turned.findViewById(R.id.fl_cate)).getChildCount());
     }
 
     @Test
