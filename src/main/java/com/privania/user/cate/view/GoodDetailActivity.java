@@ -27,6 +27,7 @@ import com.alibaba.fastjson.JSON;
 import com.valrabex.wrapper.manager.ImageManager;
 import com.valrabex.wrapper.model.BaseVo;
 import com.valrabex.wrapper.utils.LogUtils;
+import com.valrabex.wrapper.utils.NumberUtils;
 import com.valrabex.wrapper.utils.UIUtils;
 import com.valrabex.wrapper.view.WrapperMvpFragment;
 import com.valrabex.wrapper.view.WrapperSwipeActivity;
@@ -347,6 +348,8 @@ public class GoodDetailActivity extends WrapperSwipeActivity<CartPresenter> impl
     }
 
     private void setIsCollection() {
+        // Nothing to favourite until the detail has answered.
+        if (mGoodDetailVo == null) return;
         mParams.clear();
         // The favourite API takes "pid" as a JSON array holding one object, e.g.
         // [{"oid":..,"pid":..}].
@@ -361,7 +364,8 @@ public class GoodDetailActivity extends WrapperSwipeActivity<CartPresenter> impl
     private void showSpec() {
         // The dialog, its view references and the spec rows are built once, on first open. Later
         // opens only re-run setSpecData, so the quantity and the chosen spec persist between
-        // opens.
+        // opens. Before the detail has answered there is nothing to show.
+        if (mGoodDetailVo == null) return;
         if (specDialog == null) {
             specDialog = new MaterialDialog.Builder(this)
                     .customView(R.layout.dialog_spec, false)
@@ -480,11 +484,11 @@ public class GoodDetailActivity extends WrapperSwipeActivity<CartPresenter> impl
                 tagFlowLayout.setSoundEffectsEnabled(false);
                 tagFlowLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 tagFlowLayout.setPadding(0, 0, 0, AutoUtils.getPercentWidthSize(28));
-                // Preselection uses a substring test on the key, and the first value of the group
-                // found in it wins.
+                // Preselection looks for each value id among the key's "_"-joined ids, and the
+                // first value of the group found there wins.
                 if (key != null && specBean.value.size() > 0) {
                     for (int i = 0; i < specBean.value.size(); i++) {
-                        if (key.contains(String.valueOf(specBean.value.get(i).value))) {
+                        if (("_" + key + "_").contains("_" + specBean.value.get(i).value + "_")) {
                             specBean.value.get(i).select = true;
                             // The group's position in specToSpec is its slot in mSpecKey and
                             // mSpecValue, so the keyword follows group order.
@@ -558,8 +562,8 @@ public class GoodDetailActivity extends WrapperSwipeActivity<CartPresenter> impl
                 break;
             case R.id.reduce_iv:
                 // The quantity stays between 1 and the product-level stockQty, not the selected
-                // spec's mStockQty. The field must hold an integer for the parse to work.
-                int num1 = Integer.parseInt(goodNumEt.getText().toString());
+                // spec's mStockQty. A field that holds no number counts as 0.
+                int num1 = NumberUtils.parseInt(goodNumEt.getText().toString(), 0);
                 if (num1 > 1) {
                     goodNumEt.setText(String.valueOf(--num1));
                     reduceIv.setEnabled(num1 > 1);
@@ -567,7 +571,7 @@ public class GoodDetailActivity extends WrapperSwipeActivity<CartPresenter> impl
                 }
                 break;
             case R.id.increase_iv:
-                int num2 = Integer.parseInt(goodNumEt.getText().toString());
+                int num2 = NumberUtils.parseInt(goodNumEt.getText().toString(), 0);
                 if (num2 < mGoodDetailVo.stockQty) {
                     goodNumEt.setText(String.valueOf(++num2));
                     reduceIv.setEnabled(num2 > 1);
@@ -575,6 +579,12 @@ public class GoodDetailActivity extends WrapperSwipeActivity<CartPresenter> impl
                 }
                 break;
             case R.id.confirm_tv:
+                // The quantity, typed or not, runs from 1 to the chosen spec's stock.
+                int qty = NumberUtils.parseInt(goodNumEt.getText().toString(), 0);
+                if (qty < 1 || qty > mStockQty) {
+                    showToast(qty < 1 ? "请输入购买数量" : "剩余库存不足");
+                    return;
+                }
                 // goType 1 adds to the cart. 2 or 3 goes to order confirmation with this single
                 // item.
                 if (goType == 1) {

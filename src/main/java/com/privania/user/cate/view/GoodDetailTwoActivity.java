@@ -28,6 +28,7 @@ import com.valrabex.wrapper.manager.ImageManager;
 import com.valrabex.wrapper.model.BaseVo;
 import com.valrabex.wrapper.presenter.MvpBasePresenter;
 import com.valrabex.wrapper.utils.LogUtils;
+import com.valrabex.wrapper.utils.NumberUtils;
 import com.valrabex.wrapper.utils.UIUtils;
 import com.valrabex.wrapper.view.WrapperMvpFragment;
 import com.valrabex.wrapper.view.WrapperSwipeActivity;
@@ -338,6 +339,8 @@ public class GoodDetailTwoActivity extends WrapperSwipeActivity<MvpBasePresenter
 
     // 收藏或取消收藏
     private void setIsCollection() {
+        // Nothing to favourite until the detail has answered.
+        if (mGoodDetailVo == null) return;
         // mParams is shared with the detail request, so it is cleared first to keep the detail's
         // pid and oid out of this call.
         mParams.clear();
@@ -354,7 +357,9 @@ public class GoodDetailTwoActivity extends WrapperSwipeActivity<MvpBasePresenter
     // 显示规格选择弹窗
     private void showSpec() {
         // The dialog and its spec views are built only once per activity. Later opens keep the
-        // previous selection and quantity, and only setSpecData runs again.
+        // previous selection and quantity, and only setSpecData runs again. Before the detail has
+        // answered there is nothing to show.
+        if (mGoodDetailVo == null) return;
         if (specDialog == null) {
             specDialog = new MaterialDialog.Builder(this)
                     .customView(R.layout.dialog_spec, false)
@@ -448,13 +453,10 @@ public class GoodDetailTwoActivity extends WrapperSwipeActivity<MvpBasePresenter
     private void initSpecView(final String key) {
         if (spacLay != null && spacLay.getChildCount() > 0)
             spacLay.removeAllViews();
-        if (mGoodDetailVo.spec != null && mGoodDetailVo.spec.specToProduct != null) {
-            // Both arrays are indexed by the position of the spec group in specToSpec, but sized
-            // by the SKU count. This assumes there are no more groups than SKUs.
-            mSpecKey = new String[mGoodDetailVo.spec.specToProduct.size()];
-            mSpecValue = new String[mGoodDetailVo.spec.specToProduct.size()];
-            // The null check above covers only specToProduct. specToSpec is iterated on the
-            // assumption that it is present whenever specToProduct is.
+        if (mGoodDetailVo.spec != null && mGoodDetailVo.spec.specToSpec != null) {
+            // Both arrays are indexed by the position of the spec group in specToSpec.
+            mSpecKey = new String[mGoodDetailVo.spec.specToSpec.size()];
+            mSpecValue = new String[mGoodDetailVo.spec.specToSpec.size()];
             for (final GoodDetailVo.SpecBean.SpecToSpecBean specBean : mGoodDetailVo.spec.specToSpec) {
                 final LinearLayout linearLayout = new LinearLayout(this);
                 linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -474,9 +476,9 @@ public class GoodDetailTwoActivity extends WrapperSwipeActivity<MvpBasePresenter
                 tagFlowLayout.setPadding(0, 0, 0, AutoUtils.getPercentWidthSize(28));
                 if (key != null && specBean.value.size() > 0) {
                     for (int i = 0; i < specBean.value.size(); i++) {
-                        // The match is by substring of the preselected key, so the first value in
-                        // a group whose text occurs anywhere in the key is selected.
-                        if (key.contains(String.valueOf(specBean.value.get(i).value))) {
+                        // The value id is looked for among the key's "_"-joined ids, and the first
+                        // value in a group found there is selected.
+                        if (("_" + key + "_").contains("_" + specBean.value.get(i).value + "_")) {
                             specBean.value.get(i).select = true;
                             mSpecKey[mGoodDetailVo.spec.specToSpec.indexOf(specBean)] = String.valueOf(specBean.value.get(i).value);
                             mSpecValue[mGoodDetailVo.spec.specToSpec.indexOf(specBean)] = String.format("%s:%s", specBean.name, specBean.value.get(i).name);
@@ -546,10 +548,9 @@ public class GoodDetailTwoActivity extends WrapperSwipeActivity<MvpBasePresenter
                 specDialog.dismiss();
                 break;
             case R.id.reduce_iv:
-                // The quantity is parsed from the edit text, which the buttons keep as a number of
-                // at least 1. The upper bound is the goods' stockQty, not the selected SKU's
-                // stock.
-                int goodNum = Integer.parseInt(goodNumEt.getText().toString());
+                // The quantity is parsed from the edit text; one that holds no number counts as 0.
+                // The upper bound is the goods' stockQty, not the selected SKU's stock.
+                int goodNum = NumberUtils.parseInt(goodNumEt.getText().toString(), 0);
                 if (goodNum > 1) {
                     goodNumEt.setText(String.valueOf(--goodNum));
                     reduceIv.setEnabled(goodNum > 1);
@@ -557,7 +558,7 @@ public class GoodDetailTwoActivity extends WrapperSwipeActivity<MvpBasePresenter
                 }
                 break;
             case R.id.increase_iv:
-                goodNum = Integer.parseInt(goodNumEt.getText().toString());
+                goodNum = NumberUtils.parseInt(goodNumEt.getText().toString(), 0);
                 if (goodNum < mGoodDetailVo.stockQty) {
                     goodNumEt.setText(String.valueOf(++goodNum));
                     reduceIv.setEnabled(goodNum > 1);
@@ -565,6 +566,12 @@ public class GoodDetailTwoActivity extends WrapperSwipeActivity<MvpBasePresenter
                 }
                 break;
             case R.id.confirm_tv:
+                // The quantity, typed or not, runs from 1 to the chosen spec's stock.
+                int qty = NumberUtils.parseInt(goodNumEt.getText().toString(), 0);
+                if (qty < 1 || qty > mStockQty) {
+                    showToast(qty < 1 ? "请输入购买数量" : "剩余库存不足");
+                    break;
+                }
                 if (goType == 1) {
                     // mStockQty is the selected SKU's stock from setSpecData. Zero blocks both
                     // adding and ordering.

@@ -1,5 +1,6 @@
 package com.privania.user.cate.view;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -15,6 +16,7 @@ import com.privania.user.cart.view.CartActivity;
 import com.privania.user.cart.view.ConfirmOrderActivity;
 import com.privania.user.cate.ServerTest;
 import com.privania.user.me.ui.account.LoginActivity;
+import com.valrabex.wrapper.network.ApiConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +47,9 @@ public class GoodDetailActivityTest extends ServerTest {
         assertTrue(shadowOf(html).getLastLoadDataWithBaseURL().data.contains("新疆哈密瓜，"));
         tap(root, "评价");
         assertTrue(AppRun.await(() -> AppRun.shows(detail, "配送很快，第二天就到了。")));
+        RecyclerView reviews = pages.findViewById(R.id.mRecyclerView);
+        scrollToEnd(reviews);
+        assertTrue(AppRun.await(() -> count(reviews) == 15));
 
         tap(root, "商品");
         tap(root, "丹东草莓");
@@ -81,6 +87,56 @@ public class GoodDetailActivityTest extends ServerTest {
         assertFalse(spec.isShowing());
         TextView badge = detail.findViewById(R.id.tv_car_num);
         assertTrue(AppRun.await(() -> badge.getText().toString().equals("2")));
+    }
+
+    @Test
+    public void bothDetailScreensPreselectTheShownSkusValuesAndHoldTheQuantity() throws Exception {
+        // 灰色 大号 as the cart opens it: the id 5 of 白色 is part of its key 52_54, but not one of its values
+        Activity[] screens = {run.launch(GoodDetailActivity.class, GoodDetailActivity.goIntent(AppRun.app(), "5024", 1, null, false)),
+                run.launch(GoodDetailTwoActivity.class, GoodDetailTwoActivity.goIntent(AppRun.app(), "5024", 1, null, false))};
+        for (Activity screen : screens) {
+            assertTrue(AppRun.await(() -> AppRun.shows(screen, "已售150件")));
+            AppRun.click(screen.findViewById(R.id.tv_add_car));
+            Dialog spec = ShadowDialog.getLatestDialog();
+            TextView confirm = spec.findViewById(R.id.confirm_tv), qty = spec.findViewById(R.id.good_num_et);
+            tap(spec.getWindow().getDecorView(), "小号");
+            assertEquals("已售完", confirm.getText().toString()); // 灰色 小号
+            tap(spec.getWindow().getDecorView(), "大号");
+            // an emptied quantity: the buttons start again from none, confirm asks for one, and a typed one is held to the stock (8)
+            qty.setText("");
+            AppRun.click(spec.findViewById(R.id.reduce_iv));
+            AppRun.click(spec.findViewById(R.id.increase_iv));
+            assertEquals("1", qty.getText().toString());
+            qty.setText("");
+            AppRun.click(confirm);
+            assertTrue(toast("请输入购买数量"));
+            qty.setText("9");
+            AppRun.click(confirm);
+            assertTrue(toast("剩余库存不足"));
+            assertTrue(spec.isShowing());
+            spec.dismiss();
+        }
+        // two spec groups and a single SKU
+        GoodDetailTwoActivity kiwi = run.launch(GoodDetailTwoActivity.class, GoodDetailTwoActivity.goIntent(AppRun.app(), "102", 1, null, false));
+        assertTrue(AppRun.await(() -> AppRun.shows(kiwi, "已售540件")));
+        AppRun.click(kiwi.findViewById(R.id.tv_add_car));
+        Dialog spec = ShadowDialog.getLatestDialog();
+        assertEquals("￥59.90", ((TextView) spec.findViewById(R.id.spec_price_tv)).getText().toString());
+        assertEquals("确定", ((TextView) spec.findViewById(R.id.confirm_tv)).getText().toString());
+    }
+
+    @Test
+    public void tapsBeforeTheGoodsAnswerOpenNothing() throws Exception {
+        ApiConfig.HOST = "http://127.0.0.1:9/";
+        Activity[] screens = {run.launch(GoodDetailActivity.class, GoodDetailActivity.goIntent(AppRun.app(), "101", 1, null, false)),
+                run.launch(GoodDetailTwoActivity.class, GoodDetailTwoActivity.goIntent(AppRun.app(), "101", 1, null, false))};
+        assertTrue(toast("网络连接失败，请检查网络"));
+        for (Activity screen : screens) {
+            AppRun.click(screen.findViewById(R.id.linear_collection));
+            AppRun.click(screen.findViewById(R.id.tv_add_car));
+            assertFalse(screen.findViewById(R.id.iv_collection).isSelected());
+            assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv));
+        }
     }
 
     @Test
