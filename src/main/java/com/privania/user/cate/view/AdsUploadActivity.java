@@ -20,6 +20,7 @@ import com.valrabex.wrapper.manager.ImageManager;
 import com.valrabex.wrapper.model.BaseVo;
 import com.valrabex.wrapper.network.ApiConfig;
 import com.valrabex.wrapper.presenter.MvpBasePresenter;
+import com.valrabex.wrapper.utils.NumberUtils;
 import com.valrabex.wrapper.utils.StringUtils;
 import com.valrabex.wrapper.view.WrapperPickerActivity;
 import com.jph.takephoto.model.TImage;
@@ -179,8 +180,8 @@ public class AdsUploadActivity extends WrapperPickerActivity<MvpBasePresenter> {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_confirm:
-                // Only emptiness is checked here, so "0" still passes.
-                if (TextUtils.isEmpty(etDay.getText().toString())) {
+                // An empty field or "0" is below the one-day minimum.
+                if (NumberUtils.parseInt(etDay.getText().toString(), 0) < 1) {
                     showToast("投放时长不能小于1");
                     return;
                 }

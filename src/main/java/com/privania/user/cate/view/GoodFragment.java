@@ -271,7 +271,7 @@ public class GoodFragment extends WrapperMvpFragment<MvpBasePresenter> {
             tvSalePrice.setText(String.format("￥%s", good.salePrice));
             // 商品市场价
             tvMarkPrice.setText(String.format("￥%s", good.marketPrice));
-            tvMarkPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+            tvMarkPrice.setPaintFlags(tvMarkPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 
             // 跳转 Activity
             view.setOnClickListener(new View.OnClickListener() {
