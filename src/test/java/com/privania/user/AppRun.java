@@ -144,6 +144,19 @@ public class AppRun {
         return controller.get();
     }
 
+    /** Makes the screen again from its saved state, as the system does when the phone turns; close() destroys the new one. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : activities) {
+            if (controller.get() == activity) {
+                T again = (T) controller.recreate().get();
+                idle();
+                return again;
+            }
+        }
+        throw new IllegalArgumentException("not opened here: " + activity);
+    }
+
     /**
      * Starts the services the app asked for, as the system would. Called once the screen started
      * with them is open: the location stand-in answers at once, where a phone takes a while.

@@ -26,8 +26,6 @@ import java.net.URLEncoder;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,11 +150,7 @@ public class CartFragmentTest extends AppTest {
 
     @Test
     public void storeCartTurnedShowsOneCart() throws Exception {
-        ActivityController<CartActivity> store = Robolectric.buildActivity(CartActivity.class,
-                CartActivity.goIntent(AppRun.app(), 1, "优选汇上海分公司", false)).setup();
-        store.recreate(); // the screen turned, as the system re-creates it
-        AppRun.idle();
-        assertEquals(1, ((ViewGroup) store.get().findViewById(R.id.fl_cart)).getChildCount());
-        store.pause().stop().destroy();
+        CartActivity store = run.recreate(run.launch(CartActivity.class, CartActivity.goIntent(AppRun.app(), 1, "优选汇上海分公司", false)));
+        assertEquals(1, ((ViewGroup) store.findViewById(R.id.fl_cart)).getChildCount());
     }
 }

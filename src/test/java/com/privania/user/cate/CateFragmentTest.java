@@ -1,13 +1,10 @@
 package com.privania.user.cate;
 
-import android.app.Activity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.privania.user.AppRun;
 import com.privania.user.R;
@@ -58,12 +55,8 @@ public class CateFragmentTest extends ServerTest {
     public void aTurnedScreenKeepsOneBranchGoodsList() throws Exception {
         MainActivity main = run.mainScreen();
         AppRun.click(main.findViewById(R.id.nti_cate));
-        main.recreate();
+        MainActivity turned = run.recreate(main);
         AppRun.settle(1000);
-        MainActivity turned = null;
-        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (a instanceof MainActivity && a != main) turned = (MainActivity) a;
-        }
         assertEquals(1, ((ViewGroup) turned.findViewById(R.id.fl_cate)).getChildCount());
     }
 

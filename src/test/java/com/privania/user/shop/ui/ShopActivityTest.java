@@ -15,8 +15,6 @@ import com.valrabex.wrapper.zxing.activity.CaptureActivity;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -86,12 +84,11 @@ public class ShopActivityTest extends AppTest {
 
     @Test
     public void aRecreatedStorePageKeepsOneGoodsList() throws Exception {
-        ActivityController<ShopActivity> page = Robolectric.buildActivity(ShopActivity.class, ShopActivity.goIntent(AppRun.app(), 15)).setup();
-        assertTrue(AppRun.await(() -> AppRun.shows(page.get(), "增城桂味荔枝") && AppRun.answered()));
+        ShopActivity page = run.launch(ShopActivity.class, ShopActivity.goIntent(AppRun.app(), 15));
+        assertTrue(AppRun.await(() -> AppRun.shows(page, "增城桂味荔枝") && AppRun.answered()));
         // made again from its saved state, as on turning the phone
-        ShopActivity shop = page.recreate().get();
+        ShopActivity shop = run.recreate(page);
         assertTrue(AppRun.await(() -> AppRun.shows(shop, "增城桂味荔枝") && AppRun.answered()));
         assertEquals(1, shop.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof StoreGoodsCategoryFragmet).count());
-        page.pause().stop().destroy();
     }
 }

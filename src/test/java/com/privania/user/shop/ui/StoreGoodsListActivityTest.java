@@ -18,8 +18,6 @@ import java.util.Arrays;
 import me.winds.widget.component.SolveViewPager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,13 +71,12 @@ public class StoreGoodsListActivityTest extends AppTest {
 
     @Test
     public void aRecreatedListKeepsOneListAndItsTabShowsItsGoods() throws Exception {
-        ActivityController<StoreGoodsListActivity> screen = Robolectric.buildActivity(StoreGoodsListActivity.class,
-                StoreGoodsListActivity.goIntent(AppRun.app(), "15", String.valueOf(StoreGoodsFragment.ALLBABY), "岭南鲜果(天河店)")).setup();
-        assertTrue(AppRun.await(() -> tab(screen.get()) != null && tab(screen.get()).getData().size() == 10));
+        StoreGoodsListActivity screen = run.launch(StoreGoodsListActivity.class,
+                StoreGoodsListActivity.goIntent(AppRun.app(), "15", String.valueOf(StoreGoodsFragment.ALLBABY), "岭南鲜果(天河店)"));
+        assertTrue(AppRun.await(() -> tab(screen) != null && tab(screen).getData().size() == 10));
         // made again from its saved state, as on turning the phone
-        StoreGoodsListActivity list = screen.recreate().get();
+        StoreGoodsListActivity list = run.recreate(screen);
         assertTrue(AppRun.await(() -> tab(list) != null && tab(list).getData().size() == 10 && goods(list).isShown()));
         assertEquals(1, list.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof StoreGoodsListFragment).count());
-        screen.pause().stop().destroy();
     }
 }
