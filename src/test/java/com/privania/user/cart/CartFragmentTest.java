@@ -119,7 +119,7 @@ public class CartFragmentTest extends AppTest {
         while (card.findViewById(R.id.iv_add_cart) == null) card = (View) card.getParent();
         AppRun.clickFor(card.findViewById(R.id.iv_add_cart), "加入购物车成功");
         AppRun.click(main.findViewById(R.id.nti_cart));
-        assertTrue(AppRun.await(() -> list.getChildCount() > 0));
+        assertTrue(AppRun.await(() -> AppRun.withText(list, "徐闻菠萝") != null));
         assertEquals("编辑", text(tab, R.id.editor_tv));
         assertTrue(tab.findViewById(R.id.sum_amount_tv).isShown());
     }
