@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
 import com.privania.user.AppRun;
 import com.privania.user.R;
 import com.privania.user.basic.MainActivity;
