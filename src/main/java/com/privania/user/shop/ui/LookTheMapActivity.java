@@ -154,9 +154,9 @@ public class LookTheMapActivity extends WrapperMvpActivity<MvpBasePresenter> {
         /**显示全部店铺位置*/
         for (int i = 0; i < mAttachmentStoreGolLlatitudeVoList.size(); i++){
             // Entries without a usable location are skipped.
-            if (latLng(mAttachmentStoreGolLlatitudeVoList.get(i).latitude, mAttachmentStoreGolLlatitudeVoList.get(i).longitude) != null){
-                mBaiduMap.addOverlay(new MarkerOptions().position(new LatLng(Double.valueOf(mAttachmentStoreGolLlatitudeVoList.get(i).latitude),
-                        Double.valueOf(mAttachmentStoreGolLlatitudeVoList.get(i).longitude))).icon(mBitmapDescriptor).zIndex(0).period(7));
+            LatLng place = latLng(mAttachmentStoreGolLlatitudeVoList.get(i).latitude, mAttachmentStoreGolLlatitudeVoList.get(i).longitude);
+            if (place != null){
+                mBaiduMap.addOverlay(new MarkerOptions().position(place).icon(mBitmapDescriptor).zIndex(0).period(7));
             }
         }
 
