@@ -29,7 +29,6 @@ public class ToastUtil {
     }
 
     private static void showToast(Context context, String msg, int duration) {
-        Toast mToast = Toast.makeText(context, msg, duration);
-        mToast.show();
+        Toast.makeText(context, msg, duration).show();
     }
 }
