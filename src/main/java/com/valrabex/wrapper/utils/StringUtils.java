@@ -25,21 +25,21 @@ public class StringUtils {
     /**
      * 获取值文字，如收益  XXX元
      */
-    public static Spanned getValueText(String color, String spannableString, String unitValue) {
+    public static Spanned getValueText(String color, String label, String unitValue) {
         // The color is inserted into HTML unescaped, for example "#FF0000"; only unitValue is
         // colored.
         final String COLOR_FORMAT = "<font color=\"%s\">";
         String valueStartTag = String.format(Locale.CHINA, COLOR_FORMAT, color);
-        return Html.fromHtml(spannableString + valueStartTag + unitValue + "</font>");
+        return Html.fromHtml(label + valueStartTag + unitValue + "</font>");
     }
 
     /**
      * 获取值文字，如收益  XXX元
      */
-    public static Spanned getValueText(String color, String spannableString, String unitValue, String unit) {
+    public static Spanned getValueText(String color, String label, String unitValue, String unit) {
         final String COLOR_FORMAT = "<font color=\"%s\">";
         String valueStartTag = String.format(Locale.CHINA, COLOR_FORMAT, color);
         // The unit follows the closing font tag, so it keeps the default color.
-        return Html.fromHtml(spannableString + valueStartTag + unitValue + "</font>" + unit);
+        return Html.fromHtml(label + valueStartTag + unitValue + "</font>" + unit);
     }
 }
