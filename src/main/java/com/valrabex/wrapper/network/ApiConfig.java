@@ -43,8 +43,7 @@ public class ApiConfig {
     //我的页面
     public static final String API_MEMBER_CENTER = "api/member_center/index";
     /**
-     * Despite the name, this points at the product controller's card action rather than a member
-     * route.
+     * The member's product list, from the product controller's card action.
      */
     public static final String API_MEMBER_PRODUCT_LIST = "api/product_product/card";
     //获取提现，安全，收货地址，升级，消息，退出的url
@@ -88,8 +87,7 @@ public class ApiConfig {
     //星级
     public static final String API_GET_GROWTH = "api/member_growth";
     /**
-     * Common mobile-number endpoint; the constant name is spelled "CIMMON" and callers refer to it
-     * that way.
+     * Common mobile-number endpoint.
      */
     public static final String API_CIMMON_MOBILE = "api/common/mobile";
     /*首页消息总数*/
@@ -377,8 +375,7 @@ public class ApiConfig {
 
     public static final String API_MEMEBR_ADDRESS_GET = "customer/delivery/getList";
     /**
-     * Delivery address actions share the customer/delivery prefix; "MEMEBR" is spelled this way in
-     * all the names.
+     * Delivery address actions share the customer/delivery prefix.
      */
     public static final String API_MEMEBR_ADDRESS_DELETE = "customer/delivery/delete";
     /**
