@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.IdRes;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.valrabex.wrapper.manager.ImageManager;
 
@@ -18,9 +17,8 @@ public class ViewHelper {
         this.itemView = itemView;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(@IdRes int viewId) {
-        return (T) itemView.findViewById(viewId);
+        return itemView.findViewById(viewId);
     }
 
     public ViewHelper setOnClickListener(@IdRes int viewId, View.OnClickListener listener) {
@@ -29,7 +27,7 @@ public class ViewHelper {
     }
 
     public ViewHelper setImageManager(Context context, @IdRes int viewId, String url, @DrawableRes int placeholder) {
-        ImageManager.load(context, (ImageView) getView(viewId), url, placeholder);
+        ImageManager.load(context, getView(viewId), url, placeholder);
         return this;
     }
 

@@ -55,12 +55,12 @@ public abstract class WrapperActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mActivity = this;
         setContentView(R.layout.activity_wrapper);
-        titleView = (TitleView) findViewById(R.id.wrapper_title);
+        titleView = findViewById(R.id.wrapper_title);
         if (getTitleState() == -1) {
             titleView.setVisibility(View.GONE);
         }
         titleView.title_iv_left.setOnClickListener(onBackClick());
-        getLayoutInflater().inflate(getViewLayout(), (ViewGroup) findViewById(R.id.wrapper_content), true);
+        getLayoutInflater().inflate(getViewLayout(), findViewById(R.id.wrapper_content), true);
         // The title is in the bound window, so screens may bind title_tv_right themselves.
         unbinder = ButterKnife.bind(this);
         initView(savedInstanceState, titleView, getIntent());
