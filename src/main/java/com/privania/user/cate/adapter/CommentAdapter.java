@@ -1,7 +1,5 @@
 package com.privania.user.cate.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valrabex.wrapper.manager.ImageManager;
 import com.privania.user.R;
@@ -20,7 +18,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentVo.ListBean, BaseRec
 
   @Override
   protected void convert(BaseRecyclerHolder helper, CommentVo.ListBean item) {
-    ImageManager.load(mContext, ((ImageView) helper.getView(R.id.comment_head)), item.avatar);
+    ImageManager.load(mContext, helper.getView(R.id.comment_head), item.avatar);
     helper.setText(R.id.comment_name, item.name);
     helper.setText(R.id.comment_desc, item.content);
     helper.setText(R.id.comment_time, item.createTime);

@@ -160,7 +160,7 @@ public class GoodDetailActivity extends WrapperSwipeActivity<CartPresenter> impl
         mHasCart = intent.getBooleanExtra("hasCart", false);
         // isStore is true when this product's seller differs from the stored branch. It is passed
         // to ConfirmOrderActivity and decides which cart the cart button opens.
-        isStore = (int) PreferenceUtils.getPreference(this, "branchid", 0) != mSellerId;
+        isStore = PreferenceUtils.getPreference(this, "branchid", 0) != mSellerId;
         mParams = new ArrayMap<>();
         mCollectionBean = new CollectionBean();
         mGoodList = new ArrayList<>();
@@ -179,8 +179,8 @@ public class GoodDetailActivity extends WrapperSwipeActivity<CartPresenter> impl
         // again before any later detail request.
         mParams.put("pid", mGoodId);
         mParams.put("oid", mSellerId);
-        ((CartPresenter) presenter).postData("api/product_product/index", mParams, GoodDetailVo.class);
-        ((CartPresenter) presenter).getCartData(1, null);
+        presenter.postData("api/product_product/index", mParams, GoodDetailVo.class);
+        presenter.getCartData(1, null);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class GoodDetailActivity extends WrapperSwipeActivity<CartPresenter> impl
             case R.id.rel_car:
                 // A product from another seller opens that seller's cart. A product from the
                 // stored branch switches the main screen to tab 3 instead.
-                if ((int) PreferenceUtils.getPreference(this, "branchid", 0) != mSellerId) {
+                if (PreferenceUtils.getPreference(this, "branchid", 0) != mSellerId) {
                     startActivity(CartActivity.goIntent(this, mSellerId, mSellerName, true));
                     break;
                 } else {
@@ -355,9 +355,9 @@ public class GoodDetailActivity extends WrapperSwipeActivity<CartPresenter> impl
         // [{"oid":..,"pid":..}].
         mParams.put("pid", String.format("[%s]", JSON.toJSONString(mCollectionBean)));
         if (mGoodDetailVo.isFavorite) {
-            ((CartPresenter) presenter).postData("api/member_favorite/cancel", mParams, BaseVo.class);
+            presenter.postData("api/member_favorite/cancel", mParams, BaseVo.class);
         } else {
-            ((CartPresenter) presenter).postData("api/member_favorite/add", mParams, BaseVo.class);
+            presenter.postData("api/member_favorite/add", mParams, BaseVo.class);
         }
     }
 
@@ -595,7 +595,7 @@ public class GoodDetailActivity extends WrapperSwipeActivity<CartPresenter> impl
                         // The flag makes the next cart sync response show the success toast and
                         // set the result.
                         hasAdd = true;
-                        ((CartPresenter) presenter).getCartData(1, ((CartPresenter) presenter).getCartGood(mGoodList, addGood()));
+                        presenter.getCartData(1, presenter.getCartGood(mGoodList, addGood()));
                     }
                 } else if (goType == 2 || goType == 3) {
                     if (!WrapperApplication.isLogin()) {
@@ -639,6 +639,6 @@ public class GoodDetailActivity extends WrapperSwipeActivity<CartPresenter> impl
 
     @Subscribe
     public void onEvent(PaySuccessEvent event) {
-        ((CartPresenter) presenter).getCartData(1, null);
+        presenter.getCartData(1, null);
     }
 }

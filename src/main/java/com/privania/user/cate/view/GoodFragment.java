@@ -258,10 +258,10 @@ public class GoodFragment extends WrapperMvpFragment<MvpBasePresenter> {
             // keeps the same share of the screen width.
             view.setLayoutParams(new RelativeLayout.LayoutParams(AutoUtils.getPercentWidthSize(250),
                     RelativeLayout.LayoutParams.WRAP_CONTENT));
-            ImageView ivImg = (ImageView) view.findViewById(R.id.iv_img);
-            TextView tvName = (TextView) view.findViewById(R.id.tv_name);
-            TextView tvSalePrice = (TextView) view.findViewById(R.id.tv_sale_price);
-            TextView tvMarkPrice = (TextView) view.findViewById(R.id.tv_mark_price);
+            ImageView ivImg = view.findViewById(R.id.iv_img);
+            TextView tvName = view.findViewById(R.id.tv_name);
+            TextView tvSalePrice = view.findViewById(R.id.tv_sale_price);
+            TextView tvMarkPrice = view.findViewById(R.id.tv_mark_price);
 
             // 商品图片
             ImageManager.load(_mActivity, ivImg, good.img, R.drawable.ic_placeholder_1);

@@ -61,9 +61,9 @@ public class SelectBranchActivity extends WrapperSwipeActivity<MvpBasePresenter>
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Header rows are section titles, not companies, so taps on them are ignored.
-                SectionBean<BranchVo.ListBean> item = (SectionBean<BranchVo.ListBean>) mAdapters.getItem(position);
+                SectionBean<BranchVo.ListBean> item = mAdapters.getItem(position);
                 if (!item.isHeader()) {
-                    mCompanyId = (int) mAdapters.getData().get(position).t.id;
+                    mCompanyId = mAdapters.getData().get(position).t.id;
                     presenter.getData("api/index/setCompany", new ParamsMap().put("companyId", mCompanyId).get(), BaseVo.class);
                 }
             }

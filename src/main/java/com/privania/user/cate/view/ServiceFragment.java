@@ -73,7 +73,7 @@ public class ServiceFragment extends WrapperMvpFragment<MvpBasePresenter> implem
         mAdapters.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SectionBean<BranchVo.ListBean> item = (SectionBean<BranchVo.ListBean>) mAdapters.getItem(position);
+                SectionBean<BranchVo.ListBean> item = mAdapters.getItem(position);
                 if (!item.isHeader()) {
                     // mCount is increased before the check. Picks 1 and 2 therefore load
                     // sub-regions, and pick 3 or later calls setCompany with the tapped id.
@@ -83,7 +83,7 @@ public class ServiceFragment extends WrapperMvpFragment<MvpBasePresenter> implem
                         tvService.setText(mService);
                         presenter.postData("api/index/companyListByRegion", new ParamsMap().put("regionId", mAdapters.getItem(position).t.id).get(), BranchVo.class);
                     } else {
-                        mCompanyId = (int) mAdapters.getData().get(position).t.id;
+                        mCompanyId = mAdapters.getData().get(position).t.id;
                         presenter.getData("api/index/setCompany", new ParamsMap().put("companyId", mCompanyId).get(), BaseVo.class);
                     }
                 }
