@@ -532,7 +532,7 @@ public class GoodDetailTwoActivity extends WrapperSwipeActivity<MvpBasePresenter
                         return true;
                     }
                 });
-                tagFlowLayout.setPersistentDrawingCache(0);
+                tagFlowLayout.setPersistentDrawingCache(ViewGroup.PERSISTENT_NO_CACHE);
 
                 linearLayout.addView(specSort);
                 linearLayout.addView(tagFlowLayout);
