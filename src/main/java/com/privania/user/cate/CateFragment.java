@@ -257,9 +257,8 @@ public class CateFragment extends WrapperMvpFragment<MvpBasePresenter> {
     List<SectionBean<CateVo.DataBean>> data = mCateAdapter.getData();
     for (SectionBean<CateVo.DataBean> bean : data) {
       if (bean.isHeader() && name.equals(bean.header)) {
-        int i = data.indexOf(bean);
         // Scrolls to the item just after the header.
-        smoothMoveToPosition(i + 1);
+        smoothMoveToPosition(data.indexOf(bean) + 1);
         break;
       }
     }

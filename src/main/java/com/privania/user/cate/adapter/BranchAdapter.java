@@ -29,8 +29,7 @@ public class BranchAdapter extends BaseSectionQuickAdapter<SectionBean<BranchVo.
   }
 
   public SectionBean<BranchVo.ListBean> getSection(int position) {
-    SectionBean<BranchVo.ListBean> item = getItem(position);
-    return item;
+    return getItem(position);
   }
 
   public List<String> getHeads() {

@@ -40,8 +40,7 @@ public class CateAdapter extends BaseSectionQuickAdapter<SectionBean<CateVo.Data
         map.put(key, new ArrayList<SectionBean<CateVo.DataBean>>());
         map.get(key).add(new SectionBean<CateVo.DataBean>(true, bean.name, bean.id));
       } else if (bean.level == 2) {
-        int parent_id = bean.parent_id;
-        List<SectionBean<CateVo.DataBean>> sections = map.get(parent_id);
+        List<SectionBean<CateVo.DataBean>> sections = map.get(bean.parent_id);
         if (sections != null) sections.add(new SectionBean<>(bean));
       }
     }
@@ -82,8 +81,7 @@ public class CateAdapter extends BaseSectionQuickAdapter<SectionBean<CateVo.Data
   }
 
   public SectionBean<CateVo.DataBean> getSection(int position) {
-    SectionBean<CateVo.DataBean> item = getItem(position);
-    return item;
+    return getItem(position);
   }
 
   @Override

@@ -161,8 +161,7 @@ public class GoodFragment extends WrapperMvpFragment<MvpBasePresenter> {
     public void showContentView(String url, BaseVo dataVo) {
         // Only one request is issued by this fragment, so every response is taken to be a
         // GoodListVo; a second getData call with another type would need a check on url first.
-        GoodListVo mLikeVo = (GoodListVo) dataVo;
-        setGoodView(mLikeVo);
+        setGoodView((GoodListVo) dataVo);
     }
 
     @OnClick(R.id.linear_comment)
