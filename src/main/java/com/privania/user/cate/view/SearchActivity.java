@@ -49,7 +49,7 @@ public class SearchActivity extends WrapperSwipeActivity<MvpBasePresenter> imple
     TagFlowLayout flowLayout;
 
     private SearchVo searchVo;
-    private List<String> mList, mHotList;
+    private List<String> mHotList, mHistoryList;
     private String mKeyWords;
     private String mSellerId;
     private SharedPreferences preferences;
@@ -77,10 +77,10 @@ public class SearchActivity extends WrapperSwipeActivity<MvpBasePresenter> imple
         flowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                // Hot-tag taps look up the keyword in mList, so they depend on setData having run.
-                mKeyWords = mList.get(position);
+                // Hot-tag taps look up the keyword in mHotList, so they depend on setData having run.
+                mKeyWords = mHotList.get(position);
                 putSearch();
-                initent();
+                startSearch();
                 return true;
             }
         });
@@ -91,7 +91,7 @@ public class SearchActivity extends WrapperSwipeActivity<MvpBasePresenter> imple
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     mKeyWords = searchEt.getText().toString();
                     putSearch();
-                    initent();
+                    startSearch();
                     return true;
                 }
                 return false;
@@ -105,12 +105,12 @@ public class SearchActivity extends WrapperSwipeActivity<MvpBasePresenter> imple
         // History is stored as "count" plus keys "search1" to "searchN". The list is reversed so
         // the highest-numbered entry shows first.
         mCount = preferences.getInt("count", 0);
-        mHotList = new ArrayList<>();
+        mHistoryList = new ArrayList<>();
         if (mCount > 0) {
             for (int i = 1; i <= mCount; i++) {
-                mHotList.add(preferences.getString("search" + i, ""));
+                mHistoryList.add(preferences.getString("search" + i, ""));
             }
-            Collections.reverse(mHotList);
+            Collections.reverse(mHistoryList);
             historyTv.setVisibility(View.VISIBLE);
         } else {
             historyTv.setVisibility(View.GONE);
@@ -138,14 +138,14 @@ public class SearchActivity extends WrapperSwipeActivity<MvpBasePresenter> imple
         }
         preferences.edit().putInt("count", 0).apply();
         mCount = 0;
-        mHotList.clear();
+        mHistoryList.clear();
         historyTv.setVisibility(View.GONE);
         historyLay.removeAllViews();
     }
 
     private void setData() {
-        mList = searchVo.hotKeyword;
-        flowLayout.setAdapter(new TagAdapter<String>(mList) {
+        mHotList = searchVo.hotKeyword;
+        flowLayout.setAdapter(new TagAdapter<String>(mHotList) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
                 TextView flow_tv = new TextView(SearchActivity.this);
@@ -160,7 +160,7 @@ public class SearchActivity extends WrapperSwipeActivity<MvpBasePresenter> imple
             }
         });
 
-        for (String data : mHotList) {
+        for (String data : mHistoryList) {
             final TextView textView = new TextView(this);
             textView.setText(data);
             textView.setHeight(AutoUtils.getPercentHeightSize(98));
@@ -176,13 +176,13 @@ public class SearchActivity extends WrapperSwipeActivity<MvpBasePresenter> imple
                     mKeyWords = textView.getText().toString();
                     // Tapping a history entry searches without calling putSearch, so history is
                     // not changed.
-                    initent();
+                    startSearch();
                 }
             });
         }
     }
 
-    private void initent() {
+    private void startSearch() {
         // The search opens the list with no category and hasNew 0. This activity then finishes, so
         // Back skips the search screen.
         startActivity(GoodListActivity.goIntent(this, mKeyWords, null,mSellerId,0));
@@ -197,11 +197,11 @@ public class SearchActivity extends WrapperSwipeActivity<MvpBasePresenter> imple
             // Up to 10 entries are saved as new numbered keys. After that, mCount still rises but
             // "count" stays, and only "search1" is overwritten.
             if (mCount<=10) {
-                if (!checkShare()) {
+                if (!isInHistory()) {
                     preferences.edit().putInt("count", mCount).putString("search" + mCount, mKeyWords).apply();
                 }
             }else{
-                if (!checkShare()){
+                if (!isInHistory()){
                     preferences.edit().putString("search1", mKeyWords).apply();
                 }
             }
@@ -209,7 +209,7 @@ public class SearchActivity extends WrapperSwipeActivity<MvpBasePresenter> imple
     }
 
     //判断搜索记录中是否存在相同名称
-    private boolean checkShare(){
+    private boolean isInHistory(){
         // When mCount is 1, no stored entries are checked and false is returned.
         if (mCount!=1) {
             for (int i = 1; i <= mCount; i++) {
