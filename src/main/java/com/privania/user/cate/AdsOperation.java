@@ -14,7 +14,7 @@ public class AdsOperation {
    * contains "#", or when the type is not recognised.
    */
   public static void dealAdsClickAction(Context context, AdsBean adsItemEntity) {
-    Intent i = null;
+    Intent intent = null;
 
     String urlType = adsItemEntity.urlType;
 
@@ -24,7 +24,7 @@ public class AdsOperation {
       && !adsItemEntity.url.contains("#")) {
       switch (urlType) {
         case "PRODUCT":
-          i = GoodDetailActivity.goIntent(context, url, 0, null, false);
+          intent = GoodDetailActivity.goIntent(context, url, 0, null, false);
           break;
         case "URL":
           // A url on ApiConfig.HOST ending in ".html" carries the product sku as its file name,
@@ -32,14 +32,14 @@ public class AdsOperation {
           if (url.contains(ApiConfig.HOST) && url.endsWith(".html")) {
             int start = url.lastIndexOf("/") + 1;
             String sku = url.substring(start, url.lastIndexOf("."));
-            i = GoodDetailActivity.goIntent(context, sku, 0, null, false);
+            intent = GoodDetailActivity.goIntent(context, sku, 0, null, false);
           }
           break;
         default:
           break;
       }
 
-      if (i != null) context.startActivity(i);
+      if (intent != null) context.startActivity(intent);
     }
   }
 

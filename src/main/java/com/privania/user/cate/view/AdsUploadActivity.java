@@ -80,8 +80,8 @@ public class AdsUploadActivity extends WrapperPickerActivity<MvpBasePresenter> {
      * Create mode. sellerId is later passed to Integer.parseInt when the order is created, so it
      * must be a numeric string.
      */
-    public static Intent getIntent(Context mActivity, String good_id, String sellerId) {
-        return new Intent(mActivity, AdsUploadActivity.class)
+    public static Intent getIntent(Context context, String good_id, String sellerId) {
+        return new Intent(context, AdsUploadActivity.class)
                 .putExtra("good_id", good_id)
                 .putExtra("sellerId", sellerId);
     }
@@ -89,8 +89,8 @@ public class AdsUploadActivity extends WrapperPickerActivity<MvpBasePresenter> {
     /**
      * Edit mode. The id is sent both to load the ad and to save the changes.
      */
-    public static Intent getIntent(Context mActivity, int id) {
-        return new Intent(mActivity, AdsUploadActivity.class)
+    public static Intent getIntent(Context context, int id) {
+        return new Intent(context, AdsUploadActivity.class)
                 .putExtra("id", id)
                 .putExtra("isEdit", true);
     }

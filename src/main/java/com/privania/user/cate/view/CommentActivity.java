@@ -49,8 +49,8 @@ public class CommentActivity extends WrapperSwipeActivity<MvpBasePresenter> impl
         return R.layout.common_refresh;
     }
 
-    public static Intent goIntent(Context mActivity, String good_id, int sellerId) {
-        Intent intent = new Intent(mActivity, CommentActivity.class);
+    public static Intent goIntent(Context context, String good_id, int sellerId) {
+        Intent intent = new Intent(context, CommentActivity.class);
         intent.putExtra("good_id", good_id);
         intent.putExtra("sellerId", sellerId);
         return intent;

@@ -563,19 +563,19 @@ public class GoodDetailActivity extends WrapperSwipeActivity<CartPresenter> impl
             case R.id.reduce_iv:
                 // The quantity stays between 1 and the product-level stockQty, not the selected
                 // spec's mStockQty. A field that holds no number counts as 0.
-                int num1 = NumberUtils.parseInt(goodNumEt.getText().toString(), 0);
-                if (num1 > 1) {
-                    goodNumEt.setText(String.valueOf(--num1));
-                    reduceIv.setEnabled(num1 > 1);
-                    increaseIv.setEnabled(num1 < mGoodDetailVo.stockQty);
+                int goodNum = NumberUtils.parseInt(goodNumEt.getText().toString(), 0);
+                if (goodNum > 1) {
+                    goodNumEt.setText(String.valueOf(--goodNum));
+                    reduceIv.setEnabled(goodNum > 1);
+                    increaseIv.setEnabled(goodNum < mGoodDetailVo.stockQty);
                 }
                 break;
             case R.id.increase_iv:
-                int num2 = NumberUtils.parseInt(goodNumEt.getText().toString(), 0);
-                if (num2 < mGoodDetailVo.stockQty) {
-                    goodNumEt.setText(String.valueOf(++num2));
-                    reduceIv.setEnabled(num2 > 1);
-                    increaseIv.setEnabled(num2 < mGoodDetailVo.stockQty);
+                goodNum = NumberUtils.parseInt(goodNumEt.getText().toString(), 0);
+                if (goodNum < mGoodDetailVo.stockQty) {
+                    goodNumEt.setText(String.valueOf(++goodNum));
+                    reduceIv.setEnabled(goodNum > 1);
+                    increaseIv.setEnabled(goodNum < mGoodDetailVo.stockQty);
                 }
                 break;
             case R.id.confirm_tv:

@@ -118,8 +118,8 @@ public class GoodDetailTwoActivity extends WrapperSwipeActivity<MvpBasePresenter
      * The extra keys must match the ones read in initView: "good_id", "sellerId", "sellerName" and
      * "hasCart".
      */
-    public static Intent goIntent(Context mContext, String gid, int sellerId, String sellerName,boolean hasCart) {
-        Intent intent = new Intent(mContext, GoodDetailTwoActivity.class);
+    public static Intent goIntent(Context context, String gid, int sellerId, String sellerName,boolean hasCart) {
+        Intent intent = new Intent(context, GoodDetailTwoActivity.class);
         intent.putExtra("good_id", gid);
         intent.putExtra("sellerId", sellerId);
         intent.putExtra("sellerName",sellerName);
@@ -138,7 +138,7 @@ public class GoodDetailTwoActivity extends WrapperSwipeActivity<MvpBasePresenter
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState, TitleView mTitleView, final Intent intent) {
+    protected void initView(Bundle savedInstanceState, TitleView titleView, final Intent intent) {
         mGoodId = intent.getStringExtra("good_id");
         // A negative or absent sellerId falls back to the stored "branchid" preference, which
         // itself defaults to 0. Callers can pass -1 to mean "the current branch".
@@ -316,11 +316,11 @@ public class GoodDetailTwoActivity extends WrapperSwipeActivity<MvpBasePresenter
     }
 
     private List<WrapperMvpFragment> initFragment() {
-        List<WrapperMvpFragment> mFragmentList = new ArrayList<>();
-        mFragmentList.add(GoodFragment.newInstance(mGoodDetailVo,mGoodId,mSellerId,mSellerName,mHasCart));
-        mFragmentList.add(GraphicFragment.newInstance(mGoodDetailVo.description));
-        mFragmentList.add(CommentFragment.newInstance(mGoodId,mSellerId));
-        return mFragmentList;
+        List<WrapperMvpFragment> list = new ArrayList<>();
+        list.add(GoodFragment.newInstance(mGoodDetailVo,mGoodId,mSellerId,mSellerName,mHasCart));
+        list.add(GraphicFragment.newInstance(mGoodDetailVo.description));
+        list.add(CommentFragment.newInstance(mGoodId,mSellerId));
+        return list;
     }
 
     // 设置数据
@@ -489,7 +489,7 @@ public class GoodDetailTwoActivity extends WrapperSwipeActivity<MvpBasePresenter
                 final TagAdapter<GoodDetailVo.SpecBean.SpecToSpecBean.ValueBean> tagAdapter = new TagAdapter<GoodDetailVo.SpecBean.SpecToSpecBean.ValueBean>(specBean.value) {
 
                     @Override
-                    public View getView(FlowLayout parent, int position, GoodDetailVo.SpecBean.SpecToSpecBean.ValueBean o) {
+                    public View getView(FlowLayout parent, int position, GoodDetailVo.SpecBean.SpecToSpecBean.ValueBean valueBean) {
                         TextView valueTv = new TextView(linearLayout.getContext());
                         AutoLinearLayout.LayoutParams valueParams = new AutoLinearLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, AutoUtils.getPercentWidthSize(50));
                         valueParams.setMargins(0, 0, AutoUtils.getPercentWidthSize(30), AutoUtils.getPercentWidthSize(30));
@@ -499,9 +499,9 @@ public class GoodDetailTwoActivity extends WrapperSwipeActivity<MvpBasePresenter
                         valueTv.setBackgroundResource(R.drawable.selector_select);
                         valueTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 22);
                         valueTv.setGravity(Gravity.CENTER);
-                        valueTv.setText(o.name);
+                        valueTv.setText(valueBean.name);
                         AutoUtils.autoTextSize(valueTv);
-                        if (o.select) {
+                        if (valueBean.select) {
                             valueTv.setTextColor(getResources().getColor(R.color.price_red));
                             valueTv.setBackgroundResource(R.drawable.selected3);
                         } else {
@@ -594,11 +594,11 @@ public class GoodDetailTwoActivity extends WrapperSwipeActivity<MvpBasePresenter
                             showToast("剩余库存不足");
                             break;
                         }
-                        List<GoodBean> addGood = new ArrayList<>();
-                        addGood.add(addGood());
+                        List<GoodBean> list = new ArrayList<>();
+                        list.add(addGood());
                         // Ordering goes straight to confirmation with only this one item,
                         // serialized as a JSON list. The cart is not changed.
-                        startActivity(ConfirmOrderActivity.goIntent(this, mSellerId, "MALL_ORDER", JSON.toJSONString(addGood), isStore));
+                        startActivity(ConfirmOrderActivity.goIntent(this, mSellerId, "MALL_ORDER", JSON.toJSONString(list), isStore));
                     }
                 }
                 // The dialog closes after a confirm that gets this far. The early breaks for no
