@@ -42,7 +42,7 @@ public class SelectBranchActivity extends WrapperSwipeActivity<MvpBasePresenter>
     TextView tvBranchHead;
 
     private int mToPosition;
-    private BranchAdapter mAdapters;
+    private BranchAdapter mAdapter;
     private String mCurrentLetter;
     private BranchVo mBranchVo;
     private boolean mShouldScroll;
@@ -56,20 +56,20 @@ public class SelectBranchActivity extends WrapperSwipeActivity<MvpBasePresenter>
     @Override
     protected void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
         titleView.setCenterText("选择分公司");
-        mAdapters = new BranchAdapter();
-        mAdapters.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mAdapter = new BranchAdapter();
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Header rows are section titles, not companies, so taps on them are ignored.
-                SectionBean<BranchVo.ListBean> item = mAdapters.getItem(position);
+                SectionBean<BranchVo.ListBean> item = mAdapter.getItem(position);
                 if (!item.isHeader()) {
-                    mCompanyId = mAdapters.getData().get(position).t.id;
+                    mCompanyId = mAdapter.getData().get(position).t.id;
                     presenter.getData("api/index/setCompany", new ParamsMap().put("companyId", mCompanyId).get(), BaseVo.class);
                 }
             }
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.setAdapter(mAdapters);
+        mRecyclerView.setAdapter(mAdapter);
         // Handles a jump to a row below the visible range in two stages. The first scroll only
         // brings the row on screen. The scroll-state callback then repeats the jump so the row
         // lands at the top.
@@ -91,7 +91,7 @@ public class SelectBranchActivity extends WrapperSwipeActivity<MvpBasePresenter>
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The letter of the top row, a group head or a branch.
-                SectionBean<BranchVo.ListBean> top = mAdapters.getItem(mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(0)));
+                SectionBean<BranchVo.ListBean> top = mAdapter.getItem(mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(0)));
                 tvBranchHead.setText(top.isHeader() ? top.header : top.t.firstLetter);
             }
         });
@@ -116,12 +116,12 @@ public class SelectBranchActivity extends WrapperSwipeActivity<MvpBasePresenter>
                     return o1.firstLetter.compareTo(o2.firstLetter);
                 }
             });
-            mAdapters.setSection(mBranchVo.list);
+            mAdapter.setSection(mBranchVo.list);
             // An empty response gives no headers, so the sticky head text is left unchanged.
-            if (mAdapters.getHeads().size() > 0) {
-                tvBranchHead.setText(mAdapters.getHeads().get(0));
+            if (mAdapter.getHeads().size() > 0) {
+                tvBranchHead.setText(mAdapter.getHeads().get(0));
             }
-            mSideBar.setLetter(mAdapters.getHeads());
+            mSideBar.setLetter(mAdapter.getHeads());
             mSideBar.requestLayout();
         } else if (url.contains("api/index/setCompany")) {
             showToast("设置成功");
@@ -147,7 +147,7 @@ public class SelectBranchActivity extends WrapperSwipeActivity<MvpBasePresenter>
         if (!mCurrentLetter.equals("#")) {
             for (BranchVo.ListBean listBean : mBranchVo.list) {
                 if (listBean.firstLetter.equals(mCurrentLetter)) {
-                    smoothMoveToPosition(mBranchVo.list.indexOf(listBean) + mAdapters.getHeads().indexOf(mCurrentLetter));
+                    smoothMoveToPosition(mBranchVo.list.indexOf(listBean) + mAdapter.getHeads().indexOf(mCurrentLetter));
                     return;
                 }
             }

@@ -47,7 +47,7 @@ public class ServiceFragment extends WrapperMvpFragment<MvpBasePresenter> implem
     TextView tvBranchHead;
 
     private int mToPosition;
-    private BranchAdapter mAdapters;
+    private BranchAdapter mAdapter;
     private String mCurrentLetter;
     private BranchVo mBranchVo;
     private boolean mShouldScroll;
@@ -68,29 +68,29 @@ public class ServiceFragment extends WrapperMvpFragment<MvpBasePresenter> implem
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mAdapters = new BranchAdapter();
+        mAdapter = new BranchAdapter();
         mService = new StringBuilder();
-        mAdapters.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SectionBean<BranchVo.ListBean> item = mAdapters.getItem(position);
+                SectionBean<BranchVo.ListBean> item = mAdapter.getItem(position);
                 if (!item.isHeader()) {
                     // mCount is increased before the check. Picks 1 and 2 therefore load
                     // sub-regions, and pick 3 or later calls setCompany with the tapped id.
                     mCount++;
                     if (mCount < 3) {
-                        mService.append(mAdapters.getItem(position).t.name);
+                        mService.append(mAdapter.getItem(position).t.name);
                         tvService.setText(mService);
-                        presenter.postData("api/index/companyListByRegion", new ParamsMap().put("regionId", mAdapters.getItem(position).t.id).get(), BranchVo.class);
+                        presenter.postData("api/index/companyListByRegion", new ParamsMap().put("regionId", mAdapter.getItem(position).t.id).get(), BranchVo.class);
                     } else {
-                        mCompanyId = mAdapters.getData().get(position).t.id;
+                        mCompanyId = mAdapter.getData().get(position).t.id;
                         presenter.getData("api/index/setCompany", new ParamsMap().put("companyId", mCompanyId).get(), BaseVo.class);
                     }
                 }
             }
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
-        mRecyclerView.setAdapter(mAdapters);
+        mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -109,7 +109,7 @@ public class ServiceFragment extends WrapperMvpFragment<MvpBasePresenter> implem
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The letter of the top row, a group head or a region.
-                SectionBean<BranchVo.ListBean> top = mAdapters.getItem(mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(0)));
+                SectionBean<BranchVo.ListBean> top = mAdapter.getItem(mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(0)));
                 tvBranchHead.setText(top.isHeader() ? top.header : top.t.firstLetter);
             }
         });
@@ -134,12 +134,12 @@ public class ServiceFragment extends WrapperMvpFragment<MvpBasePresenter> implem
                     return o1.firstLetter.compareTo(o2.firstLetter);
                 }
             });
-            mAdapters.setSection(mBranchVo.list);
-            if (mAdapters.getHeads().size() > 0) {
-                tvBranchHead.setText(mAdapters.getHeads().get(0));
+            mAdapter.setSection(mBranchVo.list);
+            if (mAdapter.getHeads().size() > 0) {
+                tvBranchHead.setText(mAdapter.getHeads().get(0));
             }
-            mAdapters.notifyDataSetChanged();
-            mSideBar.setLetter(mAdapters.getHeads());
+            mAdapter.notifyDataSetChanged();
+            mSideBar.setLetter(mAdapter.getHeads());
             mSideBar.requestLayout();
         } else if (url.contains("api/index/setCompany")) {
             showToast("设置成功");
@@ -177,7 +177,7 @@ public class ServiceFragment extends WrapperMvpFragment<MvpBasePresenter> implem
                 if (listBean.firstLetter.equals(mCurrentLetter)) {
                     // The group head is at the index of the letter's first item plus one head for
                     // each letter before it.
-                    smoothMoveToPosition(mBranchVo.list.indexOf(listBean) + mAdapters.getHeads().indexOf(mCurrentLetter));
+                    smoothMoveToPosition(mBranchVo.list.indexOf(listBean) + mAdapter.getHeads().indexOf(mCurrentLetter));
                     return;
                 }
             }
