@@ -57,7 +57,7 @@ public class GoodListActivity extends WrapperSwipeActivity<CartPresenter> implem
     LinearLayout linearOption;
     private String mCateId;//栏目ID
     private String mKeyword;//关键词
-    private String mOrder = "desc";
+    private String mSaleOrder = "desc";
     private String mPriceOrder = "desc";
     private String mSort;
     private int mPage;
@@ -177,8 +177,8 @@ public class GoodListActivity extends WrapperSwipeActivity<CartPresenter> implem
         mParams.put("page", mPage);
         if (!TextUtils.isEmpty(mSort)) {
             mParams.put("sort", mSort);
-            // A "sale" sort sends mOrder, and any other sort sends mPriceOrder.
-            mParams.put("order", mSort.equals("sale") ? mOrder : mPriceOrder);
+            // A "sale" sort sends mSaleOrder, and any other sort sends mPriceOrder.
+            mParams.put("order", mSort.equals("sale") ? mSaleOrder : mPriceOrder);
         } else {
             mParams.remove("sort");
             mParams.remove("order");
@@ -229,7 +229,7 @@ public class GoodListActivity extends WrapperSwipeActivity<CartPresenter> implem
         switch (view.getId()) {
             case R.id.default_tv:
                 mSort = "";
-                mPriceOrder = mOrder = "desc";
+                mPriceOrder = mSaleOrder = "desc";
                 priceTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sorting_press, 0);
                 salesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sorting_press, 0);
                 break;
@@ -241,14 +241,14 @@ public class GoodListActivity extends WrapperSwipeActivity<CartPresenter> implem
                         R.drawable.sorting_press_dowe : R.drawable.sorting_press_diminished, 0);
                 mPriceOrder = mPriceOrder.equals("asc") ? "desc" : "asc";
                 // Resets the sales order so switching back to sales starts again from "desc".
-                mOrder = "desc";
+                mSaleOrder = "desc";
                 salesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sorting_press, 0);
                 break;
             case R.id.sales_rel:
                 mSort = "sale";
-                salesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, !mOrder.equals("asc") ?
+                salesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, !mSaleOrder.equals("asc") ?
                         R.drawable.sorting_press_dowe : R.drawable.sorting_press_diminished, 0);
-                mOrder = mOrder.equals("asc") ? "desc" : "asc";
+                mSaleOrder = mSaleOrder.equals("asc") ? "desc" : "asc";
                 // Resets the price order so switching back to price starts again from "desc".
                 mPriceOrder = "desc";
                 priceTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sorting_press, 0);
