@@ -3,6 +3,7 @@ package com.privania.user.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.valrabex.wrapper.MainApplication;
 import com.privania.user.basic.bean.event.PayEvent;
@@ -45,19 +46,19 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         // 支付类型（5）的返回且错误码为0时视为支付成功，-2为用户取消
-        PayEvent payEvent = new PayEvent(2);
+        PayEvent payEvent = new PayEvent(PayEvent.TYPE_WE_CHAT_PAY);
         // A success needs both the pay type 5 and errCode 0; errCode 0 for any other type falls to
         // the failure branch.
-        if (baseResp.getType() == 5 && baseResp.errCode == 0) {
-            ToastView.showToastInCenter(MainApplication.getInstance(), "支付成功", 0);
-            payEvent.payResult = 1;
+        if (baseResp.getType() == 5 && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+            ToastView.showToastInCenter(MainApplication.getInstance(), "支付成功", Toast.LENGTH_SHORT);
+            payEvent.payResult = PayEvent.TYPE_SUCCESS;
         } else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-            ToastView.showToastInCenter(MainApplication.getInstance(), "支付取消", 0);
+            ToastView.showToastInCenter(MainApplication.getInstance(), "支付取消", Toast.LENGTH_SHORT);
             // Cancel and failure both give payResult 2 and differ only in the toast.
-            payEvent.payResult = 2;
+            payEvent.payResult = PayEvent.TYPE_ERROR;
         } else {
-            ToastView.showToastInCenter(MainApplication.getInstance(), "支付失败!如有问题，请联系客服", 0);
-            payEvent.payResult = 2;
+            ToastView.showToastInCenter(MainApplication.getInstance(), "支付失败!如有问题，请联系客服", Toast.LENGTH_SHORT);
+            payEvent.payResult = PayEvent.TYPE_ERROR;
         }
         // 发送支付结果事件
         EventBus.getDefault().post(payEvent);
