@@ -26,8 +26,7 @@ public class UniversalWebView extends WebView {
     }
 
     private void init() {
-        // Zero is SCROLLBARS_INSIDE_OVERLAY.
-        setScrollBarStyle(0);
+        setScrollBarStyle(SCROLLBARS_INSIDE_OVERLAY);
         WebSettings settings = getSettings();
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         getSettings().setDomStorageEnabled(true);

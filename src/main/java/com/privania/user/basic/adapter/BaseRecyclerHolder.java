@@ -21,12 +21,12 @@ public class BaseRecyclerHolder extends BaseViewHolder {
     }
 
     public BaseRecyclerHolder setImageManager(Context context, @IdRes int viewId, String url) {
-        ImageManager.load(context, (ImageView) getView(viewId), url);
+        ImageManager.load(context, getView(viewId), url);
         return this;
     }
 
     public BaseRecyclerHolder setImageManager(Context context, @IdRes int viewId, String url, @DrawableRes int placeholder) {
-        return setImageManager(context, (ImageView) getView(viewId), url, placeholder);
+        return setImageManager(context, getView(viewId), url, placeholder);
     }
 
     public BaseRecyclerHolder setImageManager(Context context, ImageView view, String url, @DrawableRes int placeholder) {

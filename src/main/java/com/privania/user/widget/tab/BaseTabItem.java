@@ -27,7 +27,7 @@ public abstract class BaseTabItem extends FrameLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_tab_item, this);
         dot = findViewById(R.id.tab_v_dot);
-        badge = (TextView) findViewById(R.id.tab_tv_badge);
+        badge = findViewById(R.id.tab_tv_badge);
         TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
         Drawable icon = a.getDrawable(0);
         if (icon != null) {
