@@ -254,8 +254,7 @@ public class MainActivity extends WrapperMvpActivity<MvpBasePresenter> implement
         presenter.setNeedDialog(false);
         presenter.getData("api/common/setClientType", new ParamsMap().put("type", "MALL_MOBILE_ANDROID").get(), BaseVo.class);
         if (!WrapperApplication.isLogin()) {
-            boolean flag = PreferenceUtils.getPreference(mActivity, "login_enable", false);
-            if (flag) {
+            if (PreferenceUtils.getPreference(mActivity, "login_enable", false)) {
                 String phone = PreferenceUtils.getPreference(mActivity, "identity", "");
                 String password = PreferenceUtils.getPreference(mActivity, "password", "");
                 if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
@@ -266,10 +265,10 @@ public class MainActivity extends WrapperMvpActivity<MvpBasePresenter> implement
     }
 
     @Subscribe
-    public void onEvent(CartNumEvent cls) {
-        PreferenceUtils.putPreference(this, MainApplication.CART_NUM, cls.cartNum);
-        if (cls.cartNum > 0) {
-            setMessage(3, cls.cartNum);
+    public void onEvent(CartNumEvent event) {
+        PreferenceUtils.putPreference(this, MainApplication.CART_NUM, event.cartNum);
+        if (event.cartNum > 0) {
+            setMessage(3, event.cartNum);
         } else {
             dismissBedge(3);
         }
@@ -287,11 +286,11 @@ public class MainActivity extends WrapperMvpActivity<MvpBasePresenter> implement
     }
 
     @Subscribe
-    public void updataCarNunber(CartNumStoreEvent cls) {
-        if (PreferenceUtils.getPreference(this, "branchid", -1) == cls.sellerId) {
-            PreferenceUtils.putPreference(this, MainApplication.CART_NUM, cls.cartNum);
-            if (cls.cartNum > 0) {
-                setMessage(3, cls.cartNum);
+    public void updateCartNumber(CartNumStoreEvent event) {
+        if (PreferenceUtils.getPreference(this, "branchid", -1) == event.sellerId) {
+            PreferenceUtils.putPreference(this, MainApplication.CART_NUM, event.cartNum);
+            if (event.cartNum > 0) {
+                setMessage(3, event.cartNum);
             } else {
                 dismissBedge(3);
             }
