@@ -77,7 +77,7 @@ public class BaiDuMapUtil implements BDLocationListener, OnGetPoiSearchResultLis
         mOption.setEnableSimulateGps(false);
     }
 
-    public void showContacts() {
+    public void requestLocation() {
         startLocation();
     }
 
@@ -165,7 +165,7 @@ public class BaiDuMapUtil implements BDLocationListener, OnGetPoiSearchResultLis
     }
 
     @Override
-    public void onConnectHotSpotMessage(String s, int i) {
+    public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
 
     }
 

@@ -81,7 +81,7 @@ public class LocationFragment extends WrapperMvpFragment<MvpBasePresenter> imple
 
     @Override
     protected void loadData(Bundle savedInstanceState) {
-        baiDuMapUtil.showContacts();
+        baiDuMapUtil.requestLocation();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class LocationFragment extends WrapperMvpFragment<MvpBasePresenter> imple
     @Subscribe
     public void onEvent(LocationEvent locationEvent){
         showLoadingDialog();
-        baiDuMapUtil.showContacts();
+        baiDuMapUtil.requestLocation();
     }
 
     @Override
