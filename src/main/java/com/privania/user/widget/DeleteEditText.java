@@ -40,9 +40,9 @@ public class DeleteEditText extends AppCompatEditText {
         if (clearIcon == null) {
             return;
         }
-        Drawable[] d = getCompoundDrawables();
+        Drawable[] drawables = getCompoundDrawables();
         boolean show = hasFocus() && length() > 0;
-        setCompoundDrawablesWithIntrinsicBounds(d[0], d[1], show ? clearIcon : null, d[3]);
+        setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], show ? clearIcon : null, drawables[3]);
     }
 
     @Override

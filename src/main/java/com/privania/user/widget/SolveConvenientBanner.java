@@ -69,7 +69,7 @@ public class SolveConvenientBanner<T> extends ConvenientBanner<T> {
     }
 
     public interface OnScrollListener {
-        void onScroll(int currentIndex, boolean toleft, boolean toRight, int distance);
+        void onScroll(int currentIndex, boolean toLeft, boolean toRight, int distance);
     }
 
 }
