@@ -55,7 +55,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-public class HomeFragment_1 extends WrapperMvpFragment<MvpBasePresenter> implements NestedRefreshLayout.OnRefreshListener {
+public class HomeVlayoutFragment extends WrapperMvpFragment<MvpBasePresenter> implements NestedRefreshLayout.OnRefreshListener {
     @BindView(R.id.tv_address_name)
     TextView tv_address_name;
     @BindView(R.id.mRecyclerView)
@@ -72,8 +72,8 @@ public class HomeFragment_1 extends WrapperMvpFragment<MvpBasePresenter> impleme
     int totalpage;
     boolean isScroll;
     HomeRecommendAdapter homeRecommendAdapter;
-    public static HomeFragment_1 newInstance(){
-        return new HomeFragment_1();
+    public static HomeVlayoutFragment newInstance(){
+        return new HomeVlayoutFragment();
     }
 
     @Override
