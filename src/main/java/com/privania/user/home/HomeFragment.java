@@ -121,10 +121,9 @@ public class HomeFragment extends WrapperMvpFragment<CartPresenter> implements N
     private int mSellerId;
     private HomeIndexVo indexVo;
     /**
-     * Accumulated vertical scroll (despite the X in the name), clamped at 0. It drives the title
-     * bar alpha.
+     * Accumulated vertical scroll, clamped at 0. It drives the title bar alpha.
      */
-    private int overallXScroll;
+    private int overallYScroll;
     private List<CartListVo.GoodsListBean> mGoodList;
     /**
      * -1 means no explicit branch. putWithoutEmpty is relied on to treat it as absent, so the
@@ -346,17 +345,17 @@ public class HomeFragment extends WrapperMvpFragment<CartPresenter> implements N
                 super.onScrolled(recyclerView, dx, dy);
                 // dy is summed because onScrolled gives per-frame deltas. The running sum keeps
                 // the real offset.
-                overallXScroll = overallXScroll + dy;//累加y值 解决滑动一半y值为0
-                if (overallXScroll <= 0) {//设置标题的背景颜色
-                    overallXScroll = 0;
+                overallYScroll = overallYScroll + dy;//累加y值 解决滑动一半y值为0
+                if (overallYScroll <= 0) {//设置标题的背景颜色
+                    overallYScroll = 0;
                     // At or above the top the title is fully transparent, with the same green
                     // shown at alpha 0.
                     layout_title.setBackgroundColor(Color.argb((int) 0, 37, 155, 36));
-                } else if (overallXScroll > 0 && overallXScroll <= AutoUtils.getPercentHeightSize(500)) {//滑动距离小于banner1的高度
+                } else if (overallYScroll > 0 && overallYScroll <= AutoUtils.getPercentHeightSize(500)) {//滑动距离小于banner1的高度
 
                     // Alpha grows linearly over the first 500 scaled px. At half that distance,
                     // scale 0.5 gives alpha 127. Past 500 the title is fully opaque.
-                    float scale = (float) overallXScroll / AutoUtils.getPercentHeightSize(500);
+                    float scale = (float) overallYScroll / AutoUtils.getPercentHeightSize(500);
                     float alpha = (255 * scale);
                     layout_title.setBackgroundColor(Color.argb((int) alpha, 37, 155, 36));
                 } else {
@@ -456,7 +455,7 @@ public class HomeFragment extends WrapperMvpFragment<CartPresenter> implements N
             // Hidden during a refresh. When shown again the gradient starts from transparent.
             layout_title.setVisibility(refresh ? View.GONE : View.VISIBLE);
             if (refresh) {
-                overallXScroll = 0;
+                overallYScroll = 0;
                 layout_title.setBackgroundColor(Color.argb((int) 0, 37, 155, 36));
             }
         }

@@ -98,10 +98,9 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
     int page;
     int totalpage;
     /**
-     * Running sum of vertical scroll (dy), despite the X in the name. It drives the title
-     * background alpha.
+     * Running sum of vertical scroll (dy). It drives the title background alpha.
      */
-    private int overallXScroll = 0;
+    private int overallYScroll = 0;
 
     public static HomeRefreshFragment newInstance() {
         return new HomeRefreshFragment();
@@ -134,13 +133,13 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
                 super.onScrolled(recyclerView, dx, dy);
                 // The value is reconstructed from deltas, so it is only right while scroll events
                 // arrive in order since the list was first shown.
-                overallXScroll += dy;
-                if (overallXScroll <= 0) {//设置标题的背景颜色
+                overallYScroll += dy;
+                if (overallYScroll <= 0) {//设置标题的背景颜色
                     layout_title.setBackgroundColor(Color.argb((int) 0, 37, 155, 36));
-                } else if (overallXScroll > 0 && overallXScroll <= AutoUtils.getPercentHeightSize(500)) {//滑动发生时，开始显示标题，并且随着滑动距离渐渐变得不透明
+                } else if (overallYScroll > 0 && overallYScroll <= AutoUtils.getPercentHeightSize(500)) {//滑动发生时，开始显示标题，并且随着滑动距离渐渐变得不透明
                     // The fade covers the first 500 design units of scroll. For example, a
                     // 1000px-tall fade range scrolled 250px gives scale 0.25 and alpha 63.
-                    float scale = (float) overallXScroll / AutoUtils.getPercentHeightSize(500);
+                    float scale = (float) overallYScroll / AutoUtils.getPercentHeightSize(500);
                     float alpha = 255 * scale;
                     layout_title.setBackgroundColor(Color.argb((int) alpha, 37, 155, 36));
                 } else {

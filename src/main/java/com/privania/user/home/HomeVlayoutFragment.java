@@ -66,7 +66,7 @@ public class HomeVlayoutFragment extends WrapperMvpFragment<MvpBasePresenter> im
     DelegateAdapter delegateAdapter;
     List<DelegateAdapter.Adapter> adapters;
     private boolean layoutAble;
-    private int overallXScroll = 0;
+    private int overallYScroll = 0;
     int cateIndex;
     int page;
     int totalpage;
@@ -110,11 +110,11 @@ public class HomeVlayoutFragment extends WrapperMvpFragment<MvpBasePresenter> im
                 // dy is added on every scroll event, so the total depends on receiving every event
                 // since the top. A relayout that jumps position without scroll callbacks leaves
                 // this total out of step with the real offset.
-                overallXScroll = overallXScroll + dy;//每次滑动都进行累加；
-                if (overallXScroll <= 0) {   //设置标题的背景颜色
+                overallYScroll = overallYScroll + dy;//每次滑动都进行累加；
+                if (overallYScroll <= 0) {   //设置标题的背景颜色
                     layout_title.setBackgroundColor(Color.argb((int) 0, 37, 155, 36));
-                } else if (overallXScroll > 0 && overallXScroll <= AutoUtils.getPercentHeightSize(500)) { //在banner范围内按滑动距离渐变
-                    float scale = (float) overallXScroll / AutoUtils.getPercentHeightSize(500);
+                } else if (overallYScroll > 0 && overallYScroll <= AutoUtils.getPercentHeightSize(500)) { //在banner范围内按滑动距离渐变
+                    float scale = (float) overallYScroll / AutoUtils.getPercentHeightSize(500);
                     float alpha = (255 * scale);
                     layout_title.setBackgroundColor(Color.argb((int) alpha, 37, 155, 36));
                 } else {    //滑动到banner下面设置普通颜色
