@@ -229,7 +229,7 @@ public class HomeChannelActivity extends WrapperSwipeActivity<MvpBasePresenter> 
         return getInflateView(mRecyclerView, R.layout.item_home_channel_banner, new OnViewInflate() {
             @Override
             public void afterInflate(View view) {
-                ConvenientBanner convenientBanner = (ConvenientBanner) view.findViewById(R.id.mConvenientBanner);
+                ConvenientBanner convenientBanner = view.findViewById(R.id.mConvenientBanner);
                 // Looping is off, so the banner stops at its first and last image.
                 convenientBanner.setCanLoop(false);
                 convenientBanner.setPages(new CBViewHolderCreator() {

@@ -350,7 +350,7 @@ public class HomeFragment extends WrapperMvpFragment<CartPresenter> implements N
                     overallYScroll = 0;
                     // At or above the top the title is fully transparent, with the same green
                     // shown at alpha 0.
-                    layout_title.setBackgroundColor(Color.argb((int) 0, 37, 155, 36));
+                    layout_title.setBackgroundColor(Color.argb(0, 37, 155, 36));
                 } else if (overallYScroll > 0 && overallYScroll <= AutoUtils.getPercentHeightSize(500)) {//滑动距离小于banner1的高度
 
                     // Alpha grows linearly over the first 500 scaled px. At half that distance,
@@ -359,7 +359,7 @@ public class HomeFragment extends WrapperMvpFragment<CartPresenter> implements N
                     float alpha = (255 * scale);
                     layout_title.setBackgroundColor(Color.argb((int) alpha, 37, 155, 36));
                 } else {
-                    layout_title.setBackgroundColor(Color.argb((int) 255, 37, 155, 36));
+                    layout_title.setBackgroundColor(Color.argb(255, 37, 155, 36));
                 }
 
             }
@@ -456,7 +456,7 @@ public class HomeFragment extends WrapperMvpFragment<CartPresenter> implements N
             layout_title.setVisibility(refresh ? View.GONE : View.VISIBLE);
             if (refresh) {
                 overallYScroll = 0;
-                layout_title.setBackgroundColor(Color.argb((int) 0, 37, 155, 36));
+                layout_title.setBackgroundColor(Color.argb(0, 37, 155, 36));
             }
         }
     }
@@ -661,7 +661,7 @@ public class HomeFragment extends WrapperMvpFragment<CartPresenter> implements N
         return getInflateView(mRecyclerView, R.layout.item_home_index_banner, new OnViewInflate() {
             @Override
             public void afterInflate(View view) {
-                ConvenientBanner convenientBanner = (ConvenientBanner) view.findViewById(R.id.mConvenientBanner);
+                ConvenientBanner convenientBanner = view.findViewById(R.id.mConvenientBanner);
                 setHomeIndexConvenientBanner(convenientBanner, app_index_banner);
             }
         });
@@ -738,7 +738,7 @@ public class HomeFragment extends WrapperMvpFragment<CartPresenter> implements N
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(246, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
 
-        ImageManager.load(_mActivity, (ImageView) view.findViewById(R.id.iv_image), proBean.img, R.drawable.ic_placeholder_1);
+        ImageManager.load(_mActivity, view.findViewById(R.id.iv_image), proBean.img, R.drawable.ic_placeholder_1);
         ((TextView) view.findViewById(R.id.tv_name)).setText(proBean.name);
         ((TextView) view.findViewById(R.id.tv_new_price)).setText(String.format("￥%1$s", proBean.salePrice));
         ((TextView) view.findViewById(R.id.tv_old_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);

@@ -135,7 +135,7 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
                 // arrive in order since the list was first shown.
                 overallYScroll += dy;
                 if (overallYScroll <= 0) {//设置标题的背景颜色
-                    layout_title.setBackgroundColor(Color.argb((int) 0, 37, 155, 36));
+                    layout_title.setBackgroundColor(Color.argb(0, 37, 155, 36));
                 } else if (overallYScroll > 0 && overallYScroll <= AutoUtils.getPercentHeightSize(500)) {//滑动发生时，开始显示标题，并且随着滑动距离渐渐变得不透明
                     // The fade covers the first 500 design units of scroll. For example, a
                     // 1000px-tall fade range scrolled 250px gives scale 0.25 and alpha 63.
@@ -143,7 +143,7 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
                     float alpha = 255 * scale;
                     layout_title.setBackgroundColor(Color.argb((int) alpha, 37, 155, 36));
                 } else {
-                    layout_title.setBackgroundColor(Color.argb((int) 255, 37, 155, 36));
+                    layout_title.setBackgroundColor(Color.argb(255, 37, 155, 36));
                 }
             }
         });
@@ -386,7 +386,7 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
                 adapters.add(new CommonHomeAdapter(singleLayoutHelper1, new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AutoUtils.getPercentHeightSize(80)), R.layout.item_indicator, 1) {
                     @Override
                     protected void onBindViewHolderWithOffset(BaseRecyclerHolder holder, int position, int offsetTotal) {
-                        MagicIndicator mMagicIndicator3 = (MagicIndicator) holder.getView(R.id.mIndicator);
+                        MagicIndicator mMagicIndicator3 = holder.getView(R.id.mIndicator);
                         // A fresh navigator is created on every bind. It reselects cateIndex, so
                         // the chosen tab survives rebinding.
                         initIndicator(mMagicIndicator3, indexVo.cate, cateIndex);

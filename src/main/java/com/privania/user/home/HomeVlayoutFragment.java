@@ -112,13 +112,13 @@ public class HomeVlayoutFragment extends WrapperMvpFragment<MvpBasePresenter> im
                 // this total out of step with the real offset.
                 overallYScroll = overallYScroll + dy;//每次滑动都进行累加；
                 if (overallYScroll <= 0) {   //设置标题的背景颜色
-                    layout_title.setBackgroundColor(Color.argb((int) 0, 37, 155, 36));
+                    layout_title.setBackgroundColor(Color.argb(0, 37, 155, 36));
                 } else if (overallYScroll > 0 && overallYScroll <= AutoUtils.getPercentHeightSize(500)) { //在banner范围内按滑动距离渐变
                     float scale = (float) overallYScroll / AutoUtils.getPercentHeightSize(500);
                     float alpha = (255 * scale);
                     layout_title.setBackgroundColor(Color.argb((int) alpha, 37, 155, 36));
                 } else {    //滑动到banner下面设置普通颜色
-                    layout_title.setBackgroundColor(Color.argb((int) 255, 37, 155, 36));
+                    layout_title.setBackgroundColor(Color.argb(255, 37, 155, 36));
                 }
 
             }
