@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -227,9 +228,9 @@ public class HomeVlayoutFragment extends WrapperMvpFragment<MvpBasePresenter> im
             if (indexVo.ads.app_index_banner != null && indexVo.ads.app_index_banner.size() > 0) {
                 SingleLayoutHelper helper_banner = new SingleLayoutHelper();
                 helper_banner.setMarginBottom(AutoUtils.getPercentHeightSize(25));
-                // -1 is MATCH_PARENT width. The item is always view type 0, matching the one-slot
+                // The item is always view type 0, matching the one-slot
                 // pool entry for the banner.
-                adapters.add(new CommonHomeAdapter(helper_banner, new VirtualLayoutManager.LayoutParams(-1, AutoUtils.getPercentHeightSize(500)), R.layout.item_home_index_banner, 1) {
+                adapters.add(new CommonHomeAdapter(helper_banner, new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AutoUtils.getPercentHeightSize(500)), R.layout.item_home_index_banner, 1) {
                     @Override
                     public void onBindViewHolderWithOffset(BaseRecyclerHolder holder, int position, int offsetTotal) {
                         setHomeIndexConvenientBanner(holder.getView(R.id.mConvenientBanner), indexVo.ads.app_index_banner);
@@ -254,7 +255,7 @@ public class HomeVlayoutFragment extends WrapperMvpFragment<MvpBasePresenter> im
                 helper_bottom.setMarginBottom(AutoUtils.getPercentHeightSize(25));
                 // With more than three ads the group shows two rows, so the height doubles from
                 // 240 to 480.
-                adapters.add(new CommonHomeAdapter(helper_bottom, new VirtualLayoutManager.LayoutParams(-1, AutoUtils.getPercentHeightSize(indexVo.ads.app_index_banner_bottom.size() > 3 ? 480 : 240)), R.layout.item_home_index_ad_group, 1) {
+                adapters.add(new CommonHomeAdapter(helper_bottom, new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AutoUtils.getPercentHeightSize(indexVo.ads.app_index_banner_bottom.size() > 3 ? 480 : 240)), R.layout.item_home_index_ad_group, 1) {
                     @Override
                     protected void onBindViewHolderWithOffset(BaseRecyclerHolder holder, int position, int offsetTotal) {
                         setHomeIndexAdsGroup(holder, indexVo.ads.app_index_banner_bottom);
@@ -265,7 +266,7 @@ public class HomeVlayoutFragment extends WrapperMvpFragment<MvpBasePresenter> im
             //app_index_group_pic图片组标题
             if (indexVo.ads.app_index_group_pic != null && indexVo.ads.app_index_group_pic.size() > 0) {
                 for (final HomeIndexVo.AdsBean.AppIndexGroupPicBean bean : indexVo.ads.app_index_group_pic) {
-                    adapters.add(new CommonHomeAdapter(new VirtualLayoutManager.LayoutParams(-1, AutoUtils.getPercentHeightSize(100)), R.layout.item_home_index_image_group_title, 1) {
+                    adapters.add(new CommonHomeAdapter(new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AutoUtils.getPercentHeightSize(100)), R.layout.item_home_index_image_group_title, 1) {
 
                         @Override
                         protected void onBindViewHolderWithOffset(BaseRecyclerHolder holder, int position, int offsetTotal) {
@@ -276,7 +277,7 @@ public class HomeVlayoutFragment extends WrapperMvpFragment<MvpBasePresenter> im
                     if (bean.pics != null && bean.pics.size() > 0) {
                         // This reuses the title layout for the large first picture and only
                         // changes the height to 330.
-                        adapters.add(new CommonHomeAdapter(new VirtualLayoutManager.LayoutParams(-1, AutoUtils.getPercentHeightSize(330)), R.layout.item_home_index_image_group_title, 1) {
+                        adapters.add(new CommonHomeAdapter(new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AutoUtils.getPercentHeightSize(330)), R.layout.item_home_index_image_group_title, 1) {
 
                             @Override
                             protected void onBindViewHolderWithOffset(BaseRecyclerHolder holder, int position, int offsetTotal) {
@@ -291,7 +292,7 @@ public class HomeVlayoutFragment extends WrapperMvpFragment<MvpBasePresenter> im
                             helper2.setPaddingBottom(AutoUtils.getPercentHeightSize(5));
                             helper2.setBgColor(ContextCompat.getColor(_mActivity, R.color.colorFore));
                             helper2.setMarginBottom(AutoUtils.getPercentHeightSize(25));
-                            adapters.add(new CommonHomeAdapter(helper2, new VirtualLayoutManager.LayoutParams(-1, AutoUtils.getPercentHeightSize(215)), R.layout.item_home_index_image_group_container, 1) {
+                            adapters.add(new CommonHomeAdapter(helper2, new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AutoUtils.getPercentHeightSize(215)), R.layout.item_home_index_image_group_container, 1) {
                                 @Override
                                 protected void onBindViewHolderWithOffset(BaseRecyclerHolder holder, int position, int offsetTotal) {
                                     LinearLayout layout = holder.getView(R.id.layout_image_group_container);
@@ -313,7 +314,7 @@ public class HomeVlayoutFragment extends WrapperMvpFragment<MvpBasePresenter> im
             if (indexVo.ads.app_index_group_goods != null && indexVo.ads.app_index_group_goods.size() > 0) {
                 for (final HomeIndexVo.AdsBean.AppIndexGroupGoodsBean bean : indexVo.ads.app_index_group_goods) {
                     if (bean.top != null) {
-                        adapters.add(new CommonHomeAdapter(new VirtualLayoutManager.LayoutParams(-1, AutoUtils.getPercentHeightSize(195)), R.layout.item_home_index_image_group_title, 1) {
+                        adapters.add(new CommonHomeAdapter(new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AutoUtils.getPercentHeightSize(195)), R.layout.item_home_index_image_group_title, 1) {
 
                             @Override
                             protected void onBindViewHolderWithOffset(BaseRecyclerHolder holder, int position, int offsetTotal) {
@@ -330,9 +331,9 @@ public class HomeVlayoutFragment extends WrapperMvpFragment<MvpBasePresenter> im
                         helper_goods.setAutoExpand(false);
                         helper_goods.setMarginTop(AutoUtils.getPercentHeightSize(5));
                         helper_goods.setPaddingBottom(AutoUtils.getPercentHeightSize(25));
-                        // -2 is WRAP_CONTENT height. There is one item per product, and position
+                        // There is one item per product, and position
                         // indexes straight into bean.pro.
-                        adapters.add(new CommonHomeAdapter(helper_goods, new VirtualLayoutManager.LayoutParams(-1, -2), R.layout.item_goods_list, bean.pro.size()) {
+                        adapters.add(new CommonHomeAdapter(helper_goods, new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT), R.layout.item_goods_list, bean.pro.size()) {
 
                             @Override
                             protected void onBindViewHolderWithOffset(BaseRecyclerHolder holder, int position, int offsetTotal) {
@@ -350,7 +351,7 @@ public class HomeVlayoutFragment extends WrapperMvpFragment<MvpBasePresenter> im
             //分类指示器 为空不加载
            if (indexVo.cate != null && indexVo.cate.size()>0){
                SingleLayoutHelper singleLayoutHelper1 = new SingleLayoutHelper();
-               adapters.add(new CommonHomeAdapter(singleLayoutHelper1, new VirtualLayoutManager.LayoutParams(-1,AutoUtils.getPercentHeightSize(80)), R.layout.item_indicator, 1) {
+               adapters.add(new CommonHomeAdapter(singleLayoutHelper1, new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,AutoUtils.getPercentHeightSize(80)), R.layout.item_indicator, 1) {
                    @Override
                    protected void onBindViewHolderWithOffset(BaseRecyclerHolder holder, int position, int offsetTotal) {
                        MagicIndicator indicator = holder.getView(R.id.mIndicator);

@@ -68,8 +68,7 @@ public class HomeRecommendAdapter extends DelegateAdapter.Adapter<BaseRecyclerHo
     public BaseRecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         BaseRecyclerHolder holder = new BaseRecyclerHolder(LayoutInflater.from(mContext).inflate(R.layout.item_goods_list, parent, false));
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        holder.itemView.setLayoutParams(new VirtualLayoutManager.LayoutParams(-1, -2));
+        holder.itemView.setLayoutParams(new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return holder;
     }
 
