@@ -78,8 +78,8 @@ public class HomeChannelActivity extends WrapperSwipeActivity<MvpBasePresenter> 
 
     @Override
     protected void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
-        // A missing "type" extra falls back to 3, the new-recommend channel.
-        tagsId = intent.getIntExtra("type", 3);
+        // A missing "type" extra falls back to the new-recommend channel.
+        tagsId = intent.getIntExtra("type", TYPE_NEW_RECOMMEND);
         titleView.setCenterText(tagsId == TYPE_STORE_BUY ? "进店必买" : tagsId == TYPE_NEW_RECOMMEND ? "新品推荐" : tagsId == TYPE_HOT_GOODS ? "人气热销" : "商品列表");
 
         adapter = new HomeChannelAdapter();
@@ -280,7 +280,7 @@ public class HomeChannelActivity extends WrapperSwipeActivity<MvpBasePresenter> 
      */
     private void getHeaderImage() {
         presenter.getData("api/product_product/channelAds", new ParamsMap()
-                .put("key", tagsId == 3 ? "new" : tagsId == 4 ? "hot" : tagsId == 2 ? "buy" : "")
+                .put("key", tagsId == TYPE_NEW_RECOMMEND ? "new" : tagsId == TYPE_HOT_GOODS ? "hot" : tagsId == TYPE_STORE_BUY ? "buy" : "")
                 .put("companyId", PreferenceUtils.getPreference(mActivity, "branchid", 0))
                 .get(), ChannelVo.class);
     }

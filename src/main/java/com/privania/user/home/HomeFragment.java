@@ -632,14 +632,13 @@ public class HomeFragment extends WrapperMvpFragment<CartPresenter> implements N
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.layout_new:
-                    // The numbers 3, 4 and 2 are channel kinds read by HomeChannelActivity.
-                    startActivity(HomeChannelActivity.getIntent(_mActivity, 3));
+                    startActivity(HomeChannelActivity.getIntent(_mActivity, HomeChannelActivity.TYPE_NEW_RECOMMEND));
                     break;
                 case R.id.layout_hot:
-                    startActivity(HomeChannelActivity.getIntent(_mActivity, 4));
+                    startActivity(HomeChannelActivity.getIntent(_mActivity, HomeChannelActivity.TYPE_HOT_GOODS));
                     break;
                 case R.id.layout_buy:
-                    startActivity(HomeChannelActivity.getIntent(_mActivity, 2));
+                    startActivity(HomeChannelActivity.getIntent(_mActivity, HomeChannelActivity.TYPE_STORE_BUY));
                     break;
                 case R.id.layout_cate:
                     // Switches the main tabs to index 1 instead of opening an activity.

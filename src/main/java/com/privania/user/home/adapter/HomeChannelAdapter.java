@@ -3,6 +3,7 @@ package com.privania.user.home.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.privania.user.R;
 import com.privania.user.basic.adapter.BaseRecyclerHolder;
+import com.privania.user.home.HomeChannelActivity;
 import com.privania.user.home.vo.GoodsListVo;
 
 public class HomeChannelAdapter extends BaseQuickAdapter<GoodsListVo.ListBean, BaseRecyclerHolder> {
@@ -34,17 +35,17 @@ public class HomeChannelAdapter extends BaseQuickAdapter<GoodsListVo.ListBean, B
 
     @Override
     protected void convert(BaseRecyclerHolder helper, GoodsListVo.ListBean item) {
-        // Types other than 2, 3 and 4 leave the badge as the recycled view had it, so a reused
+        // Other types leave the badge as the recycled view had it, so a reused
         // view can keep an earlier item's badge.
         switch (type) {
-            case 2:
+            case HomeChannelActivity.TYPE_STORE_BUY:
                 helper.setVisible(R.id.iv_eadge, false);
                 break;
-            case 3:
+            case HomeChannelActivity.TYPE_NEW_RECOMMEND:
                 helper.setVisible(R.id.iv_eadge, true);
                 helper.setImageResource(R.id.iv_eadge, R.drawable.ic_new);
                 break;
-            case 4:
+            case HomeChannelActivity.TYPE_HOT_GOODS:
                 helper.setVisible(R.id.iv_eadge, true);
                 helper.setImageResource(R.id.iv_eadge, R.drawable.hot);
                 break;
