@@ -227,11 +227,11 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
      * is appended, it gives that adapter's starting position in the whole list.
      */
     private int getRecomendPosition() {
-        int i = 0;
+        int position = 0;
         for (DelegateAdapter.Adapter adapter : adapters) {
-            i += adapter.getItemCount();
+            position += adapter.getItemCount();
         }
-        return i;
+        return position;
     }
 
     /**
@@ -382,14 +382,13 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
             } //商品分类
             if (indexVo.cate != null && indexVo.cate.size() > 0) {
 
-                final SingleLayoutHelper singleLayoutHelper1 = new SingleLayoutHelper();
-                adapters.add(new CommonHomeAdapter(singleLayoutHelper1, new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AutoUtils.getPercentHeightSize(80)), R.layout.item_indicator, 1) {
+                adapters.add(new CommonHomeAdapter(new SingleLayoutHelper(), new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AutoUtils.getPercentHeightSize(80)), R.layout.item_indicator, 1) {
                     @Override
                     protected void onBindViewHolderWithOffset(BaseRecyclerHolder holder, int position, int offsetTotal) {
-                        MagicIndicator mMagicIndicator3 = holder.getView(R.id.mIndicator);
+                        MagicIndicator indicator = holder.getView(R.id.mIndicator);
                         // A fresh navigator is created on every bind. It reselects cateIndex, so
                         // the chosen tab survives rebinding.
-                        initIndicator(mMagicIndicator3, indexVo.cate, cateIndex);
+                        initIndicator(indicator, indexVo.cate, cateIndex);
                     }
 
                     @Override
@@ -440,10 +439,10 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
      * Builds the category tab strip. It reads from list on every call, so list must stay the same
      * list that cateIndex indexes into.
      */
-    private void initIndicator(MagicIndicator mMagicIndicator, final List<HomeIndexVo.CateBean> list, int position) {
-        CommonNavigator mCommonNavigator3 = new CommonNavigator(_mActivity);
-        final FragmentContainerHelper containerHelper = new FragmentContainerHelper(mMagicIndicator);
-        mCommonNavigator3.setAdapter(new CommonNavigatorAdapter() {
+    private void initIndicator(MagicIndicator indicator, final List<HomeIndexVo.CateBean> list, int position) {
+        CommonNavigator subtitleNavigator = new CommonNavigator(_mActivity);
+        final FragmentContainerHelper containerHelper = new FragmentContainerHelper(indicator);
+        subtitleNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return list.size();
@@ -479,7 +478,7 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
                 return indicator;
             }
         });
-        mMagicIndicator.setNavigator(mCommonNavigator3);
+        indicator.setNavigator(subtitleNavigator);
         containerHelper.handlePageSelected(position);
     }
 

@@ -192,11 +192,11 @@ public class HomeVlayoutFragment extends WrapperMvpFragment<MvpBasePresenter> im
      * recommend adapter is added, so the result is that adapter's starting position.
      */
     private int getRecomendPosition(){
-        int i =0;
+        int position =0;
         for (DelegateAdapter.Adapter adapter : adapters){
-            i+=adapter.getItemCount();
+            position+=adapter.getItemCount();
         }
-        return i;
+        return position;
     }
 
     /**
@@ -287,12 +287,12 @@ public class HomeVlayoutFragment extends WrapperMvpFragment<MvpBasePresenter> im
                         // pics[0] is shown large above. Only pics[1..] go into the strip below, so
                         // a group with a single picture gets no strip.
                         if (bean.pics.size() > 1) {
-                            SingleLayoutHelper helper2 = new SingleLayoutHelper();
-                            helper2.setPaddingTop(AutoUtils.getPercentHeightSize(5));
-                            helper2.setPaddingBottom(AutoUtils.getPercentHeightSize(5));
-                            helper2.setBgColor(ContextCompat.getColor(_mActivity, R.color.colorFore));
-                            helper2.setMarginBottom(AutoUtils.getPercentHeightSize(25));
-                            adapters.add(new CommonHomeAdapter(helper2, new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AutoUtils.getPercentHeightSize(215)), R.layout.item_home_index_image_group_container, 1) {
+                            SingleLayoutHelper helper_container = new SingleLayoutHelper();
+                            helper_container.setPaddingTop(AutoUtils.getPercentHeightSize(5));
+                            helper_container.setPaddingBottom(AutoUtils.getPercentHeightSize(5));
+                            helper_container.setBgColor(ContextCompat.getColor(_mActivity, R.color.colorFore));
+                            helper_container.setMarginBottom(AutoUtils.getPercentHeightSize(25));
+                            adapters.add(new CommonHomeAdapter(helper_container, new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AutoUtils.getPercentHeightSize(215)), R.layout.item_home_index_image_group_container, 1) {
                                 @Override
                                 protected void onBindViewHolderWithOffset(BaseRecyclerHolder holder, int position, int offsetTotal) {
                                     LinearLayout layout = holder.getView(R.id.layout_image_group_container);
@@ -350,8 +350,7 @@ public class HomeVlayoutFragment extends WrapperMvpFragment<MvpBasePresenter> im
 
             //分类指示器 为空不加载
            if (indexVo.cate != null && indexVo.cate.size()>0){
-               SingleLayoutHelper singleLayoutHelper1 = new SingleLayoutHelper();
-               adapters.add(new CommonHomeAdapter(singleLayoutHelper1, new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,AutoUtils.getPercentHeightSize(80)), R.layout.item_indicator, 1) {
+               adapters.add(new CommonHomeAdapter(new SingleLayoutHelper(), new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,AutoUtils.getPercentHeightSize(80)), R.layout.item_indicator, 1) {
                    @Override
                    protected void onBindViewHolderWithOffset(BaseRecyclerHolder holder, int position, int offsetTotal) {
                        MagicIndicator indicator = holder.getView(R.id.mIndicator);
