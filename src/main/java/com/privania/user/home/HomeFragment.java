@@ -121,10 +121,9 @@ public class HomeFragment extends WrapperMvpFragment<CartPresenter> implements N
     private int mSellerId;
     private HomeIndexVo indexVo;
     /**
-     * Accumulated vertical scroll (despite the X in the name), clamped at 0. It drives the title
-     * bar alpha.
+     * Accumulated vertical scroll, clamped at 0. It drives the title bar alpha.
      */
-    private int overallXScroll;
+    private int overallYScroll;
     private List<CartListVo.GoodsListBean> mGoodList;
     /**
      * -1 means no explicit branch. putWithoutEmpty is relied on to treat it as absent, so the
@@ -346,21 +345,21 @@ public class HomeFragment extends WrapperMvpFragment<CartPresenter> implements N
                 super.onScrolled(recyclerView, dx, dy);
                 // dy is summed because onScrolled gives per-frame deltas. The running sum keeps
                 // the real offset.
-                overallXScroll = overallXScroll + dy;//累加y值 解决滑动一半y值为0
-                if (overallXScroll <= 0) {//设置标题的背景颜色
-                    overallXScroll = 0;
+                overallYScroll = overallYScroll + dy;//累加y值 解决滑动一半y值为0
+                if (overallYScroll <= 0) {//设置标题的背景颜色
+                    overallYScroll = 0;
                     // At or above the top the title is fully transparent, with the same green
                     // shown at alpha 0.
-                    layout_title.setBackgroundColor(Color.argb((int) 0, 37, 155, 36));
-                } else if (overallXScroll > 0 && overallXScroll <= AutoUtils.getPercentHeightSize(500)) {//滑动距离小于banner1的高度
+                    layout_title.setBackgroundColor(Color.argb(0, 37, 155, 36));
+                } else if (overallYScroll > 0 && overallYScroll <= AutoUtils.getPercentHeightSize(500)) {//滑动距离小于banner1的高度
 
                     // Alpha grows linearly over the first 500 scaled px. At half that distance,
                     // scale 0.5 gives alpha 127. Past 500 the title is fully opaque.
-                    float scale = (float) overallXScroll / AutoUtils.getPercentHeightSize(500);
+                    float scale = (float) overallYScroll / AutoUtils.getPercentHeightSize(500);
                     float alpha = (255 * scale);
                     layout_title.setBackgroundColor(Color.argb((int) alpha, 37, 155, 36));
                 } else {
-                    layout_title.setBackgroundColor(Color.argb((int) 255, 37, 155, 36));
+                    layout_title.setBackgroundColor(Color.argb(255, 37, 155, 36));
                 }
 
             }
@@ -456,8 +455,8 @@ public class HomeFragment extends WrapperMvpFragment<CartPresenter> implements N
             // Hidden during a refresh. When shown again the gradient starts from transparent.
             layout_title.setVisibility(refresh ? View.GONE : View.VISIBLE);
             if (refresh) {
-                overallXScroll = 0;
-                layout_title.setBackgroundColor(Color.argb((int) 0, 37, 155, 36));
+                overallYScroll = 0;
+                layout_title.setBackgroundColor(Color.argb(0, 37, 155, 36));
             }
         }
     }
@@ -633,14 +632,13 @@ public class HomeFragment extends WrapperMvpFragment<CartPresenter> implements N
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.layout_new:
-                    // The numbers 3, 4 and 2 are channel kinds read by HomeChannelActivity.
-                    startActivity(HomeChannelActivity.getIntent(_mActivity, 3));
+                    startActivity(HomeChannelActivity.getIntent(_mActivity, HomeChannelActivity.TYPE_NEW_RECOMMEND));
                     break;
                 case R.id.layout_hot:
-                    startActivity(HomeChannelActivity.getIntent(_mActivity, 4));
+                    startActivity(HomeChannelActivity.getIntent(_mActivity, HomeChannelActivity.TYPE_HOT_GOODS));
                     break;
                 case R.id.layout_buy:
-                    startActivity(HomeChannelActivity.getIntent(_mActivity, 2));
+                    startActivity(HomeChannelActivity.getIntent(_mActivity, HomeChannelActivity.TYPE_STORE_BUY));
                     break;
                 case R.id.layout_cate:
                     // Switches the main tabs to index 1 instead of opening an activity.
@@ -662,7 +660,7 @@ public class HomeFragment extends WrapperMvpFragment<CartPresenter> implements N
         return getInflateView(mRecyclerView, R.layout.item_home_index_banner, new OnViewInflate() {
             @Override
             public void afterInflate(View view) {
-                ConvenientBanner convenientBanner = (ConvenientBanner) view.findViewById(R.id.mConvenientBanner);
+                ConvenientBanner convenientBanner = view.findViewById(R.id.mConvenientBanner);
                 setHomeIndexConvenientBanner(convenientBanner, app_index_banner);
             }
         });
@@ -739,7 +737,7 @@ public class HomeFragment extends WrapperMvpFragment<CartPresenter> implements N
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(246, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
 
-        ImageManager.load(_mActivity, (ImageView) view.findViewById(R.id.iv_image), proBean.img, R.drawable.ic_placeholder_1);
+        ImageManager.load(_mActivity, view.findViewById(R.id.iv_image), proBean.img, R.drawable.ic_placeholder_1);
         ((TextView) view.findViewById(R.id.tv_name)).setText(proBean.name);
         ((TextView) view.findViewById(R.id.tv_new_price)).setText(String.format("￥%1$s", proBean.salePrice));
         ((TextView) view.findViewById(R.id.tv_old_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);

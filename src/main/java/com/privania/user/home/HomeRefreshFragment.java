@@ -98,10 +98,9 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
     int page;
     int totalpage;
     /**
-     * Running sum of vertical scroll (dy), despite the X in the name. It drives the title
-     * background alpha.
+     * Running sum of vertical scroll (dy). It drives the title background alpha.
      */
-    private int overallXScroll = 0;
+    private int overallYScroll = 0;
 
     public static HomeRefreshFragment newInstance() {
         return new HomeRefreshFragment();
@@ -134,17 +133,17 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
                 super.onScrolled(recyclerView, dx, dy);
                 // The value is reconstructed from deltas, so it is only right while scroll events
                 // arrive in order since the list was first shown.
-                overallXScroll += dy;
-                if (overallXScroll <= 0) {//设置标题的背景颜色
-                    layout_title.setBackgroundColor(Color.argb((int) 0, 37, 155, 36));
-                } else if (overallXScroll > 0 && overallXScroll <= AutoUtils.getPercentHeightSize(500)) {//滑动发生时，开始显示标题，并且随着滑动距离渐渐变得不透明
+                overallYScroll += dy;
+                if (overallYScroll <= 0) {//设置标题的背景颜色
+                    layout_title.setBackgroundColor(Color.argb(0, 37, 155, 36));
+                } else if (overallYScroll > 0 && overallYScroll <= AutoUtils.getPercentHeightSize(500)) {//滑动发生时，开始显示标题，并且随着滑动距离渐渐变得不透明
                     // The fade covers the first 500 design units of scroll. For example, a
                     // 1000px-tall fade range scrolled 250px gives scale 0.25 and alpha 63.
-                    float scale = (float) overallXScroll / AutoUtils.getPercentHeightSize(500);
+                    float scale = (float) overallYScroll / AutoUtils.getPercentHeightSize(500);
                     float alpha = 255 * scale;
                     layout_title.setBackgroundColor(Color.argb((int) alpha, 37, 155, 36));
                 } else {
-                    layout_title.setBackgroundColor(Color.argb((int) 255, 37, 155, 36));
+                    layout_title.setBackgroundColor(Color.argb(255, 37, 155, 36));
                 }
             }
         });
@@ -228,11 +227,11 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
      * is appended, it gives that adapter's starting position in the whole list.
      */
     private int getRecomendPosition() {
-        int i = 0;
+        int position = 0;
         for (DelegateAdapter.Adapter adapter : adapters) {
-            i += adapter.getItemCount();
+            position += adapter.getItemCount();
         }
-        return i;
+        return position;
     }
 
     /**
@@ -383,14 +382,13 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
             } //商品分类
             if (indexVo.cate != null && indexVo.cate.size() > 0) {
 
-                final SingleLayoutHelper singleLayoutHelper1 = new SingleLayoutHelper();
-                adapters.add(new CommonHomeAdapter(singleLayoutHelper1, new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AutoUtils.getPercentHeightSize(80)), R.layout.item_indicator, 1) {
+                adapters.add(new CommonHomeAdapter(new SingleLayoutHelper(), new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AutoUtils.getPercentHeightSize(80)), R.layout.item_indicator, 1) {
                     @Override
                     protected void onBindViewHolderWithOffset(BaseRecyclerHolder holder, int position, int offsetTotal) {
-                        MagicIndicator mMagicIndicator3 = (MagicIndicator) holder.getView(R.id.mIndicator);
+                        MagicIndicator indicator = holder.getView(R.id.mIndicator);
                         // A fresh navigator is created on every bind. It reselects cateIndex, so
                         // the chosen tab survives rebinding.
-                        initIndicator(mMagicIndicator3, indexVo.cate, cateIndex);
+                        initIndicator(indicator, indexVo.cate, cateIndex);
                     }
 
                     @Override
@@ -441,10 +439,10 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
      * Builds the category tab strip. It reads from list on every call, so list must stay the same
      * list that cateIndex indexes into.
      */
-    private void initIndicator(MagicIndicator mMagicIndicator, final List<HomeIndexVo.CateBean> list, int position) {
-        CommonNavigator mCommonNavigator3 = new CommonNavigator(_mActivity);
-        final FragmentContainerHelper containerHelper = new FragmentContainerHelper(mMagicIndicator);
-        mCommonNavigator3.setAdapter(new CommonNavigatorAdapter() {
+    private void initIndicator(MagicIndicator indicator, final List<HomeIndexVo.CateBean> list, int position) {
+        CommonNavigator subtitleNavigator = new CommonNavigator(_mActivity);
+        final FragmentContainerHelper containerHelper = new FragmentContainerHelper(indicator);
+        subtitleNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return list.size();
@@ -480,7 +478,7 @@ public class HomeRefreshFragment extends WrapperMvpFragment<MvpBasePresenter> im
                 return indicator;
             }
         });
-        mMagicIndicator.setNavigator(mCommonNavigator3);
+        indicator.setNavigator(subtitleNavigator);
         containerHelper.handlePageSelected(position);
     }
 
