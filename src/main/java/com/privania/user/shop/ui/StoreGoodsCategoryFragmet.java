@@ -62,9 +62,9 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
     @BindView(R.id.img_show_style)
     ImageView mImgShowStyle;
     @BindView(R.id.rlv_category)
-    RecyclerView mRlvCategoryClerView;
+    RecyclerView mRlvCategory;
     @BindView(R.id.rlv_store_category_list)
-    RecyclerView mRlvStoreCategoryListClerView;
+    RecyclerView mRlvStoreCategoryList;
     @BindView(R.id.img_category)
     ImageView mImgCategory;
     @BindView(R.id.img_screening)
@@ -181,8 +181,8 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
         mCartPresenter.attachView(this);
         mStoreCateNameAdapter = new StoreCateNameAdapter();
 
-        mRlvCategoryClerView.setLayoutManager(new LinearLayoutManager(_mActivity));
-        mRlvCategoryClerView.setAdapter(mStoreCateNameAdapter);
+        mRlvCategory.setLayoutManager(new LinearLayoutManager(_mActivity));
+        mRlvCategory.setAdapter(mStoreCateNameAdapter);
         mNestedRefreshLayout.setOnRefreshListener(this);
         mRlCarNumber.getBackground().setAlpha(100);
         mRlCategory.getBackground().setAlpha(100);
@@ -248,7 +248,7 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
         mStoreCateNameAdapter.notifyDataSetChanged();
         // This adds a new touch listener on every category response. It is not replaced, so
         // repeated loads stack listeners on the same RecyclerView.
-        mRlvCategoryClerView.addOnItemTouchListener(new OnItemClickListener() {
+        mRlvCategory.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only the first selected item is cleared, which relies on at most one item being
@@ -290,11 +290,11 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
             mStoreLevelTwoNameAdapter.convertData(dataBeen);
         } else {
             mStoreLevelTwoNameAdapter = new StoreLevelTwoNameAdapter();
-            mRlvStoreCategoryListClerView.setLayoutManager(new GridLayoutManager(_mActivity, 3, GridLayoutManager.VERTICAL, false));
+            mRlvStoreCategoryList.setLayoutManager(new GridLayoutManager(_mActivity, 3, GridLayoutManager.VERTICAL, false));
             mStoreLevelTwoNameAdapter.convertData(dataBeen);
-            mRlvStoreCategoryListClerView.setAdapter(mStoreLevelTwoNameAdapter);
+            mRlvStoreCategoryList.setAdapter(mStoreLevelTwoNameAdapter);
 
-            mRlvStoreCategoryListClerView.addOnItemTouchListener(new OnItemClickListener() {
+            mRlvStoreCategoryList.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     for (CateVo.DataBean index : mStoreLevelTwoNameAdapter.getData()) {

@@ -55,7 +55,7 @@ public class StoreGoodsCategoryFragmet_ViewBinding<T extends StoreGoodsCategoryF
     this.target = target;
 
     View view;
-    target.mRlvCategoryClerView = Utils.findRequiredViewAsType(source, R.id.rlv_category, "field 'mRlvCategoryClerView'", RecyclerView.class);
+    target.mRlvCategory = Utils.findRequiredViewAsType(source, R.id.rlv_category, "field 'mRlvCategory'", RecyclerView.class);
     // findRequiredView then castView is used where one view is both a field and a click target, so
     // the view is looked up once and kept for unbind.
     view = Utils.findRequiredView(source, R.id.img_show_style, "field 'mImgShowStyle' and method 'onViewClicked'");
@@ -102,7 +102,7 @@ public class StoreGoodsCategoryFragmet_ViewBinding<T extends StoreGoodsCategoryF
         target.onViewClicked(p0);
       }
     });
-    target.mRlvStoreCategoryListClerView = Utils.findRequiredViewAsType(source, R.id.rlv_store_category_list, "field 'mRlvStoreCategoryListClerView'", RecyclerView.class);
+    target.mRlvStoreCategoryList = Utils.findRequiredViewAsType(source, R.id.rlv_store_category_list, "field 'mRlvStoreCategoryList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.rl_screening, "field 'mRlScreening' and method 'onViewClicked'");
     target.mRlScreening = Utils.castView(view, R.id.rl_screening, "field 'mRlScreening'", RelativeLayout.class);
     view2131755671 = view;
@@ -163,7 +163,7 @@ public class StoreGoodsCategoryFragmet_ViewBinding<T extends StoreGoodsCategoryF
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     // Fields are nulled first so the fragment stops holding views from a destroyed layout.
-    target.mRlvCategoryClerView = null;
+    target.mRlvCategory = null;
     target.mImgShowStyle = null;
     target.mTvCategory = null;
     target.mImgCategory = null;
@@ -174,7 +174,7 @@ public class StoreGoodsCategoryFragmet_ViewBinding<T extends StoreGoodsCategoryF
     target.mRlvStoreGoodsList = null;
     target.mNestedRefreshLayout = null;
     target.mRlCategory = null;
-    target.mRlvStoreCategoryListClerView = null;
+    target.mRlvStoreCategoryList = null;
     target.mRlScreening = null;
     target.priceTv = null;
     target.salesTv = null;
