@@ -107,8 +107,8 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
     public static final int STABULATION = 2;
     public static final int SWATERFALL = 3;
     private static final int SCATEGORY = 0;
-    private static final int SOPENS_CREENING = 0;
-    private static final int SCLOSE_CREENING = 1;
+    private static final int SPANEL_HIDDEN = 0;
+    private static final int SPANEL_SHOWN = 1;
     private static final int SSCREENING = 1;
     private int mLevelOneCateId;//一级分类id
     private int mLevelTwoCateId;//二级分类id
@@ -358,7 +358,7 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
                 priceTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sorting_press, 0);
                 salesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sorting_press, 0);
                 mTvScreening.setText("综合");
-                manageState(SCLOSE_CREENING);
+                manageState(SSCREENING);
                 onRefresh();
 
                 break;
@@ -371,7 +371,7 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
                 priceTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, mPriceOrder.equals("asc") ? R.drawable.sorting_press_diminished : R.drawable.sorting_press_dowe, 0);
                 mPriceOrder = mPriceOrder.equals("asc") ? "desc" : "asc";
                 mTvScreening.setText(mPriceOrder.equals("asc") ? "价格递增" : "价格递减");
-                manageState(SCLOSE_CREENING);
+                manageState(SSCREENING);
                 onRefresh();
                 break;
             case R.id.sales_rel:
@@ -379,7 +379,7 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
                 salesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, mOrder.equals("asc") ? R.drawable.sorting_press_diminished : R.drawable.sorting_press_dowe, 0);
                 mOrder = mOrder.equals("asc") ? "desc" : "asc";
                 mTvScreening.setText(mOrder.equals("asc") ? "销量递增" : "销量递减");
-                manageState(SCLOSE_CREENING);
+                manageState(SSCREENING);
                 onRefresh();
                 break;
             case R.id.img_show_style:
@@ -387,16 +387,16 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
                 setListDisplay();
                 break;
             case R.id.ll_category:
-                manageState(SOPENS_CREENING);
+                manageState(SCATEGORY);
                 break;
             case R.id.ll_screening:
-                manageState(SCLOSE_CREENING);
+                manageState(SSCREENING);
                 break;
             case R.id.rl_category:
-                manageState(SOPENS_CREENING);
+                manageState(SCATEGORY);
                 break;
             case R.id.rl_screening:
-                manageState(SCLOSE_CREENING);
+                manageState(SSCREENING);
                 break;
             // Without a store id, the cart is reached by switching the host tab to index 3.
             // Otherwise CartActivity is opened for this store.
@@ -417,19 +417,18 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
     }
 
     /**
-     * SOPENS_CREENING and SCATEGORY share the value 0, and SCLOSE_CREENING equals SSCREENING at 1.
-     * So manageState(SCATEGORY) toggles the category panel. Opening one panel always closes the
+     * Toggles the panel given, SCATEGORY or SSCREENING. Opening one panel always closes the
      * other.
      */
     private void manageState(int state) {
         switch (state) {
-            case SOPENS_CREENING:
-                mCategory = mCategory == SOPENS_CREENING ? SSCREENING : SOPENS_CREENING;
-                mScreening = SOPENS_CREENING;
+            case SCATEGORY:
+                mCategory = mCategory == SPANEL_HIDDEN ? SPANEL_SHOWN : SPANEL_HIDDEN;
+                mScreening = SPANEL_HIDDEN;
                 break;
-            case SCLOSE_CREENING:
-                mScreening = mScreening == SOPENS_CREENING ? SSCREENING : SOPENS_CREENING;
-                mCategory = SOPENS_CREENING;
+            case SSCREENING:
+                mScreening = mScreening == SPANEL_HIDDEN ? SPANEL_SHOWN : SPANEL_HIDDEN;
+                mCategory = SPANEL_HIDDEN;
                 break;
 
         }
@@ -441,10 +440,10 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
      * with an up arrow.
      */
     private void modifyDisplayStatus() {
-        mImgCategory.setImageResource(mCategory == SOPENS_CREENING ? R.drawable.down_arrow : R.drawable.on_arrow);
-        mRlCategory.setVisibility(mCategory == SOPENS_CREENING ? View.GONE : View.VISIBLE);
-        mImgScreening.setImageResource(mScreening == SOPENS_CREENING ? R.drawable.down_arrow : R.drawable.on_arrow);
-        mRlScreening.setVisibility(mScreening == SOPENS_CREENING ? View.GONE : View.VISIBLE);
+        mImgCategory.setImageResource(mCategory == SPANEL_HIDDEN ? R.drawable.down_arrow : R.drawable.on_arrow);
+        mRlCategory.setVisibility(mCategory == SPANEL_HIDDEN ? View.GONE : View.VISIBLE);
+        mImgScreening.setImageResource(mScreening == SPANEL_HIDDEN ? R.drawable.down_arrow : R.drawable.on_arrow);
+        mRlScreening.setVisibility(mScreening == SPANEL_HIDDEN ? View.GONE : View.VISIBLE);
     }
 
     @BindView(R.id.price_tv)
