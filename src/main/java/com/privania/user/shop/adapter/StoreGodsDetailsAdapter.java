@@ -9,13 +9,14 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.valrabex.wrapper.manager.ImageManager;
 import com.privania.user.R;
 import com.privania.user.cate.vo.GoodListVo;
+import com.privania.user.shop.ui.StoreGoodsCategoryFragmet;
 
 /**
- * listDisplayStyle 3 uses the grid layout item_good; any other value uses item_store_goods.
+ * SWATERFALL uses the grid layout item_good; any other display style uses item_store_goods.
  */
 public class StoreGodsDetailsAdapter extends BaseQuickAdapter<GoodListVo.ListBean, BaseViewHolder> {
     public StoreGodsDetailsAdapter(int listDisplayStyle) {
-        super(listDisplayStyle == 3 ? R.layout.item_good : R.layout.item_store_goods);
+        super(listDisplayStyle == StoreGoodsCategoryFragmet.SWATERFALL ? R.layout.item_good : R.layout.item_store_goods);
     }
 
     @Override

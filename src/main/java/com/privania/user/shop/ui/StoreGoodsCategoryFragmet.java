@@ -1,5 +1,6 @@
 package com.privania.user.shop.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -120,7 +121,7 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
     private slidingChange mslidingChange;
 
 
-    private int mListDisplayStyle = 2;
+    private int mListDisplayStyle = STABULATION;
     private List<CartListVo.GoodsListBean> mGoodList;
     private List<GoodListVo.ListBean> mStoreGoodsList = new ArrayList<>();
     private float downX;
@@ -158,8 +159,8 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 0:
-                // Any result code of 0 re-syncs the cart. When mStoreId is 0, the saved "branchid"
+            case Activity.RESULT_CANCELED:
+                // Any RESULT_CANCELED (0) re-syncs the cart. When mStoreId is 0, the saved "branchid"
                 // preference (default 0) is used as the seller.
                 getStoreCarNumber(String.valueOf(mStoreId != 0 ? mStoreId : PreferenceUtils.getPreference(_mActivity, "branchid", 0)), 1);
                 break;

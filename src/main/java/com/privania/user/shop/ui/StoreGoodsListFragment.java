@@ -140,7 +140,7 @@ public class StoreGoodsListFragment extends WrapperMvpFragment<MvpBasePresenter>
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(ContextCompat.getColor(getActivity(), R.color.colorRed));
                 return indicator;
             }
