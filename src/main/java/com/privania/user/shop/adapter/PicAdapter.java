@@ -2,7 +2,6 @@ package com.privania.user.shop.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -31,7 +30,7 @@ public class PicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, String url) {
         // Registering the child click here lets the owning adapter receive taps on the image.
         helper.addOnClickListener(R.id.image);
-        ImageManager.load(mContext, (ImageView) helper.getView(R.id.image), url, R.drawable.ic_placeholder_1);
+        ImageManager.load(mContext, helper.getView(R.id.image), url, R.drawable.ic_placeholder_1);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.privania.user.shop.adapter;
 
 import android.graphics.Paint;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,7 +20,7 @@ public class StoreGodsDetailsAdapter extends BaseQuickAdapter<GoodListVo.ListBea
 
     @Override
     protected void convert(BaseViewHolder helper, GoodListVo.ListBean item) {
-        ImageManager.load(mContext, (ImageView) helper.getView(R.id.iv_good_img), item.img, R.drawable.ic_placeholder_1);
+        ImageManager.load(mContext, helper.getView(R.id.iv_good_img), item.img, R.drawable.ic_placeholder_1);
         helper.setText(R.id.tv_good_name, item.name);
         helper.setText(R.id.tv_good_price, String.format("￥%s", item.salePrice));
 

@@ -343,7 +343,7 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
             // With no store id, the count is also broadcast per branch so other screens can
             // update.
             if (mStoreId == 0) {
-                EventBus.getDefault().post(new CartNumStoreEvent((Integer) PreferenceUtils.getPreference(_mActivity, "branchid", 0), CarNumber));
+                EventBus.getDefault().post(new CartNumStoreEvent(PreferenceUtils.getPreference(_mActivity, "branchid", 0), CarNumber));
             }
         }
     }
