@@ -131,7 +131,7 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
 
     private int overallXScroll;
 
-    private int CarNumber;
+    private int mCarNumber;
     private int mPageCount;
     private GoodListVo mGoodListVo;
     private int mBranchoffice;
@@ -222,12 +222,12 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
     }
 
     @Subscribe//接收分类发出的广播 让本页进行刷新
-    public void onEvent(CateEvent cast) {
+    public void onEvent(CateEvent event) {
         getStoreGoodsList();
     }
 
     @Subscribe//本固定分支改变
-    public void branchChanged(BranchChanged cast) {
+    public void branchChanged(BranchChanged event) {
         onRefresh();
     }
 
@@ -254,9 +254,9 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only the first selected item is cleared, which relies on at most one item being
                 // marked selected.
-                for (CateVo.DataBean index : mStoreCateNameAdapter.getData()) {
-                    if (index.select) {
-                        index.select = false;
+                for (CateVo.DataBean cate : mStoreCateNameAdapter.getData()) {
+                    if (cate.select) {
+                        cate.select = false;
                         break;
                     }
                 }
@@ -285,22 +285,22 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
         getStoreGoodsList();
     }
 
-    private void getLevelTwocategories(List<CateVo.DataBean> dataBeen) {
+    private void getLevelTwocategories(List<CateVo.DataBean> levelTwoCates) {
         if (mStoreLevelTwoNameAdapter != null) {
             mStoreLevelTwoNameAdapter.converDataDefout();
-            mStoreLevelTwoNameAdapter.convertData(dataBeen);
+            mStoreLevelTwoNameAdapter.convertData(levelTwoCates);
         } else {
             mStoreLevelTwoNameAdapter = new StoreLevelTwoNameAdapter();
             mRlvStoreCategoryList.setLayoutManager(new GridLayoutManager(_mActivity, 3, GridLayoutManager.VERTICAL, false));
-            mStoreLevelTwoNameAdapter.convertData(dataBeen);
+            mStoreLevelTwoNameAdapter.convertData(levelTwoCates);
             mRlvStoreCategoryList.setAdapter(mStoreLevelTwoNameAdapter);
 
             mRlvStoreCategoryList.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    for (CateVo.DataBean index : mStoreLevelTwoNameAdapter.getData()) {
-                        if (index.select) {
-                            index.select = false;
+                    for (CateVo.DataBean cate : mStoreLevelTwoNameAdapter.getData()) {
+                        if (cate.select) {
+                            cate.select = false;
                             break;
                         }
                     }
@@ -324,26 +324,26 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
      * mStoreId is 0. An empty cart counts 0, which hides the badge.
      */
     private void setStoreCarNumber() {
-        CarNumber = 0;
+        mCarNumber = 0;
         if (mCartListVo.goodsList != null) {
-            for (CartListVo.GoodsListBean index : mCartListVo.goodsList) {
+            for (CartListVo.GoodsListBean good : mCartListVo.goodsList) {
                 if (mStoreId != 0) {
-                    if (mStoreId == index.sellerId) {
-                        CarNumber += index.qty;
+                    if (mStoreId == good.sellerId) {
+                        mCarNumber += good.qty;
                     }
                 } else {
-                    if ((int) PreferenceUtils.getPreference(_mActivity, "branchid", 0) == index.sellerId) {
-                        CarNumber += index.qty;
+                    if ((int) PreferenceUtils.getPreference(_mActivity, "branchid", 0) == good.sellerId) {
+                        mCarNumber += good.qty;
                     }
                 }
             }
 
-            tvShopCarNumber.setVisibility(CarNumber != 0 ? View.VISIBLE : View.GONE);
-            tvShopCarNumber.setText(String.valueOf(CarNumber));
+            tvShopCarNumber.setVisibility(mCarNumber != 0 ? View.VISIBLE : View.GONE);
+            tvShopCarNumber.setText(String.valueOf(mCarNumber));
             // With no store id, the count is also broadcast per branch so other screens can
             // update.
             if (mStoreId == 0) {
-                EventBus.getDefault().post(new CartNumStoreEvent(PreferenceUtils.getPreference(_mActivity, "branchid", 0), CarNumber));
+                EventBus.getDefault().post(new CartNumStoreEvent(PreferenceUtils.getPreference(_mActivity, "branchid", 0), mCarNumber));
             }
         }
     }
@@ -413,7 +413,7 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
     }
 
     @Subscribe
-    public void onEvent(CartNumEvent cast) {
+    public void onEvent(CartNumEvent event) {
         getStoreCarNumber(String.valueOf(mStoreId != 0 ? mStoreId : PreferenceUtils.getPreference(_mActivity, "branchid", 0)), 1);
     }
 
@@ -520,12 +520,12 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
         mStoreGoodsList.clear();
     }
 
-    private GoodBean addCarGoods(GoodListVo.ListBean mGoodList) {
+    private GoodBean addCarGoods(GoodListVo.ListBean good) {
         GoodBean mGoodBean = new GoodBean();
         // Integer.valueOf throws if the item id is not numeric. The quantity added is always 1,
         // and the item is marked as chosen.
-        mGoodBean.setId(Integer.valueOf(mGoodList.id));
-        mGoodBean.setSellerId(mGoodList.sellerId);
+        mGoodBean.setId(Integer.valueOf(good.id));
+        mGoodBean.setSellerId(good.sellerId);
         mGoodBean.setQty(1);
         mGoodBean.setIsChoose(1);
         return mGoodBean;
