@@ -55,16 +55,16 @@ public class StoreCateNameAdapter extends BaseQuickAdapter<CateVo.DataBean, Base
         }
         // Gives each level-one category without children an empty list so every one gets a key.
         if (levelOne.size() != map.size()) {
-            for (CateVo.DataBean ss : levelOne) {
+            for (CateVo.DataBean levelOneCate : levelOne) {
                 boolean idAddData = true;
                 for (Integer keys : map.keySet()) {
-                    if (ss.id == keys) {
+                    if (levelOneCate.id == keys) {
                         idAddData = false;
                         break;
                     }
                 }
                 if (idAddData)
-                    map.put(ss.id, new ArrayList<CateVo.DataBean>());
+                    map.put(levelOneCate.id, new ArrayList<CateVo.DataBean>());
             }
         }
 

@@ -27,7 +27,7 @@ public class StoreLevelTwoNameAdapter extends BaseQuickAdapter<CateVo.DataBean, 
     /**
      * Clears the first selected item and selects index 0; fails on an empty list.
      */
-    public void converDataDefout() {
+    public void selectFirst() {
         for (CateVo.DataBean data : getData()) {
             if (data.select) {
                 data.select = false;
@@ -40,8 +40,8 @@ public class StoreLevelTwoNameAdapter extends BaseQuickAdapter<CateVo.DataBean, 
     /**
      * setNewData already refreshes the adapter; the extra notify redraws again.
      */
-    public void convertData(List<CateVo.DataBean> newsData) {
-        setNewData(newsData);
+    public void convertData(List<CateVo.DataBean> newData) {
+        setNewData(newData);
         notifyDataSetChanged();
     }
 }

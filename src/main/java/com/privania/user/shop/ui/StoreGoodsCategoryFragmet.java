@@ -287,7 +287,7 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
 
     private void getLevelTwocategories(List<CateVo.DataBean> levelTwoCates) {
         if (mStoreLevelTwoNameAdapter != null) {
-            mStoreLevelTwoNameAdapter.converDataDefout();
+            mStoreLevelTwoNameAdapter.selectFirst();
             mStoreLevelTwoNameAdapter.convertData(levelTwoCates);
         } else {
             mStoreLevelTwoNameAdapter = new StoreLevelTwoNameAdapter();
