@@ -65,7 +65,7 @@ public class ShopActivity extends WrapperMvpActivity<MvpBasePresenter>
     @BindView(R.id.rl_store_information)
     RelativeLayout mRlStoreInformation;
 
-    private boolean MemberFavoriteStoreCheck;//  是否已关注
+    private boolean mIsFavorite;//  是否已关注
 
     private int mFavoriteQty;//关注量
 
@@ -146,7 +146,7 @@ public class ShopActivity extends WrapperMvpActivity<MvpBasePresenter>
     public void showContentView(String url, BaseVo dataVo) {
         if (url.equals("api/store/index")) {
 
-            setDate(dataVo);
+            setData(dataVo);
 
         } else if (url.equals("api/member_favoriteStore/check")) {
             MemberFavoriteStoreCheckVo mMemberFavoriteStoreCheckVo = (MemberFavoriteStoreCheckVo) dataVo;
@@ -166,8 +166,8 @@ public class ShopActivity extends WrapperMvpActivity<MvpBasePresenter>
         }
     }
 
-    public void setDate(BaseVo date) {
-        StoreIndexVo mStoreIndexVo = (StoreIndexVo) date;
+    public void setData(BaseVo dataVo) {
+        StoreIndexVo mStoreIndexVo = (StoreIndexVo) dataVo;
         imgAvatar.setImageResource(R.drawable.ic_placeholder_1);
         ImageManager.load(mActivity, imgAvatar, mStoreIndexVo.avatar);
 
@@ -206,7 +206,7 @@ public class ShopActivity extends WrapperMvpActivity<MvpBasePresenter>
     private void setMemberFavoriteStoreCheck(int isFavorite) {
         // Any non-zero value counts as followed.
         tvFollow.setText(isFavorite == 0 ? "关注" : "已关注");
-        MemberFavoriteStoreCheck = (isFavorite != 0);
+        mIsFavorite = (isFavorite != 0);
     }
 
     @Subscribe
@@ -226,15 +226,14 @@ public class ShopActivity extends WrapperMvpActivity<MvpBasePresenter>
                 startActivity(SearchActivity.goIntent(this, String.valueOf(id)));
                 break;
             case R.id.iv_scan:
-                String name = ShopActivity.class.getName();
-                startActivity(CaptureActivity.getIntent(this, name));
+                startActivity(CaptureActivity.getIntent(this, ShopActivity.class.getName()));
                 break;
             case R.id.rl_follow:
                 mParams.clear();
                 mParams.put("oid", id);
                 // The choice of cancel or add depends on the last known state, not on a fresh
                 // check.
-                if (MemberFavoriteStoreCheck) {
+                if (mIsFavorite) {
                     presenter.postData("api/member_favoriteStore/cancel", mParams, GeneralVo.class);
                 } else {
                     presenter.postData("api/member_favoriteStore/add", mParams, GeneralVo.class);
