@@ -41,10 +41,10 @@ public class StoreGoodsFragment extends WrapperMvpFragment<MvpBasePresenter> imp
      * The three arguments go into the Bundle so they survive the fragment being recreated;
      * initView reads them back under the same keys.
      */
-    public static WrapperMvpFragment newInstance(int i, String store_id, String news) {
+    public static WrapperMvpFragment newInstance(int cateId, String store_id, String news) {
         StoreGoodsFragment fragment = new StoreGoodsFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("id", i);
+        bundle.putInt("id", cateId);
         bundle.putString("store_id", store_id);
         bundle.putString("news", news);
         fragment.setArguments(bundle);
@@ -71,7 +71,7 @@ public class StoreGoodsFragment extends WrapperMvpFragment<MvpBasePresenter> imp
     private ArrayMap<String, Serializable> mParams;
     private String mStore_id;
     private String news;
-    private int id;
+    private int mCateId;
 
     @Override
     public int getViewLayout() {
@@ -81,7 +81,7 @@ public class StoreGoodsFragment extends WrapperMvpFragment<MvpBasePresenter> imp
     @Override
     protected void initView(Bundle savedInstanceState) {
         mStore_id = getArguments().getString("store_id");
-        id = getArguments().getInt("id", 0);
+        mCateId = getArguments().getInt("id", 0);
         news = getArguments().getString("news");
 
         // Two-column vertical grid.
@@ -102,7 +102,7 @@ public class StoreGoodsFragment extends WrapperMvpFragment<MvpBasePresenter> imp
         // A new map on every request; onLoadMoreRequested and onRefresh put "page" into the old
         // map just before getData replaces it, so the value that is sent comes from mPage.
         mParams = new ArrayMap<>();
-        mParams.put("cateId", id);
+        mParams.put("cateId", mCateId);
         mParams.put("storeId", mStore_id);
         mParams.put("page", mPage);
         mParams.put("new", news);

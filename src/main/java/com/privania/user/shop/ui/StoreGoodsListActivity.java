@@ -27,7 +27,7 @@ public class StoreGoodsListActivity extends WrapperSwipeActivity<MvpBasePresente
                 .putExtra("news", news)
                 .putExtra("name", name);
     }
-    private Fragment StoreGoodsFragment;
+    private Fragment mStoreGoodsListFragment;
     private FragmentTransaction fragmentTransaction;
     private String mStore_id,news;
     private int id;
@@ -44,14 +44,14 @@ public class StoreGoodsListActivity extends WrapperSwipeActivity<MvpBasePresente
         mStore_id = intent.getStringExtra("store_id");
         news = intent.getStringExtra("news");
         // The list fragment is added once; after recreation the fragment manager has restored it.
-        StoreGoodsFragment = getSupportFragmentManager().findFragmentById(R.id.fl_content);
-        if (StoreGoodsFragment != null) {
+        mStoreGoodsListFragment = getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if (mStoreGoodsListFragment != null) {
             return;
         }
-        StoreGoodsFragment = StoreGoodsListFragment.newInstance(mStore_id,news);
+        mStoreGoodsListFragment = StoreGoodsListFragment.newInstance(mStore_id,news);
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fl_content, StoreGoodsFragment);
-        fragmentTransaction.show(StoreGoodsFragment);
+        fragmentTransaction.add(R.id.fl_content, mStoreGoodsListFragment);
+        fragmentTransaction.show(mStoreGoodsListFragment);
         // Allowing state loss lets the commit go through even after the state has been saved, at
         // the cost of that transaction possibly being lost on restore.
         fragmentTransaction.commitAllowingStateLoss();
