@@ -176,15 +176,13 @@ public class StoreGoodsFragment extends WrapperMvpFragment<MvpBasePresenter> imp
     }
 
     private View getEmptyView() {
-        View emptyView = getInflateView(recyclerView, R.layout.empty_common, new OnViewInflate() {
+        return getInflateView(recyclerView, R.layout.empty_common, new OnViewInflate() {
             @Override
             public void afterInflate(View view) {
                 ((ImageView) view.findViewById(R.id.iv_flag)).setImageResource(R.drawable.empty_search);
                 ((TextView) view.findViewById(R.id.tv_tip)).setText("很抱歉,没有找到相关产品");
             }
         });
-
-        return emptyView;
     }
 
     @Override
