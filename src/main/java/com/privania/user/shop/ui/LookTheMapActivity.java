@@ -65,31 +65,31 @@ public class LookTheMapActivity extends WrapperMvpActivity<MvpBasePresenter> {
     private BitmapDescriptor mBitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.positioning);
     private int id;
     private ArrayMap<String, Serializable> mParams;
-    private static LatLng GEO_GUANGZHOU = null;
+    private static LatLng sStoreLocation = null;
     private BaiduMap mBaiduMap;
     private LinearLayoutManager layoutManager;
     private boolean mDisplayOnlyAllStoreMap;
-    private List<AttachmentStoreGolLlatitudeVo> mAttachmentStoreGolLlatitudeVoList = new ArrayList<>();
+    private List<AttachmentStoreGolLlatitudeVo> mAllStoreLocations = new ArrayList<>();
 
     /**
      * With storemap true, the info panel is hidden and only the map is shown; the list must be
      * Serializable at runtime or putExtra fails.
      */
-    public static Intent goIntent(Context context, int id,boolean storemap,List<AttachmentStoreGolLlatitudeVo> attachmentStoreGolLlatitudeVoList) {
+    public static Intent goIntent(Context context, int id,boolean storemap,List<AttachmentStoreGolLlatitudeVo> allStoreLocations) {
         Intent intent = new Intent(context, LookTheMapActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("mDisplayOnlyAllStoreMap", storemap);
-        intent.putExtra("mAttachmentStoreGolLlatitudeVoList", (Serializable)attachmentStoreGolLlatitudeVoList);
+        intent.putExtra("mAttachmentStoreGolLlatitudeVoList", (Serializable)allStoreLocations);
         return intent;
     }
 
     /**
      * Leaves out the storemap extra, so initView reads false and the info panel stays visible.
      */
-    public static Intent goIntent(Context context, int id, List<AttachmentStoreGolLlatitudeVo> mAttachmentStoreGolLlatitudeVoList) {
+    public static Intent goIntent(Context context, int id, List<AttachmentStoreGolLlatitudeVo> allStoreLocations) {
         Intent intent = new Intent(context, LookTheMapActivity.class);
         intent.putExtra("id", id);
-        intent.putExtra("mAttachmentStoreGolLlatitudeVoList", (Serializable)mAttachmentStoreGolLlatitudeVoList);
+        intent.putExtra("mAttachmentStoreGolLlatitudeVoList", (Serializable)allStoreLocations);
         return intent;
     }
 
@@ -105,7 +105,7 @@ public class LookTheMapActivity extends WrapperMvpActivity<MvpBasePresenter> {
         mDisplayOnlyAllStoreMap = getIntent().getBooleanExtra("mDisplayOnlyAllStoreMap",false);
         // The cast is unchecked; if the extra was never set this is null and the marker loop in
         // setData throws.
-        mAttachmentStoreGolLlatitudeVoList = (List<AttachmentStoreGolLlatitudeVo>)getIntent().getSerializableExtra("mAttachmentStoreGolLlatitudeVoList");
+        mAllStoreLocations = (List<AttachmentStoreGolLlatitudeVo>)getIntent().getSerializableExtra("mAttachmentStoreGolLlatitudeVoList");
         // GONE rather than INVISIBLE, so the map takes the space freed by the panel.
         mLLLookTheMap.setVisibility(mDisplayOnlyAllStoreMap ? View.GONE : View.VISIBLE);
     }
@@ -122,8 +122,8 @@ public class LookTheMapActivity extends WrapperMvpActivity<MvpBasePresenter> {
         StoreInfoVo mStoreInfoVo = (StoreInfoVo) dataVo;
         // Null for a store without a usable location: the map is then neither centred nor marked
         // for it. The field is static, so its last value outlives the activity.
-        GEO_GUANGZHOU = latLng(mStoreInfoVo.latitude, mStoreInfoVo.longitude);
-        MapStatusUpdate latLngUpdate = MapStatusUpdateFactory.newLatLng(GEO_GUANGZHOU);
+        sStoreLocation = latLng(mStoreInfoVo.latitude, mStoreInfoVo.longitude);
+        MapStatusUpdate latLngUpdate = MapStatusUpdateFactory.newLatLng(sStoreLocation);
 
         // Zoom 18 is applied by animation after the centre is set without one, so the view starts
         // at the store and then zooms in.
@@ -137,13 +137,13 @@ public class LookTheMapActivity extends WrapperMvpActivity<MvpBasePresenter> {
         mMapView.showScaleControl(false);
         // 获取地图
         mBaiduMap = mMapView.getMap();
-        if (GEO_GUANGZHOU != null) {
+        if (sStoreLocation != null) {
             // 设置地图中心
             mBaiduMap.setMapStatus(latLngUpdate);
             // 设置地图缩放比例
             mBaiduMap.animateMapStatus(mapStatusUpdate);
             /**显示当前页面店铺位置*/
-            MarkerOptions mMarkerOptions = new MarkerOptions().position(GEO_GUANGZHOU).icon(mBitmapDescriptor).zIndex(0).period(7);
+            MarkerOptions mMarkerOptions = new MarkerOptions().position(sStoreLocation).icon(mBitmapDescriptor).zIndex(0).period(7);
             //指定Marker生长动画效果
             mMarkerOptions.animateType(MarkerOptions.MarkerAnimateType.grow);
             // Marks the current store; the loop below may add a second marker at the same spot if that
@@ -152,9 +152,9 @@ public class LookTheMapActivity extends WrapperMvpActivity<MvpBasePresenter> {
         }
 
         /**显示全部店铺位置*/
-        for (int i = 0; i < mAttachmentStoreGolLlatitudeVoList.size(); i++){
+        for (int i = 0; i < mAllStoreLocations.size(); i++){
             // Entries without a usable location are skipped.
-            LatLng place = latLng(mAttachmentStoreGolLlatitudeVoList.get(i).latitude, mAttachmentStoreGolLlatitudeVoList.get(i).longitude);
+            LatLng place = latLng(mAllStoreLocations.get(i).latitude, mAllStoreLocations.get(i).longitude);
             if (place != null){
                 mBaiduMap.addOverlay(new MarkerOptions().position(place).icon(mBitmapDescriptor).zIndex(0).period(7));
             }
