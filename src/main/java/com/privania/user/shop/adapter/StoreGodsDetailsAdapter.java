@@ -1,7 +1,6 @@
 package com.privania.user.shop.adapter;
 
 import android.graphics.Paint;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -9,18 +8,19 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.valrabex.wrapper.manager.ImageManager;
 import com.privania.user.R;
 import com.privania.user.cate.vo.GoodListVo;
+import com.privania.user.shop.ui.StoreGoodsCategoryFragmet;
 
 /**
- * listDisplayStyle 3 uses the grid layout item_good; any other value uses item_store_goods.
+ * SWATERFALL uses the grid layout item_good; any other display style uses item_store_goods.
  */
 public class StoreGodsDetailsAdapter extends BaseQuickAdapter<GoodListVo.ListBean, BaseViewHolder> {
     public StoreGodsDetailsAdapter(int listDisplayStyle) {
-        super(listDisplayStyle == 3 ? R.layout.item_good : R.layout.item_store_goods);
+        super(listDisplayStyle == StoreGoodsCategoryFragmet.SWATERFALL ? R.layout.item_good : R.layout.item_store_goods);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, GoodListVo.ListBean item) {
-        ImageManager.load(mContext, (ImageView) helper.getView(R.id.iv_good_img), item.img, R.drawable.ic_placeholder_1);
+        ImageManager.load(mContext, helper.getView(R.id.iv_good_img), item.img, R.drawable.ic_placeholder_1);
         helper.setText(R.id.tv_good_name, item.name);
         helper.setText(R.id.tv_good_price, String.format("￥%s", item.salePrice));
 

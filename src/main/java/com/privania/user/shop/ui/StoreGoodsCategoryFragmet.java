@@ -1,5 +1,6 @@
 package com.privania.user.shop.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -62,9 +63,9 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
     @BindView(R.id.img_show_style)
     ImageView mImgShowStyle;
     @BindView(R.id.rlv_category)
-    RecyclerView mRlvCategoryClerView;
+    RecyclerView mRlvCategory;
     @BindView(R.id.rlv_store_category_list)
-    RecyclerView mRlvStoreCategoryListClerView;
+    RecyclerView mRlvStoreCategoryList;
     @BindView(R.id.img_category)
     ImageView mImgCategory;
     @BindView(R.id.img_screening)
@@ -107,8 +108,8 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
     public static final int STABULATION = 2;
     public static final int SWATERFALL = 3;
     private static final int SCATEGORY = 0;
-    private static final int SOPENS_CREENING = 0;
-    private static final int SCLOSE_CREENING = 1;
+    private static final int SPANEL_HIDDEN = 0;
+    private static final int SPANEL_SHOWN = 1;
     private static final int SSCREENING = 1;
     private int mLevelOneCateId;//一级分类id
     private int mLevelTwoCateId;//二级分类id
@@ -120,7 +121,7 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
     private slidingChange mslidingChange;
 
 
-    private int mListDisplayStyle = 2;
+    private int mListDisplayStyle = STABULATION;
     private List<CartListVo.GoodsListBean> mGoodList;
     private List<GoodListVo.ListBean> mStoreGoodsList = new ArrayList<>();
     private float downX;
@@ -130,7 +131,7 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
 
     private int overallXScroll;
 
-    private int CarNumber;
+    private int mCarNumber;
     private int mPageCount;
     private GoodListVo mGoodListVo;
     private int mBranchoffice;
@@ -158,8 +159,8 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 0:
-                // Any result code of 0 re-syncs the cart. When mStoreId is 0, the saved "branchid"
+            case Activity.RESULT_CANCELED:
+                // Any RESULT_CANCELED (0) re-syncs the cart. When mStoreId is 0, the saved "branchid"
                 // preference (default 0) is used as the seller.
                 getStoreCarNumber(String.valueOf(mStoreId != 0 ? mStoreId : PreferenceUtils.getPreference(_mActivity, "branchid", 0)), 1);
                 break;
@@ -181,8 +182,8 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
         mCartPresenter.attachView(this);
         mStoreCateNameAdapter = new StoreCateNameAdapter();
 
-        mRlvCategoryClerView.setLayoutManager(new LinearLayoutManager(_mActivity));
-        mRlvCategoryClerView.setAdapter(mStoreCateNameAdapter);
+        mRlvCategory.setLayoutManager(new LinearLayoutManager(_mActivity));
+        mRlvCategory.setAdapter(mStoreCateNameAdapter);
         mNestedRefreshLayout.setOnRefreshListener(this);
         mRlCarNumber.getBackground().setAlpha(100);
         mRlCategory.getBackground().setAlpha(100);
@@ -221,12 +222,12 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
     }
 
     @Subscribe//接收分类发出的广播 让本页进行刷新
-    public void onEvent(CateEvent cast) {
+    public void onEvent(CateEvent event) {
         getStoreGoodsList();
     }
 
     @Subscribe//本固定分支改变
-    public void branchChanged(BranchChanged cast) {
+    public void branchChanged(BranchChanged event) {
         onRefresh();
     }
 
@@ -248,14 +249,14 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
         mStoreCateNameAdapter.notifyDataSetChanged();
         // This adds a new touch listener on every category response. It is not replaced, so
         // repeated loads stack listeners on the same RecyclerView.
-        mRlvCategoryClerView.addOnItemTouchListener(new OnItemClickListener() {
+        mRlvCategory.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only the first selected item is cleared, which relies on at most one item being
                 // marked selected.
-                for (CateVo.DataBean index : mStoreCateNameAdapter.getData()) {
-                    if (index.select) {
-                        index.select = false;
+                for (CateVo.DataBean cate : mStoreCateNameAdapter.getData()) {
+                    if (cate.select) {
+                        cate.select = false;
                         break;
                     }
                 }
@@ -284,22 +285,22 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
         getStoreGoodsList();
     }
 
-    private void getLevelTwocategories(List<CateVo.DataBean> dataBeen) {
+    private void getLevelTwocategories(List<CateVo.DataBean> levelTwoCates) {
         if (mStoreLevelTwoNameAdapter != null) {
-            mStoreLevelTwoNameAdapter.converDataDefout();
-            mStoreLevelTwoNameAdapter.convertData(dataBeen);
+            mStoreLevelTwoNameAdapter.selectFirst();
+            mStoreLevelTwoNameAdapter.convertData(levelTwoCates);
         } else {
             mStoreLevelTwoNameAdapter = new StoreLevelTwoNameAdapter();
-            mRlvStoreCategoryListClerView.setLayoutManager(new GridLayoutManager(_mActivity, 3, GridLayoutManager.VERTICAL, false));
-            mStoreLevelTwoNameAdapter.convertData(dataBeen);
-            mRlvStoreCategoryListClerView.setAdapter(mStoreLevelTwoNameAdapter);
+            mRlvStoreCategoryList.setLayoutManager(new GridLayoutManager(_mActivity, 3, GridLayoutManager.VERTICAL, false));
+            mStoreLevelTwoNameAdapter.convertData(levelTwoCates);
+            mRlvStoreCategoryList.setAdapter(mStoreLevelTwoNameAdapter);
 
-            mRlvStoreCategoryListClerView.addOnItemTouchListener(new OnItemClickListener() {
+            mRlvStoreCategoryList.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    for (CateVo.DataBean index : mStoreLevelTwoNameAdapter.getData()) {
-                        if (index.select) {
-                            index.select = false;
+                    for (CateVo.DataBean cate : mStoreLevelTwoNameAdapter.getData()) {
+                        if (cate.select) {
+                            cate.select = false;
                             break;
                         }
                     }
@@ -323,26 +324,26 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
      * mStoreId is 0. An empty cart counts 0, which hides the badge.
      */
     private void setStoreCarNumber() {
-        CarNumber = 0;
+        mCarNumber = 0;
         if (mCartListVo.goodsList != null) {
-            for (CartListVo.GoodsListBean index : mCartListVo.goodsList) {
+            for (CartListVo.GoodsListBean good : mCartListVo.goodsList) {
                 if (mStoreId != 0) {
-                    if (mStoreId == index.sellerId) {
-                        CarNumber += index.qty;
+                    if (mStoreId == good.sellerId) {
+                        mCarNumber += good.qty;
                     }
                 } else {
-                    if ((int) PreferenceUtils.getPreference(_mActivity, "branchid", 0) == index.sellerId) {
-                        CarNumber += index.qty;
+                    if ((int) PreferenceUtils.getPreference(_mActivity, "branchid", 0) == good.sellerId) {
+                        mCarNumber += good.qty;
                     }
                 }
             }
 
-            tvShopCarNumber.setVisibility(CarNumber != 0 ? View.VISIBLE : View.GONE);
-            tvShopCarNumber.setText(String.valueOf(CarNumber));
+            tvShopCarNumber.setVisibility(mCarNumber != 0 ? View.VISIBLE : View.GONE);
+            tvShopCarNumber.setText(String.valueOf(mCarNumber));
             // With no store id, the count is also broadcast per branch so other screens can
             // update.
             if (mStoreId == 0) {
-                EventBus.getDefault().post(new CartNumStoreEvent((Integer) PreferenceUtils.getPreference(_mActivity, "branchid", 0), CarNumber));
+                EventBus.getDefault().post(new CartNumStoreEvent(PreferenceUtils.getPreference(_mActivity, "branchid", 0), mCarNumber));
             }
         }
     }
@@ -358,7 +359,7 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
                 priceTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sorting_press, 0);
                 salesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sorting_press, 0);
                 mTvScreening.setText("综合");
-                manageState(SCLOSE_CREENING);
+                manageState(SSCREENING);
                 onRefresh();
 
                 break;
@@ -371,7 +372,7 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
                 priceTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, mPriceOrder.equals("asc") ? R.drawable.sorting_press_diminished : R.drawable.sorting_press_dowe, 0);
                 mPriceOrder = mPriceOrder.equals("asc") ? "desc" : "asc";
                 mTvScreening.setText(mPriceOrder.equals("asc") ? "价格递增" : "价格递减");
-                manageState(SCLOSE_CREENING);
+                manageState(SSCREENING);
                 onRefresh();
                 break;
             case R.id.sales_rel:
@@ -379,7 +380,7 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
                 salesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, mOrder.equals("asc") ? R.drawable.sorting_press_diminished : R.drawable.sorting_press_dowe, 0);
                 mOrder = mOrder.equals("asc") ? "desc" : "asc";
                 mTvScreening.setText(mOrder.equals("asc") ? "销量递增" : "销量递减");
-                manageState(SCLOSE_CREENING);
+                manageState(SSCREENING);
                 onRefresh();
                 break;
             case R.id.img_show_style:
@@ -387,16 +388,16 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
                 setListDisplay();
                 break;
             case R.id.ll_category:
-                manageState(SOPENS_CREENING);
+                manageState(SCATEGORY);
                 break;
             case R.id.ll_screening:
-                manageState(SCLOSE_CREENING);
+                manageState(SSCREENING);
                 break;
             case R.id.rl_category:
-                manageState(SOPENS_CREENING);
+                manageState(SCATEGORY);
                 break;
             case R.id.rl_screening:
-                manageState(SCLOSE_CREENING);
+                manageState(SSCREENING);
                 break;
             // Without a store id, the cart is reached by switching the host tab to index 3.
             // Otherwise CartActivity is opened for this store.
@@ -412,24 +413,23 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
     }
 
     @Subscribe
-    public void onEvent(CartNumEvent cast) {
+    public void onEvent(CartNumEvent event) {
         getStoreCarNumber(String.valueOf(mStoreId != 0 ? mStoreId : PreferenceUtils.getPreference(_mActivity, "branchid", 0)), 1);
     }
 
     /**
-     * SOPENS_CREENING and SCATEGORY share the value 0, and SCLOSE_CREENING equals SSCREENING at 1.
-     * So manageState(SCATEGORY) toggles the category panel. Opening one panel always closes the
+     * Toggles the panel given, SCATEGORY or SSCREENING. Opening one panel always closes the
      * other.
      */
     private void manageState(int state) {
         switch (state) {
-            case SOPENS_CREENING:
-                mCategory = mCategory == SOPENS_CREENING ? SSCREENING : SOPENS_CREENING;
-                mScreening = SOPENS_CREENING;
+            case SCATEGORY:
+                mCategory = mCategory == SPANEL_HIDDEN ? SPANEL_SHOWN : SPANEL_HIDDEN;
+                mScreening = SPANEL_HIDDEN;
                 break;
-            case SCLOSE_CREENING:
-                mScreening = mScreening == SOPENS_CREENING ? SSCREENING : SOPENS_CREENING;
-                mCategory = SOPENS_CREENING;
+            case SSCREENING:
+                mScreening = mScreening == SPANEL_HIDDEN ? SPANEL_SHOWN : SPANEL_HIDDEN;
+                mCategory = SPANEL_HIDDEN;
                 break;
 
         }
@@ -441,10 +441,10 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
      * with an up arrow.
      */
     private void modifyDisplayStatus() {
-        mImgCategory.setImageResource(mCategory == SOPENS_CREENING ? R.drawable.down_arrow : R.drawable.on_arrow);
-        mRlCategory.setVisibility(mCategory == SOPENS_CREENING ? View.GONE : View.VISIBLE);
-        mImgScreening.setImageResource(mScreening == SOPENS_CREENING ? R.drawable.down_arrow : R.drawable.on_arrow);
-        mRlScreening.setVisibility(mScreening == SOPENS_CREENING ? View.GONE : View.VISIBLE);
+        mImgCategory.setImageResource(mCategory == SPANEL_HIDDEN ? R.drawable.down_arrow : R.drawable.on_arrow);
+        mRlCategory.setVisibility(mCategory == SPANEL_HIDDEN ? View.GONE : View.VISIBLE);
+        mImgScreening.setImageResource(mScreening == SPANEL_HIDDEN ? R.drawable.down_arrow : R.drawable.on_arrow);
+        mRlScreening.setVisibility(mScreening == SPANEL_HIDDEN ? View.GONE : View.VISIBLE);
     }
 
     @BindView(R.id.price_tv)
@@ -520,12 +520,12 @@ public class StoreGoodsCategoryFragmet extends WrapperMvpFragment<MvpBasePresent
         mStoreGoodsList.clear();
     }
 
-    private GoodBean addCarGoods(GoodListVo.ListBean mGoodList) {
+    private GoodBean addCarGoods(GoodListVo.ListBean good) {
         GoodBean mGoodBean = new GoodBean();
         // Integer.valueOf throws if the item id is not numeric. The quantity added is always 1,
         // and the item is marked as chosen.
-        mGoodBean.setId(Integer.valueOf(mGoodList.id));
-        mGoodBean.setSellerId(mGoodList.sellerId);
+        mGoodBean.setId(Integer.valueOf(good.id));
+        mGoodBean.setSellerId(good.sellerId);
         mGoodBean.setQty(1);
         mGoodBean.setIsChoose(1);
         return mGoodBean;
