@@ -73,18 +73,18 @@ public class CartFragment extends WrapperMvpFragment<CartPresenter> {
     private List<CartListVo.GoodsListBean> mGoodList;
     private CartListVo mCartListVo;
     private int mSellerId;
-    private boolean bol;
+    private boolean isStore;
 
     /**
      * Pass a negative sellerId to fall back to the stored branch id; a non-empty storeName shows a
      * per-store title and back button.
      */
-    public static CartFragment newInstance(int sellerId, String storeName, boolean bol) {
+    public static CartFragment newInstance(int sellerId, String storeName, boolean isStore) {
         CartFragment cartFragment = new CartFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("sellerId", sellerId);
         bundle.putString("storeName", storeName);
-        bundle.putBoolean("bol", bol);
+        bundle.putBoolean("bol", isStore);
         cartFragment.setArguments(bundle);
         return cartFragment;
     }
@@ -106,7 +106,7 @@ public class CartFragment extends WrapperMvpFragment<CartPresenter> {
         cartOnClick();
 
         mStoreName = getArguments().getString("storeName");
-        bol= getArguments().getBoolean("bol");
+        isStore= getArguments().getBoolean("bol");
         if(!TextUtils.isEmpty(mStoreName)){
             titleTv.setText(mStoreName+"购物车");
             backIv.setVisibility(View.VISIBLE);
@@ -123,8 +123,8 @@ public class CartFragment extends WrapperMvpFragment<CartPresenter> {
         super.onLazyInitView(savedInstanceState);
         // A missing sellerId argument reads as -1, which selects the stored "branchid" preference,
         // and that too defaults to -1.
-        msellerId=getArguments().getInt("sellerId",-1);
-        if(msellerId<0){
+        mArgSellerId=getArguments().getInt("sellerId",-1);
+        if(mArgSellerId<0){
             mSellerId= PreferenceUtils.getPreference(_mActivity,"branchid",-1);
         }else {
             mSellerId=getArguments().getInt("sellerId");
@@ -180,7 +180,7 @@ public class CartFragment extends WrapperMvpFragment<CartPresenter> {
                 } else {
                     // Leaving edit mode after selecting invalid items clears those selections, so
                     // they can't be carried into checkout.
-                    if (isValid) {
+                    if (hasInvalidChoice) {
                         for (CartListVo.GoodsListBean goodBean : mGoodList) {
                             if (!goodBean.status.equals("VALID")) {
                                 goodBean.isChoose = 0;
@@ -188,7 +188,7 @@ public class CartFragment extends WrapperMvpFragment<CartPresenter> {
                         }
                         mCartAdapter.setNewData(mGoodList);
                         setAmount();
-                        isValid = false;
+                        hasInvalidChoice = false;
                     }
                     editorTv.setText("编辑");
                     settlementTv.setText("结算");
@@ -212,7 +212,7 @@ public class CartFragment extends WrapperMvpFragment<CartPresenter> {
                     }else {
                         // Selected goods are serialized to JSON with flag 1; the delete path
                         // passes 0 instead.
-                        startActivity(ConfirmOrderActivity.goIntent(_mActivity,mSellerId,OrderConstantFields.MALL_ORDER,JSON.toJSONString(presenter.getSelectGood(mCartListVo.goodsList,mGoodList,1)),bol));
+                        startActivity(ConfirmOrderActivity.goIntent(_mActivity,mSellerId,OrderConstantFields.MALL_ORDER,JSON.toJSONString(presenter.getSelectGood(mCartListVo.goodsList,mGoodList,1)),isStore));
                     }
                 }
                 break;
@@ -264,7 +264,7 @@ public class CartFragment extends WrapperMvpFragment<CartPresenter> {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     // Each valid-item toggle is sent to the server at once; invalid items change
-                    // only locally in edit mode and set isValid for the cleanup on exit.
+                    // only locally in edit mode and set hasInvalidChoice for the cleanup on exit.
                     case R.id.iv_select://有效商品做正常点击处理，无效商品需先进入编辑模式处理再做批量删除
                         if (mGoodList.get(position).status.equals("VALID")) {
                             mGoodList.get(position).isChoose = mGoodList.get(position).isChoose != 1 ? 1 : 0;
@@ -275,7 +275,7 @@ public class CartFragment extends WrapperMvpFragment<CartPresenter> {
                             mGoodList.get(position).isChoose = mGoodList.get(position).isChoose == 1 ? 0 : 1;
                             mCartAdapter.setNewData(mGoodList);
                             setAmount();
-                            isValid = true;
+                            hasInvalidChoice = true;
                         }
                         break;
                     case R.id.iv_reduce:
@@ -306,9 +306,9 @@ public class CartFragment extends WrapperMvpFragment<CartPresenter> {
             }
         });
     }
-    private boolean isEditor, isValid;
+    private boolean isEditor, hasInvalidChoice;
     private String mStoreName;
-    private int msellerId;
+    private int mArgSellerId;
 
     /**
      * Reads mSelectCount and mSumAmount from the presenter, so call it after the presenter has
@@ -329,9 +329,9 @@ public class CartFragment extends WrapperMvpFragment<CartPresenter> {
                 view.findViewById(R.id.go_browse).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // With bol set, this opens the shop of the cart's seller instead of
+                        // For a store's cart, this opens the shop of the cart's seller instead of
                         // switching to the home tab.
-                        if(bol){
+                        if(isStore){
                             startActivity(ShopActivity.goIntent(getContext(),mSellerId));
                             getActivity().finish();
                         }else {

@@ -22,11 +22,11 @@ public class CartActivity extends WrapperSwipeActivity<MvpBasePresenter> {
     /**
      * 店铺id, 店铺名称
      */
-    public static Intent goIntent(Context context, int id, String name, boolean boo) {
+    public static Intent goIntent(Context context, int id, String name, boolean isStore) {
         Intent intent = new Intent(context, CartActivity.class);
         intent.putExtra("sellerId", id);
         intent.putExtra("storeName", name);
-        intent.putExtra("bol", boo);
+        intent.putExtra("bol", isStore);
         return intent;
     }
 
