@@ -42,16 +42,16 @@ public class CartPresenter extends MvpBasePresenter {
      * Rebuilds mList from the server goods and merges good into it. A matching id and sellerId
      * raises the existing quantity, capped at stockQty; with no match, good is appended as given.
      */
-    public List<GoodBean> getCartGood(List<CartListVo.GoodsListBean> sercher, GoodBean good) {
+    public List<GoodBean> getCartGood(List<CartListVo.GoodsListBean> allGoods, GoodBean good) {
         // A null list gives no merged goods, so at most good is returned.
-        if (sercher == null) {
-            sercher = new ArrayList<>();
+        if (allGoods == null) {
+            allGoods = new ArrayList<>();
         }
         if (mList.size() > 0) {
             mList.clear();
         }
         boolean isAdd = true;
-        for (CartListVo.GoodsListBean bean : sercher) {
+        for (CartListVo.GoodsListBean bean : allGoods) {
             if (good != null && bean.id == good.getId() && bean.sellerId == good.getSellerId()) {//根据id判断是否重复添加, 数量加在已存在购物车的商品上
                 // The sum is kept only while it stays below stockQty. With stockQty 5, qty 3 and
                 // an added 2, the sum equals stock, so qty is set to 5.
@@ -103,7 +103,7 @@ public class CartPresenter extends MvpBasePresenter {
      * 选择一个店铺商品, 其他店铺的商品保持不变
      */
     public List<GoodBean> getSelectGood(List<CartListVo.GoodsListBean> allGoods, List<CartListVo.GoodsListBean> storeGoods, int isSelect) {
-        List<GoodBean> mList = new ArrayList<>();
+        List<GoodBean> goods = new ArrayList<>();
         for (CartListVo.GoodsListBean store : storeGoods) {
             CartListVo.GoodsListBean bean = allGoods.get(allGoods.indexOf(store));
             bean.qty = store.qty;
@@ -118,24 +118,24 @@ public class CartPresenter extends MvpBasePresenter {
                 mGood.setSellerId(bean.sellerId);
                 mGood.setQty(bean.qty);
                 mGood.setIsChoose(bean.isChoose);
-                mList.add(mGood);
+                goods.add(mGood);
             } else if (bean.isChoose == 1 && isSelect == 1 && bean.status.equals("VALID")) {//全选
                 GoodBean mGood = new GoodBean();
                 mGood.setId(bean.id);
                 mGood.setSellerId(bean.sellerId);
                 mGood.setQty(bean.qty);
                 mGood.setIsChoose(bean.isChoose);
-                mList.add(mGood);
+                goods.add(mGood);
             } else if (bean.isChoose == 0 && isSelect == 0) {//全不选
                 GoodBean mGood = new GoodBean();
                 mGood.setId(bean.id);
                 mGood.setSellerId(bean.sellerId);
                 mGood.setQty(bean.qty);
                 mGood.setIsChoose(bean.isChoose);
-                mList.add(mGood);
+                goods.add(mGood);
             }
         }
-        return mList;
+        return goods;
     }
 
     /**
