@@ -161,7 +161,7 @@ public class ConfirmOrderActivity extends WrapperSwipeActivity<MvpBasePresenter>
     private int mSellerId;
     private String mOrderType;
     private boolean isStore;
-    private double couponAmount;//选中优惠券价格
+    private double selectedCouponId;//选中优惠券id
     private double cashAmount;//选中现金券价格
 
     private AddressListVo.ListBean addressVo; //选中地址
@@ -400,7 +400,7 @@ public class ConfirmOrderActivity extends WrapperSwipeActivity<MvpBasePresenter>
         }
         // The "available N" count text is only written while nothing is chosen. Once a coupon or
         // cash voucher is picked, the label set in initCoupon survives the refreshes.
-        if (couponAmount == 0) {
+        if (selectedCouponId == 0) {
             tvCoupon.setText(String.format("可用%s张", mConfrimOrderVo.coupons.count));
         }
         if (cashAmount == 0) {
@@ -676,17 +676,16 @@ public class ConfirmOrderActivity extends WrapperSwipeActivity<MvpBasePresenter>
                     if (mCouponList.get(position).select) {//优惠券
                         mCouponList.get(position).select = false;
                         mJsonParams.remove("couponId");
-                        couponAmount = 0;
+                        selectedCouponId = 0;
                     } else {
                         for (ConfirmOrderVo.CouponBean couponBean : mCouponList) {
                             couponBean.select = false;
                         }
                         mCouponList.get(position).select = true;
                         mJsonParams.put("couponId", new int[]{mCouponList.get(position).id});
-                        // couponAmount gets the coupon's id, not an amount. It is only compared
-                        // against zero in setData to decide whether to keep the coupon label, so
-                        // any non-zero id counts as "selected".
-                        couponAmount = mCouponList.get(position).id;
+                        // Only compared against zero in setData, to decide whether to keep the
+                        // coupon label.
+                        selectedCouponId = mCouponList.get(position).id;
                         tvCoupon.setText(mCouponList.get(position).name);
                     }
                     couponItemAdapter.setNewData(mCouponList);
