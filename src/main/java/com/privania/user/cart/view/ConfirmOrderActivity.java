@@ -167,7 +167,7 @@ public class ConfirmOrderActivity extends WrapperSwipeActivity<MvpBasePresenter>
     private AddressListVo.ListBean addressVo; //选中地址
     private CouponItemAdapter couponItemAdapter;
     private int couponType;
-    private ConfirmOrderVo.OrdersBean.ListBean orderList;
+    private ConfirmOrderVo.OrdersBean.ListBean order;
     private int addressId; //地址ID
     private InvoiceBean invoiceBean; //发票
     private double needAmount;//实际支付钱
@@ -378,25 +378,25 @@ public class ConfirmOrderActivity extends WrapperSwipeActivity<MvpBasePresenter>
     private void setData() {
         // Only the first seller order in the preview is used, because this page confirms one
         // seller at a time.
-        orderList = mConfrimOrderVo.orders.list.get(0);
-        tvStoreName.setText(orderList.seller.name);
-        initAddress(orderList);
+        order = mConfrimOrderVo.orders.list.get(0);
+        tvStoreName.setText(order.seller.name);
+        initAddress(order);
         // When the seller has no delivery slots left, the label text "今天已过配送时间" also blocks the
         // delivery time picker in onViewClicked.
-        if (orderList.seller.deliveryTime.size() > 0) {
-            tvDeliveryTime.setText(orderList.seller.deliveryTime.get(0));
-            mJsonParams.put("deliveryTime", orderList.seller.deliveryTime.get(0));
+        if (order.seller.deliveryTime.size() > 0) {
+            tvDeliveryTime.setText(order.seller.deliveryTime.get(0));
+            mJsonParams.put("deliveryTime", order.seller.deliveryTime.get(0));
         } else {
             tvDeliveryTime.setText("今天已过配送时间");
         }
         // Keeps any address chosen earlier when the server returns 0.
-        if (orderList.addressId != 0) {
-            addressId = orderList.addressId;
+        if (order.addressId != 0) {
+            addressId = order.addressId;
         }
         // The product rows are built only once. Later previews, such as after a delivery switch, a
         // coupon change or an address change, leave them as they are.
         if (linearGood.getChildCount() <= 0) {
-            addGoodView(orderList.productList);
+            addGoodView(order.productList);
         }
         // The "available N" count text is only written while nothing is chosen. Once a coupon or
         // cash voucher is picked, the label set in initCoupon survives the refreshes.
@@ -406,41 +406,41 @@ public class ConfirmOrderActivity extends WrapperSwipeActivity<MvpBasePresenter>
         if (cashAmount == 0) {
             tvCash.setText(String.format("可用%s张", mConfrimOrderVo.cashes.count));
         }
-        tvOrderSum.setText(String.format("￥%s", DoubleUtil.formatTwo(orderList.productListTotal.totalPrice)));
-        if (TextUtils.isEmpty(orderList.freight.express.freeInfo)) {
-            tvOrderFreight.setText(String.format("￥%s", DoubleUtil.formatTwo(orderList.freight.express.price)));
+        tvOrderSum.setText(String.format("￥%s", DoubleUtil.formatTwo(order.productListTotal.totalPrice)));
+        if (TextUtils.isEmpty(order.freight.express.freeInfo)) {
+            tvOrderFreight.setText(String.format("￥%s", DoubleUtil.formatTwo(order.freight.express.price)));
         } else {
-            tvOrderFreight.setText(orderList.freight.express.freeInfo);
+            tvOrderFreight.setText(order.freight.express.freeInfo);
         }
-        tvOrderDiscount.setText(String.format("—￥%s", DoubleUtil.formatTwo(orderList.productListTotal.totalDiscountAmount)));
-        tvOrderWallet.setText(String.format("—￥%s", DoubleUtil.formatTwo(orderList.prePay.totalWalletAmount)));
-        tvOrderBonus.setText(String.format("—￥%s", DoubleUtil.formatTwo(orderList.prePay.totalCommissionAmount)));
+        tvOrderDiscount.setText(String.format("—￥%s", DoubleUtil.formatTwo(order.productListTotal.totalDiscountAmount)));
+        tvOrderWallet.setText(String.format("—￥%s", DoubleUtil.formatTwo(order.prePay.totalWalletAmount)));
+        tvOrderBonus.setText(String.format("—￥%s", DoubleUtil.formatTwo(order.prePay.totalCommissionAmount)));
         // needAmount comes from the server preview. If it is zero or less, nothing is left to pay,
         // so both balance toggles are disabled. If the bonus balance already covers it, the wallet
         // toggle is disabled.
-        needAmount = orderList.payment.needAmount;
+        needAmount = order.payment.needAmount;
         if (needAmount <= 0) {
             ivBonus.setEnabled(false);
             ivWallet.setEnabled(false);
-        } else if (needAmount <= orderList.prePay.totalCommissionAmount) {
+        } else if (needAmount <= order.prePay.totalCommissionAmount) {
             ivWallet.setEnabled(false);
         }
-        btGoPay.setEnabled(!orderList.seller.isOutOfBusinessHours);
-        btGoPay.setText(orderList.seller.isOutOfBusinessHours ? "非营业时间" : "立即支付");
+        btGoPay.setEnabled(!order.seller.isOutOfBusinessHours);
+        btGoPay.setText(order.seller.isOutOfBusinessHours ? "非营业时间" : "立即支付");
         tvOrderReal.setText(String.format("￥%s", DoubleUtil.formatTwo(needAmount)));
     }
 
-    private void initAddress(ConfirmOrderVo.OrdersBean.ListBean orderList) {
+    private void initAddress(ConfirmOrderVo.OrdersBean.ListBean order) {
         if (tvPickUp.isSelected()) { //店铺自提
             tvDelivery.setText("店铺自提：");
-            tvStoreTime.setText(String.format("%s\n%s", orderList.seller.name, orderList.seller.businessHours));
-            tvAddress.setText(orderList.seller.address);
+            tvStoreTime.setText(String.format("%s\n%s", order.seller.name, order.seller.businessHours));
+            tvAddress.setText(order.seller.address);
             linearDelivery.setVisibility(View.GONE);
             ivArrow.setVisibility(View.GONE);
         } else { //配送地址
-            tvDelivery.setText(TextUtils.isEmpty(orderList.freight.consignee.name) ? "新建收货地址" : "收货地址:");
-            tvStoreTime.setText(String.format("%s\n%s", orderList.freight.consignee.name, orderList.freight.consignee.mobile));
-            tvAddress.setText(orderList.freight.consignee.regionName + orderList.freight.consignee.address);
+            tvDelivery.setText(TextUtils.isEmpty(order.freight.consignee.name) ? "新建收货地址" : "收货地址:");
+            tvStoreTime.setText(String.format("%s\n%s", order.freight.consignee.name, order.freight.consignee.mobile));
+            tvAddress.setText(order.freight.consignee.regionName + order.freight.consignee.address);
             linearDelivery.setVisibility(View.VISIBLE);
             ivArrow.setVisibility(View.VISIBLE);
         }
