@@ -28,7 +28,7 @@ public class CartAdapter extends BaseQuickAdapter<CartListVo.GoodsListBean, Base
 
         helper.setText(R.id.tv_good_name, item.name);
 
-        ImageView good_img = (ImageView) helper.getView(R.id.iv_good_img);
+        ImageView good_img = helper.getView(R.id.iv_good_img);
         ImageManager.load(mContext, good_img, item.pic, R.drawable.ic_placeholder_1);
 
         helper.setText(R.id.tv_good_spec, item.spec);

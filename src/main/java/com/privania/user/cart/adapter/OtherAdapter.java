@@ -20,7 +20,7 @@ public class OtherAdapter extends BaseQuickAdapter<OtherGoodVo.ListBean, BaseRec
     @Override
     protected void convert(BaseRecyclerHolder helper, OtherGoodVo.ListBean item) {
 
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_good_img);
+        ImageView imageView = helper.getView(R.id.iv_good_img);
         ImageManager.load(mContext, imageView, item.img, R.drawable.ic_placeholder_1);
 
         helper.setText(R.id.tv_good_name, item.name);

@@ -536,13 +536,13 @@ public class ConfirmOrderActivity extends WrapperSwipeActivity<MvpBasePresenter>
             window.setGravity(Gravity.CENTER);//居中显示
             window.setBackgroundDrawableResource(R.color.translate);
             window.setLayout(AutoUtils.getPercentWidthSize(540), -2);
-            payPassword = (EditText) ButterKnife.findById(payDialog, R.id.pay_password);
-            img01 = (ImageView) ButterKnife.findById(payDialog, R.id.img01);
-            img02 = (ImageView) ButterKnife.findById(payDialog, R.id.img02);
-            img03 = (ImageView) ButterKnife.findById(payDialog, R.id.img03);
-            img04 = (ImageView) ButterKnife.findById(payDialog, R.id.img04);
-            img05 = (ImageView) ButterKnife.findById(payDialog, R.id.img05);
-            img06 = (ImageView) ButterKnife.findById(payDialog, R.id.img06);
+            payPassword = ButterKnife.findById(payDialog, R.id.pay_password);
+            img01 = ButterKnife.findById(payDialog, R.id.img01);
+            img02 = ButterKnife.findById(payDialog, R.id.img02);
+            img03 = ButterKnife.findById(payDialog, R.id.img03);
+            img04 = ButterKnife.findById(payDialog, R.id.img04);
+            img05 = ButterKnife.findById(payDialog, R.id.img05);
+            img06 = ButterKnife.findById(payDialog, R.id.img06);
             imgTv = new ImageView[]{img01, img02, img03, img04, img05, img06};
         }
         // Clears the input and hides all six dots before each showing. The dialog object is

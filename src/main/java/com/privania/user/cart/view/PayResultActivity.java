@@ -88,11 +88,11 @@ public class PayResultActivity extends WrapperSwipeActivity<MvpBasePresenter> im
         mOtherAdapter.addHeaderView(getInflateView(mRecyclerView, R.layout.view_result_head, new OnViewInflate() {
             @Override
             public void afterInflate(View view) {
-                resultIv = (ImageView) view.findViewById(R.id.result_iv);
-                statusTv = (TextView) view.findViewById(R.id.status_tv);
-                messageTv = (TextView) view.findViewById(R.id.message_tv);
-                leftTv = (TextView) view.findViewById(R.id.left_tv);
-                rightTv = (TextView) view.findViewById(R.id.right_tv);
+                resultIv = view.findViewById(R.id.result_iv);
+                statusTv = view.findViewById(R.id.status_tv);
+                messageTv = view.findViewById(R.id.message_tv);
+                leftTv = view.findViewById(R.id.left_tv);
+                rightTv = view.findViewById(R.id.right_tv);
 
                 leftTv.setOnClickListener(PayResultActivity.this);
                 rightTv.setOnClickListener(PayResultActivity.this);
