@@ -15,6 +15,7 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -535,7 +536,7 @@ public class ConfirmOrderActivity extends WrapperSwipeActivity<MvpBasePresenter>
             Window window = payDialog.getWindow();
             window.setGravity(Gravity.CENTER);//居中显示
             window.setBackgroundDrawableResource(R.color.translate);
-            window.setLayout(AutoUtils.getPercentWidthSize(540), -2);
+            window.setLayout(AutoUtils.getPercentWidthSize(540), ViewGroup.LayoutParams.WRAP_CONTENT);
             payPassword = ButterKnife.findById(payDialog, R.id.pay_password);
             img01 = ButterKnife.findById(payDialog, R.id.img01);
             img02 = ButterKnife.findById(payDialog, R.id.img02);

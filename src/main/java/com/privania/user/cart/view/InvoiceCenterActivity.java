@@ -67,8 +67,7 @@ public class InvoiceCenterActivity extends WrapperSwipeActivity<MvpBasePresenter
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_invoice:
-                // Opens InvoiceRecordActivity with the argument 1.
-                startActivity(InvoiceRecordActivity.getIntent(this, 1));
+                startActivity(InvoiceRecordActivity.getIntent(this, InvoiceRecordActivity.INVOICE_ING));
                 break;
             case R.id.tv_go_invoice:
                 startActivity(InvoiceListActivity.getIntent(this));

@@ -190,7 +190,7 @@ public class PayActivity extends WrapperSwipeActivity<MvpBasePresenter> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PayEvent event) {
         // Only payResult 1 counts as success; other results leave the screen open.
-        if (event.payResult == 1) {
+        if (event.payResult == PayEvent.TYPE_SUCCESS) {
             paySuccess();
         }
     }
@@ -198,7 +198,7 @@ public class PayActivity extends WrapperSwipeActivity<MvpBasePresenter> {
     private void paySuccess() {
         // Order lists are told to refresh before this screen closes; recharges also post
         // RechargeEvent and skip the result screen.
-        EventBus.getDefault().post(new OrdersChanged(2));
+        EventBus.getDefault().post(new OrdersChanged(OrdersChanged.SIGN_PAY));
         if (mOrderType.equals("MALL_RECHARGE")) {
             EventBus.getDefault().post(new RechargeEvent());
             finish();
