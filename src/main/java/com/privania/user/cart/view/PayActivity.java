@@ -163,7 +163,7 @@ public class PayActivity extends WrapperSwipeActivity<MvpBasePresenter> {
      * The parameter map is cleared so the createPay "orderNos" entry is not sent with the pay
      * request.
      */
-    private void goPay(int mPayType) {
+    private void goPay(int payType) {
         // paymentId comes from the createPay reply: a tap before it has arrived is not taken.
         if (payInfoVo == null) return;
         mParams.clear();
@@ -175,10 +175,10 @@ public class PayActivity extends WrapperSwipeActivity<MvpBasePresenter> {
         } else {
             mLoadUrl = "sales/order_payment/pay";
         }
-        if (mPayType == 1) {
+        if (payType == 1) {
             mParams.put("payCode", "WXPAYSDK");
             presenter.postData(mLoadUrl, mParams, WxPayVo.class);
-        } else if (mPayType == 2) {
+        } else if (payType == 2) {
             mParams.put("payCode", "ALIPAYSDK");
             presenter.postData(mLoadUrl, mParams, AliPayVo.class);
         } else {
@@ -212,13 +212,13 @@ public class PayActivity extends WrapperSwipeActivity<MvpBasePresenter> {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A null result intent is ignored; an unrecognised "pay_result" value shows no toast.
         if (data == null) return;
-        String str = data.getExtras().getString("pay_result");
-        if (str.equalsIgnoreCase("success")) {
+        String payResult = data.getExtras().getString("pay_result");
+        if (payResult.equalsIgnoreCase("success")) {
             showToast(" 支付成功！ ");
             paySuccess();
-        } else if (str.equalsIgnoreCase("fail")) {
+        } else if (payResult.equalsIgnoreCase("fail")) {
             showToast(" 支付失败！ ");
-        } else if (str.equalsIgnoreCase("cancel")) {
+        } else if (payResult.equalsIgnoreCase("cancel")) {
             showToast(" 您已取消了本次订单的支付！ ");
         }
     }
