@@ -131,9 +131,7 @@ public class InvoiceListActivity extends WrapperSwipeActivity<MvpBasePresenter> 
 				indicator.setMode(0);
 				// The line is 4 pixels shorter than the scaled 62-unit bar, and the 2-pixel Y
 				// offset centres it, leaving a 2-pixel margin top and bottom.
-				int height = AutoUtils.getPercentHeightSize(62) - 4;
-				float lineHeight = height;
-				indicator.setLineHeight(lineHeight);
+				indicator.setLineHeight(AutoUtils.getPercentHeightSize(62) - 4);
 				indicator.setRoundRadius(5f);
 				indicator.setYOffset(2);
 				indicator.setColors(Color.parseColor("#259B24"));

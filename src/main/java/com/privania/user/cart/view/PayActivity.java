@@ -118,8 +118,7 @@ public class PayActivity extends WrapperSwipeActivity<MvpBasePresenter> {
                 new WXPayUtil(this, wxPayVo.getSignParams());
             } else if (dataVo instanceof UnionPayVo) {
                 UnionPayVo unionPayVo = (UnionPayVo) dataVo;
-                String serverMode;
-                serverMode = "01";
+                String serverMode = "01";
                 // UnionPay returns its result through onActivityResult; "01" is the server mode
                 // passed to the SDK.
                 UPPayAssistEx.startPay(this, null, null, unionPayVo.signParams.tn, serverMode);
