@@ -40,15 +40,15 @@ public class InvoiceAdapter extends BaseQuickAdapter<OrderListVo.ListBean, BaseR
                 helper.setText(R.id.tv_desc, productBean.spec);
             }
 
-            int content = 4;
+            int imageCount = 4;
             if (item.productList.size()<=4){
-                content=item.productList.size();
+                imageCount=item.productList.size();
             }
 
             LinearLayout layout_image = helper.getView(R.id.layout_image);
             layout_image.removeAllViews();
 
-            for (int i = 0; i < content; i++) {
+            for (int i = 0; i < imageCount; i++) {
                 OrderListVo.ListBean.ProductListBean productBean = item.productList.get(i);
                 addGoodImage(helper,layout_image, productBean.pic);
             }

@@ -57,7 +57,7 @@ public class AdsInvoiceFragment extends WrapperMvpFragment<MvpBasePresenter> imp
 
     private int mPage;
     private ArrayMap<String, Serializable> mParams;
-    private List<Integer> mOrderId = new ArrayList<>();
+    private List<Integer> mOrderIds = new ArrayList<>();
     private double mSumAmount;
 
     public static AdsInvoiceFragment newInstance() {
@@ -97,7 +97,7 @@ public class AdsInvoiceFragment extends WrapperMvpFragment<MvpBasePresenter> imp
                     case R.id.iv_ads_select:
                         adsAdapter.getItem(position).isSelect = !adsAdapter.getItem(position).isSelect;
                         adsAdapter.notifyDataSetChanged();
-                        // isHasAll also rebuilds mOrderId and mSumAmount, so every selection
+                        // isHasAll also rebuilds mOrderIds and mSumAmount, so every selection
                         // change must go through it before btn_go reads them.
                         tvAll.setSelected(isHasAll());
                         break;
@@ -130,7 +130,7 @@ public class AdsInvoiceFragment extends WrapperMvpFragment<MvpBasePresenter> imp
             adsAdapter.setNewData(mAdsInvoiceVo.list);
             mNestedRefreshLayout.refreshFinish();
             // the new rows start unchosen, so the earlier choice and its sum go with the old ones
-            mOrderId.clear();
+            mOrderIds.clear();
             mSumAmount = 0;
             tvAll.setSelected(false);
         } else {
@@ -152,7 +152,7 @@ public class AdsInvoiceFragment extends WrapperMvpFragment<MvpBasePresenter> imp
                 // The threshold covers only selected rows. The ids go on as a JSON array of order
                 // ids.
                 if (mSumAmount >= 500.00) {
-                    startActivity(InvoiceActivity.getIntent(_mActivity, JSON.toJSONString(mOrderId)));
+                    startActivity(InvoiceActivity.getIntent(_mActivity, JSON.toJSONString(mOrderIds)));
                 } else {
                     showToast("\u91d1\u989d\u4e0d\u8db3500,\u65e0\u6cd5\u5f00\u5e7f\u544a\u53d1\u7968");
                 }
@@ -169,13 +169,13 @@ public class AdsInvoiceFragment extends WrapperMvpFragment<MvpBasePresenter> imp
     }
 
     private boolean isHasAll() {
-        mOrderId.clear();
+        mOrderIds.clear();
         mSumAmount = 0;
         int count = 0;
         for (AdsInvoiceVo.ListBean bean : adsAdapter.getData()) {
             if (bean.isSelect) {
                 count++;
-                mOrderId.add(bean.id);
+                mOrderIds.add(bean.id);
                 // An empty amount counts as zero; any other text that is not a number makes
                 // parseDouble throw.
                 mSumAmount += Double.parseDouble(TextUtils.isEmpty(bean.amount) ? "0.00" : bean.amount);

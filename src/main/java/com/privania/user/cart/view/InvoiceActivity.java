@@ -125,9 +125,9 @@ public class InvoiceActivity extends WrapperSwipeActivity<MvpBasePresenter> {
         return intent;
     }
 
-    public static Intent getIntent(Context context, String orderId) {
+    public static Intent getIntent(Context context, String orderIdList) {
         Intent intent = new Intent(context, InvoiceActivity.class);
-        intent.putExtra("orderIdList", orderId);
+        intent.putExtra("orderIdList", orderIdList);
         return intent;
     }
 
