@@ -15,6 +15,7 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -161,13 +162,13 @@ public class ConfirmOrderActivity extends WrapperSwipeActivity<MvpBasePresenter>
     private int mSellerId;
     private String mOrderType;
     private boolean isStore;
-    private double couponAmount;//选中优惠券价格
+    private double selectedCouponId;//选中优惠券id
     private double cashAmount;//选中现金券价格
 
     private AddressListVo.ListBean addressVo; //选中地址
     private CouponItemAdapter couponItemAdapter;
     private int couponType;
-    private ConfirmOrderVo.OrdersBean.ListBean orderList;
+    private ConfirmOrderVo.OrdersBean.ListBean order;
     private int addressId; //地址ID
     private InvoiceBean invoiceBean; //发票
     private double needAmount;//实际支付钱
@@ -378,69 +379,69 @@ public class ConfirmOrderActivity extends WrapperSwipeActivity<MvpBasePresenter>
     private void setData() {
         // Only the first seller order in the preview is used, because this page confirms one
         // seller at a time.
-        orderList = mConfrimOrderVo.orders.list.get(0);
-        tvStoreName.setText(orderList.seller.name);
-        initAddress(orderList);
+        order = mConfrimOrderVo.orders.list.get(0);
+        tvStoreName.setText(order.seller.name);
+        initAddress(order);
         // When the seller has no delivery slots left, the label text "今天已过配送时间" also blocks the
         // delivery time picker in onViewClicked.
-        if (orderList.seller.deliveryTime.size() > 0) {
-            tvDeliveryTime.setText(orderList.seller.deliveryTime.get(0));
-            mJsonParams.put("deliveryTime", orderList.seller.deliveryTime.get(0));
+        if (order.seller.deliveryTime.size() > 0) {
+            tvDeliveryTime.setText(order.seller.deliveryTime.get(0));
+            mJsonParams.put("deliveryTime", order.seller.deliveryTime.get(0));
         } else {
             tvDeliveryTime.setText("今天已过配送时间");
         }
         // Keeps any address chosen earlier when the server returns 0.
-        if (orderList.addressId != 0) {
-            addressId = orderList.addressId;
+        if (order.addressId != 0) {
+            addressId = order.addressId;
         }
         // The product rows are built only once. Later previews, such as after a delivery switch, a
         // coupon change or an address change, leave them as they are.
         if (linearGood.getChildCount() <= 0) {
-            addGoodView(orderList.productList);
+            addGoodView(order.productList);
         }
         // The "available N" count text is only written while nothing is chosen. Once a coupon or
         // cash voucher is picked, the label set in initCoupon survives the refreshes.
-        if (couponAmount == 0) {
+        if (selectedCouponId == 0) {
             tvCoupon.setText(String.format("可用%s张", mConfrimOrderVo.coupons.count));
         }
         if (cashAmount == 0) {
             tvCash.setText(String.format("可用%s张", mConfrimOrderVo.cashes.count));
         }
-        tvOrderSum.setText(String.format("￥%s", DoubleUtil.formatTwo(orderList.productListTotal.totalPrice)));
-        if (TextUtils.isEmpty(orderList.freight.express.freeInfo)) {
-            tvOrderFreight.setText(String.format("￥%s", DoubleUtil.formatTwo(orderList.freight.express.price)));
+        tvOrderSum.setText(String.format("￥%s", DoubleUtil.formatTwo(order.productListTotal.totalPrice)));
+        if (TextUtils.isEmpty(order.freight.express.freeInfo)) {
+            tvOrderFreight.setText(String.format("￥%s", DoubleUtil.formatTwo(order.freight.express.price)));
         } else {
-            tvOrderFreight.setText(orderList.freight.express.freeInfo);
+            tvOrderFreight.setText(order.freight.express.freeInfo);
         }
-        tvOrderDiscount.setText(String.format("—￥%s", DoubleUtil.formatTwo(orderList.productListTotal.totalDiscountAmount)));
-        tvOrderWallet.setText(String.format("—￥%s", DoubleUtil.formatTwo(orderList.prePay.totalWalletAmount)));
-        tvOrderBonus.setText(String.format("—￥%s", DoubleUtil.formatTwo(orderList.prePay.totalCommissionAmount)));
+        tvOrderDiscount.setText(String.format("—￥%s", DoubleUtil.formatTwo(order.productListTotal.totalDiscountAmount)));
+        tvOrderWallet.setText(String.format("—￥%s", DoubleUtil.formatTwo(order.prePay.totalWalletAmount)));
+        tvOrderBonus.setText(String.format("—￥%s", DoubleUtil.formatTwo(order.prePay.totalCommissionAmount)));
         // needAmount comes from the server preview. If it is zero or less, nothing is left to pay,
         // so both balance toggles are disabled. If the bonus balance already covers it, the wallet
         // toggle is disabled.
-        needAmount = orderList.payment.needAmount;
+        needAmount = order.payment.needAmount;
         if (needAmount <= 0) {
             ivBonus.setEnabled(false);
             ivWallet.setEnabled(false);
-        } else if (needAmount <= orderList.prePay.totalCommissionAmount) {
+        } else if (needAmount <= order.prePay.totalCommissionAmount) {
             ivWallet.setEnabled(false);
         }
-        btGoPay.setEnabled(!orderList.seller.isOutOfBusinessHours);
-        btGoPay.setText(orderList.seller.isOutOfBusinessHours ? "非营业时间" : "立即支付");
+        btGoPay.setEnabled(!order.seller.isOutOfBusinessHours);
+        btGoPay.setText(order.seller.isOutOfBusinessHours ? "非营业时间" : "立即支付");
         tvOrderReal.setText(String.format("￥%s", DoubleUtil.formatTwo(needAmount)));
     }
 
-    private void initAddress(ConfirmOrderVo.OrdersBean.ListBean orderList) {
+    private void initAddress(ConfirmOrderVo.OrdersBean.ListBean order) {
         if (tvPickUp.isSelected()) { //店铺自提
             tvDelivery.setText("店铺自提：");
-            tvStoreTime.setText(String.format("%s\n%s", orderList.seller.name, orderList.seller.businessHours));
-            tvAddress.setText(orderList.seller.address);
+            tvStoreTime.setText(String.format("%s\n%s", order.seller.name, order.seller.businessHours));
+            tvAddress.setText(order.seller.address);
             linearDelivery.setVisibility(View.GONE);
             ivArrow.setVisibility(View.GONE);
         } else { //配送地址
-            tvDelivery.setText(TextUtils.isEmpty(orderList.freight.consignee.name) ? "新建收货地址" : "收货地址:");
-            tvStoreTime.setText(String.format("%s\n%s", orderList.freight.consignee.name, orderList.freight.consignee.mobile));
-            tvAddress.setText(orderList.freight.consignee.regionName + orderList.freight.consignee.address);
+            tvDelivery.setText(TextUtils.isEmpty(order.freight.consignee.name) ? "新建收货地址" : "收货地址:");
+            tvStoreTime.setText(String.format("%s\n%s", order.freight.consignee.name, order.freight.consignee.mobile));
+            tvAddress.setText(order.freight.consignee.regionName + order.freight.consignee.address);
             linearDelivery.setVisibility(View.VISIBLE);
             ivArrow.setVisibility(View.VISIBLE);
         }
@@ -535,14 +536,14 @@ public class ConfirmOrderActivity extends WrapperSwipeActivity<MvpBasePresenter>
             Window window = payDialog.getWindow();
             window.setGravity(Gravity.CENTER);//居中显示
             window.setBackgroundDrawableResource(R.color.translate);
-            window.setLayout(AutoUtils.getPercentWidthSize(540), -2);
-            payPassword = (EditText) ButterKnife.findById(payDialog, R.id.pay_password);
-            img01 = (ImageView) ButterKnife.findById(payDialog, R.id.img01);
-            img02 = (ImageView) ButterKnife.findById(payDialog, R.id.img02);
-            img03 = (ImageView) ButterKnife.findById(payDialog, R.id.img03);
-            img04 = (ImageView) ButterKnife.findById(payDialog, R.id.img04);
-            img05 = (ImageView) ButterKnife.findById(payDialog, R.id.img05);
-            img06 = (ImageView) ButterKnife.findById(payDialog, R.id.img06);
+            window.setLayout(AutoUtils.getPercentWidthSize(540), ViewGroup.LayoutParams.WRAP_CONTENT);
+            payPassword = ButterKnife.findById(payDialog, R.id.pay_password);
+            img01 = ButterKnife.findById(payDialog, R.id.img01);
+            img02 = ButterKnife.findById(payDialog, R.id.img02);
+            img03 = ButterKnife.findById(payDialog, R.id.img03);
+            img04 = ButterKnife.findById(payDialog, R.id.img04);
+            img05 = ButterKnife.findById(payDialog, R.id.img05);
+            img06 = ButterKnife.findById(payDialog, R.id.img06);
             imgTv = new ImageView[]{img01, img02, img03, img04, img05, img06};
         }
         // Clears the input and hides all six dots before each showing. The dialog object is
@@ -676,17 +677,16 @@ public class ConfirmOrderActivity extends WrapperSwipeActivity<MvpBasePresenter>
                     if (mCouponList.get(position).select) {//优惠券
                         mCouponList.get(position).select = false;
                         mJsonParams.remove("couponId");
-                        couponAmount = 0;
+                        selectedCouponId = 0;
                     } else {
                         for (ConfirmOrderVo.CouponBean couponBean : mCouponList) {
                             couponBean.select = false;
                         }
                         mCouponList.get(position).select = true;
                         mJsonParams.put("couponId", new int[]{mCouponList.get(position).id});
-                        // couponAmount gets the coupon's id, not an amount. It is only compared
-                        // against zero in setData to decide whether to keep the coupon label, so
-                        // any non-zero id counts as "selected".
-                        couponAmount = mCouponList.get(position).id;
+                        // Only compared against zero in setData, to decide whether to keep the
+                        // coupon label.
+                        selectedCouponId = mCouponList.get(position).id;
                         tvCoupon.setText(mCouponList.get(position).name);
                     }
                     couponItemAdapter.setNewData(mCouponList);
