@@ -22,7 +22,7 @@ public class CashFragmentAdapter extends BaseQuickAdapter<CashVo.ListBean, BaseR
 
     @Override
     protected void convert(BaseRecyclerHolder helper, CashVo.ListBean item) {
-        RelativeLayout mParent = (RelativeLayout) helper.getView(R.id.parent);
+        RelativeLayout mParent = helper.getView(R.id.parent);
         // Colours are set only in some cases, and recycled rows are not reset, so a new type needs
         // every colour set in every case.
         switch (type) {

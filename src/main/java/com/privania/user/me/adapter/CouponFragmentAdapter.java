@@ -23,7 +23,7 @@ public class CouponFragmentAdapter extends BaseQuickAdapter<CouponListVo.ListBea
 
     @Override
     protected void convert(BaseRecyclerHolder helper, CouponListVo.ListBean item) {
-        RelativeLayout mParent = (RelativeLayout) helper.getView(R.id.parent_coupon);
+        RelativeLayout mParent = helper.getView(R.id.parent_coupon);
         switch (type) {
             case 0:
                 mParent.setBackgroundResource(R.drawable.care_hove_on);

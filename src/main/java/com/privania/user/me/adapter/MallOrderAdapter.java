@@ -56,13 +56,13 @@ public class MallOrderAdapter extends BaseQuickAdapter<OrderListVo.ListBean, Bas
                 helper.setText(R.id.tv_desc, productBean.spec);
             }
             // At most four thumbnails are drawn.
-            int i = item.productList.size() > 4 ? 4 : item.productList.size();
+            int imageCount = item.productList.size() > 4 ? 4 : item.productList.size();
             LinearLayout layout_image = helper.getView(R.id.layout_image);
             // Recycled rows still hold the previous order's views, so the containers are cleared
             // before adding.
             layout_image.removeAllViews();
-            for (int i1 = 0; i1 < i; i1++) {
-                OrderListVo.ListBean.ProductListBean productBean = item.productList.get(i1);
+            for (int index = 0; index < imageCount; index++) {
+                OrderListVo.ListBean.ProductListBean productBean = item.productList.get(index);
                 addGoodImage(helper, layout_image, productBean.pic);
             }
         } else {

@@ -27,17 +27,17 @@ public class MessageAdapter extends BaseQuickAdapter<MessageListVo.ListBean, Bas
 
     @Override
     protected void convert(BaseRecyclerHolder helper, MessageListVo.ListBean item) {
-        TextView tv_name = (TextView) helper.getView(R.id.tv_name);
+        TextView tv_name = helper.getView(R.id.tv_name);
         // Rows are recycled, so the dot must be cleared explicitly for read items or a previous
         // unread row's dot would remain.
         if (item.isRead) {
             tv_name.setCompoundDrawables(null, null, null, null);
         } else {
-            Drawable nav_up = mContext.getResources().getDrawable(R.drawable.shape_dot_red);
+            Drawable dot = mContext.getResources().getDrawable(R.drawable.shape_dot_red);
             // Compound drawables need bounds set before use; this sizes the dot square at 13
             // scaled units.
-            nav_up.setBounds(0, 0, AutoUtils.getPercentWidthSize(13), AutoUtils.getPercentWidthSize(13));
-            tv_name.setCompoundDrawables(nav_up, null, null, null);
+            dot.setBounds(0, 0, AutoUtils.getPercentWidthSize(13), AutoUtils.getPercentWidthSize(13));
+            tv_name.setCompoundDrawables(dot, null, null, null);
         }
 
         helper.setText(R.id.tv_name, item.title);

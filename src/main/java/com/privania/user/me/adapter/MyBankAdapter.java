@@ -1,6 +1,5 @@
 package com.privania.user.me.adapter;
 
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -33,7 +32,7 @@ public class MyBankAdapter extends BaseQuickAdapter<BankListVo.ListBean, BaseRec
         }
 
 
-        ImageManager.load(mContext, (ImageView) helper.getView(R.id.img_my_bank_band), item.icon, R.drawable.ic_placeholder_1);
+        ImageManager.load(mContext, helper.getView(R.id.img_my_bank_band), item.icon, R.drawable.ic_placeholder_1);
         helper.setText(R.id.tv_my_bank_bank_card_name, item.bankName);
         // Shows only the last four characters; a number shorter than four characters makes
         // substring throw.

@@ -64,7 +64,7 @@ public class OrderCommentAdapter extends BaseQuickAdapter<TempCommentBean, BaseR
         // not stored as a user change.
         starBar.setOnStarChangeListener(null);
         starBar.setStarMark(item.score);
-        ((StarBar) helper.getView(R.id.mStarBar)).setOnStarChangeListener(new StarBar.OnStarChangeListener() {
+        starBar.setOnStarChangeListener(new StarBar.OnStarChangeListener() {
             @Override
             public void onStarChange(float mark) {
                 // Fractional marks are truncated, e.g. 3.5 is stored as 3.

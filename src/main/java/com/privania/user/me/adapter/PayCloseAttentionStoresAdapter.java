@@ -1,6 +1,5 @@
 package com.privania.user.me.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valrabex.wrapper.manager.ImageManager;
@@ -19,7 +18,7 @@ public class PayCloseAttentionStoresAdapter extends BaseQuickAdapter<FavoriteSto
 
     @Override
     protected void convert(BaseRecyclerHolder helper, FavoriteStoreVo.ListBean item) {
-        ImageManager.load(mContext, (ImageView) helper.getView(R.id.img_close_attention_stores), item.image, R.drawable.ic_placeholder_1);
+        ImageManager.load(mContext, helper.getView(R.id.img_close_attention_stores), item.image, R.drawable.ic_placeholder_1);
         helper.setText(R.id.tv_iv_close_attention_stores_name,item.name);
         helper.setText(R.id.tv_close_attention_stores_phone_number,item.contactWay);
         helper.setText(R.id.tv_close_attention_stores_BusinessTime,item.businessHours);

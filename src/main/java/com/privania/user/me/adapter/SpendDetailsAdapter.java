@@ -38,8 +38,8 @@ public class SpendDetailsAdapter extends BaseQuickAdapter<WalletListVo.ListBean,
     /**
      * Sets the amount colour and the row icon together for one budget type.
      */
-    private void setTypeText(BaseRecyclerHolder helper, int type, int color) {
+    private void setTypeText(BaseRecyclerHolder helper, int iconRes, int color) {
         helper.setTextColor(R.id.tv_num, UIUtils.getColor(color));
-        helper.setImageResource(R.id.iv_image, type);
+        helper.setImageResource(R.id.iv_image, iconRes);
     }
 }
