@@ -348,14 +348,14 @@ public class MeFragment extends WrapperMvpFragment<MvpBasePresenter> implements 
                 .setCancelable(true)
                 .create();
 
-        mLLpurse = (LinearLayout) memberDialogPlus.getHolderView().findViewById(R.id.ll_purse);
-        mLLAccount = (LinearLayout) memberDialogPlus.getHolderView().findViewById(R.id.ll_account);
-        mLLCoupon = (LinearLayout) memberDialogPlus.getHolderView().findViewById(R.id.ll_coupon);
-        mTvMoneberNumber = (TextView) memberDialogPlus.getHolderView().findViewById(R.id.tv_moneber_number);
-        mTvPurse = (TextView) memberDialogPlus.getHolderView().findViewById(R.id.tv_purse);
-        mTvAccount = (TextView) memberDialogPlus.getHolderView().findViewById(R.id.tv_account);
-        mTvCoupon = (TextView) memberDialogPlus.getHolderView().findViewById(R.id.tv_coupon);
-        mImgMemberNumber = (ImageView) memberDialogPlus.getHolderView().findViewById(R.id.img_member_number);
+        mLLpurse = memberDialogPlus.getHolderView().findViewById(R.id.ll_purse);
+        mLLAccount = memberDialogPlus.getHolderView().findViewById(R.id.ll_account);
+        mLLCoupon = memberDialogPlus.getHolderView().findViewById(R.id.ll_coupon);
+        mTvMoneberNumber = memberDialogPlus.getHolderView().findViewById(R.id.tv_moneber_number);
+        mTvPurse = memberDialogPlus.getHolderView().findViewById(R.id.tv_purse);
+        mTvAccount = memberDialogPlus.getHolderView().findViewById(R.id.tv_account);
+        mTvCoupon = memberDialogPlus.getHolderView().findViewById(R.id.tv_coupon);
+        mImgMemberNumber = memberDialogPlus.getHolderView().findViewById(R.id.img_member_number);
         // show the mobile number with its middle digits masked
         mTvMoneberNumber.setText(String.format("普通会员:%s****%s ", member.mobile.substring(0, 3), member.mobile.substring(7,member.mobile.length())));
         mTvPurse.setText(String.format("￥%s", DoubleUtil.decimalToString(member.assets.availableAmount)));
