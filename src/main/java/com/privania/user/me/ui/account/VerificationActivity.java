@@ -43,7 +43,7 @@ public class VerificationActivity extends WrapperSwipeActivity<MvpBasePresenter>
     Button btn_confirm;
 
     private String mobile;
-    private boolean acquirable;
+    private boolean countingDown;
     private int sign;
     String sms;
 
@@ -52,13 +52,11 @@ public class VerificationActivity extends WrapperSwipeActivity<MvpBasePresenter>
         @Override
         public void handleMessage(Message msg) {
             if (msg.what <= 0) {
-                // Despite its name, acquirable true means a countdown is running and a resend is
-                // blocked; false allows tv_retry to request a new code.
-                acquirable = false;
+                countingDown = false;
                 tv_retry.setText("获取验证码");
                 handler.removeCallbacksAndMessages(null);
             } else {
-                acquirable = true;
+                countingDown = true;
                 tv_retry.setText(String.format("重新发送(%1$d)", msg.what));
                 // The decremented value is read before posting, so the next tick shows one second
                 // less.
@@ -90,7 +88,7 @@ public class VerificationActivity extends WrapperSwipeActivity<MvpBasePresenter>
         tv_mobile.setText(mobileBuilder);
         // The code was already sent by the previous screen, so the countdown starts immediately
         // instead of waiting for a request; a resend is blocked from now on.
-        acquirable = true;
+        countingDown = true;
         handler.sendEmptyMessageDelayed(59, 1000);
     }
 
@@ -105,7 +103,7 @@ public class VerificationActivity extends WrapperSwipeActivity<MvpBasePresenter>
             showToast("验证码发送成功");
             // The countdown restarts only after the server confirms a resend, so a failed request
             // leaves retry available.
-            acquirable = true;
+            countingDown = true;
             handler.sendEmptyMessageDelayed(59, 1000);
         } else if (url.contains("api/login/findpwd")) {
             showToast("验证通过，请输入新密码");
@@ -147,7 +145,7 @@ public class VerificationActivity extends WrapperSwipeActivity<MvpBasePresenter>
                 }
                 break;
             case R.id.tv_retry:
-                if (!acquirable) {
+                if (!countingDown) {
                     acquireCode(mobile);
                 }
                 break;

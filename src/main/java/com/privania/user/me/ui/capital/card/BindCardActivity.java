@@ -79,23 +79,23 @@ public class BindCardActivity extends WrapperPickerActivity<MvpBasePresenter> {
     private String path;
     private int mPicId;
     private String bankUserNumber;
-    private boolean acquirable;
+    private boolean countingDown;
     /**
      * Countdown for the code button. Each message carries the seconds left in what and reposts
-     * itself one second later with what minus one; at 0 the button is enabled again. acquirable
+     * itself one second later with what minus one; at 0 the button is enabled again. countingDown
      * stays true while counting so no second code request is sent.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what <= 0) {
-                acquirable = false;
+                countingDown = false;
                 tvGetCode.setText("获取验证码");
                 tvGetCode.setEnabled(true);
                 handler.removeCallbacksAndMessages(null);
             } else {
                 tvGetCode.setEnabled(false);
-                acquirable = true;
+                countingDown = true;
                 tvGetCode.setText(String.format("重新发送(%1$d)", msg.what));
                 // Pre-decrement is needed so the next message carries the reduced count;
                 // post-decrement would repost the same value forever.
@@ -165,7 +165,7 @@ public class BindCardActivity extends WrapperPickerActivity<MvpBasePresenter> {
             showToast("发送验证成功");
             // Starts the countdown at 59 one second after a successful send; no second code is
             // asked for in between.
-            acquirable = true;
+            countingDown = true;
             handler.sendEmptyMessageDelayed(59, 1000);
         } else if (url.contains("customer/bank/save")) {
             EventBus.getDefault().post(new MyCard());
@@ -267,7 +267,7 @@ public class BindCardActivity extends WrapperPickerActivity<MvpBasePresenter> {
                     showToast("请输入正确的卡号");
                 else if (!bankUserNumber.endsWith(mWebCard))
                     showToast("输入卡号与验证卡号不一致");
-                else if (!acquirable) {
+                else if (!countingDown) {
                     presenter.getData("api/common/sendMobileCode", new ParamsMap().put("mobile", mWebMobile).put("t", "bankCheck").get());
                 }
                 break;
