@@ -117,11 +117,11 @@ public class LoginActivity extends WrapperSwipeActivity<MvpBasePresenter> {
 
     private boolean seeable = false;
 
-    private void setSeeable(boolean b) {
-        seeable = b;
-        et_cipher.setInputType(b ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
+    private void setSeeable(boolean visible) {
+        seeable = visible;
+        et_cipher.setInputType(visible ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        iv_cipher_seeable.setImageResource(b ? R.drawable.login_display : R.drawable.login_hide);
+        iv_cipher_seeable.setImageResource(visible ? R.drawable.login_display : R.drawable.login_hide);
     }
 
     private void setBackResult() {
