@@ -86,7 +86,7 @@ public class SpendDetailsActivity extends WrapperSwipeActivity<MvpBasePresenter>
         adapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(
-                new RecycleDivider(mActivity, 1, R.drawable.layer_divider_line_30));
+                new RecycleDivider(mActivity, LinearLayoutManager.VERTICAL, R.drawable.layer_divider_line_30));
         mRecyclerView.setAdapter(adapter);
     }
 

@@ -102,10 +102,10 @@ public class WithdrawActivity extends WrapperSwipeActivity<MvpBasePresenter> imp
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Switches on resultCode, not requestCode: result 0 with data carries a chosen card,
-        // result 1 reloads the default card from the server.
+        // Switches on resultCode, not requestCode: RESULT_CANCELED with data carries a chosen
+        // card, RESULT_FIRST_USER (a card was deleted) reloads the default card from the server.
         switch (resultCode) {
-            case 0:
+            case RESULT_CANCELED:
                 if (null != data) {
                     if (rlAddBank.getVisibility() == View.VISIBLE) {
                         rlAddBank.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class WithdrawActivity extends WrapperSwipeActivity<MvpBasePresenter> imp
                 }
 
                 break;
-            case 1:
+            case RESULT_FIRST_USER:
                 getDefaultBanck();
                 break;
         }
@@ -142,7 +142,7 @@ public class WithdrawActivity extends WrapperSwipeActivity<MvpBasePresenter> imp
         mWithdrawFeeRate = getIntent().getStringExtra("withdrawFeeRate");
         // The rate is shown as received, with "%" appended; a missing extra shows "null%".
         mTvWithDrawFeeRate.setText(String.format("会员提现手续费 %s", mWithdrawFeeRate+"%"));
-        titleView.setCenterText(mType == 1 ? "余额转出" : "奖金转出");
+        titleView.setCenterText(mType == THEBALANCEOF ? "余额转出" : "奖金转出");
         titleView.title_tv_right.setOnClickListener(this);
         availableAmount = getIntent().getDoubleExtra("availableAmount", 0.0d);
         tv_money.setText(DoubleUtil.decimalToString(availableAmount));
@@ -204,14 +204,14 @@ public class WithdrawActivity extends WrapperSwipeActivity<MvpBasePresenter> imp
         }else if(url.contains("api/member_assets/withdrawBonus")){
             //奖金提现成功
             EventBus.getDefault().post(new MyCard());
-            // After a bonus withdrawal the details screen opens with 1, after a balance withdrawal
-            // with 0; MyCard is posted first so listeners refresh.
-            startActivity(SpendDetailsActivity.getIntent(mActivity,1));
+            // After a bonus withdrawal the details screen opens on the bonus, after a balance
+            // withdrawal on the spending; MyCard is posted first so listeners refresh.
+            startActivity(SpendDetailsActivity.getIntent(mActivity, SpendDetailsActivity.TYPE_BOUNS));
             finish();
         }else if(url.contains("api/member_assets/withdrawAdd")){
             //余额提现成功
             EventBus.getDefault().post(new MyCard());
-            startActivity(SpendDetailsActivity.getIntent(mActivity,0));
+            startActivity(SpendDetailsActivity.getIntent(mActivity, SpendDetailsActivity.TYPE_SPEND));
             finish();
         }else if(url.contains("api/member_bank/index")){
             //判断有没有绑卡
@@ -331,7 +331,7 @@ public class WithdrawActivity extends WrapperSwipeActivity<MvpBasePresenter> imp
                         params.put("code", sms_code);
                         // Type 1 posts to the balance endpoint, any other type to the bonus
                         // endpoint.
-                        presenter.getData(mType == 1 ? "api/member_assets/withdrawAdd" : "api/member_assets/withdrawBonus", params, BaseVo.class);
+                        presenter.getData(mType == THEBALANCEOF ? "api/member_assets/withdrawAdd" : "api/member_assets/withdrawBonus", params, BaseVo.class);
                     }
                 }
             }

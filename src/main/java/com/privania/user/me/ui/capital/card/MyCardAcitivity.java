@@ -116,8 +116,8 @@ public class MyCardAcitivity extends WrapperSwipeActivity<MvpBasePresenter> impl
             type = mBankListVo.list.size() == 0 ? ADD_BANk : ADMINISTER;
             setTitleText();
         } else if (url.contains("customer/bank/del")) {
-            // Result code 1 tells the caller a card was deleted.
-            setResult(1, WithdrawActivity.getIntent(this));
+            // RESULT_FIRST_USER tells the caller a card was deleted.
+            setResult(RESULT_FIRST_USER, WithdrawActivity.getIntent(this));
             // Relies on mPostion still pointing at the card that was sent for deletion.
             mBankListVo.list.remove(mPostion);
             mMyBankAdapter.notifyDataSetChanged();
