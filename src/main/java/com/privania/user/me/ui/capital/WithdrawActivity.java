@@ -131,7 +131,7 @@ public class WithdrawActivity extends WrapperSwipeActivity<MvpBasePresenter> imp
 
     @Override
     public int getViewLayout() {
-        return com.privania.user.R.layout.activity_withdraw;
+        return R.layout.activity_withdraw;
     }
 
     @Override
@@ -157,7 +157,6 @@ public class WithdrawActivity extends WrapperSwipeActivity<MvpBasePresenter> imp
                 new InputFilter() {
                     @Override
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                        String s = null;
                         // Returning "0." replaces the typed "." so the field never starts with a
                         // bare point.
                         if (source.equals(".") && dest.toString().length() == 0) {  //第一个字符不能为 .
@@ -176,7 +175,7 @@ public class WithdrawActivity extends WrapperSwipeActivity<MvpBasePresenter> imp
                         }
 
                         // Returning null keeps the source unchanged.
-                        return s;
+                        return null;
                     }
                 }
         });

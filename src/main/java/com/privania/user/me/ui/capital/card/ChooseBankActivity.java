@@ -66,7 +66,7 @@ public class ChooseBankActivity extends WrapperSwipeActivity<MvpBasePresenter> {
             BankVo bankVo = (BankVo) dataVo;
             // The whole list from the response replaces the adapter data; an empty list simply
             // shows no rows.
-            adapter.setNewData(((BankVo) dataVo).list);
+            adapter.setNewData(bankVo.list);
             // A new touch listener is added on every response for this URL, so a repeated load
             // stacks listeners and one tap can fire the handler more than once.
             mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {

@@ -198,7 +198,7 @@ public class MyCardAcitivity extends WrapperSwipeActivity<MvpBasePresenter> impl
     }
 
     @Subscribe
-    public void onEvent(MyCard networkStateEvent) {
+    public void onEvent(MyCard myCard) {
         getMyCardData();
     }
 
@@ -253,8 +253,8 @@ public class MyCardAcitivity extends WrapperSwipeActivity<MvpBasePresenter> impl
             @Override
             public void afterInflate(View view) {
                 ((TextView) view.findViewById(R.id.tv_tip)).setText("暂无添加银行卡记录");
-                ImageView iv_flag = (ImageView) view.findViewById(R.id.iv_flag);
-                TextView tv_fun = (TextView) view.findViewById(R.id.tv_fun);
+                ImageView iv_flag = view.findViewById(R.id.iv_flag);
+                TextView tv_fun = view.findViewById(R.id.tv_fun);
                 iv_flag.setImageResource(R.drawable.empty_order);
                 tv_fun.setVisibility(View.GONE);
             }
