@@ -44,29 +44,29 @@ import org.greenrobot.eventbus.EventBus;
 public class BindCardActivity extends WrapperPickerActivity<MvpBasePresenter> {
 
 
-    @BindView(com.privania.user.R.id.tv_bind_mobile)
+    @BindView(R.id.tv_bind_mobile)
     TextView tvBindMobile;
-    @BindView(com.privania.user.R.id.tv_card_id)
+    @BindView(R.id.tv_card_id)
     EditText tvCardId;
-    @BindView(com.privania.user.R.id.tv_bank_name)
+    @BindView(R.id.tv_bank_name)
     TextView tvBankName;
-    @BindView(com.privania.user.R.id.ll_choose_bank)
+    @BindView(R.id.ll_choose_bank)
     LinearLayout llChooseBank;
-    @BindView(com.privania.user.R.id.tv_bank_info)
+    @BindView(R.id.tv_bank_info)
     TextView tvBankInfo;
-    @BindView(com.privania.user.R.id.ll_choose_branch)
+    @BindView(R.id.ll_choose_branch)
     LinearLayout llChooseBranch;
-    @BindView(com.privania.user.R.id.tv_bank_user_name)
+    @BindView(R.id.tv_bank_user_name)
     EditText tvBankUserName;
-    @BindView(com.privania.user.R.id.tv_bind_mobile_code)
+    @BindView(R.id.tv_bind_mobile_code)
     EditText tvBindMobileCode;
-    @BindView(com.privania.user.R.id.tv_get_code)
+    @BindView(R.id.tv_get_code)
     TextView tvGetCode;
-    @BindView(com.privania.user.R.id.img_add_bind_bank_user)
+    @BindView(R.id.img_add_bind_bank_user)
     ImageView imgAddBindBankUser;
-    @BindView(com.privania.user.R.id.ll_bnd_user)
+    @BindView(R.id.ll_bnd_user)
     LinearLayout llBndUser;
-    @BindView(com.privania.user.R.id.btn_submit)
+    @BindView(R.id.btn_submit)
     Button btnSubmit;
 
     public static final int mRequestCode = 0;
@@ -148,7 +148,7 @@ public class BindCardActivity extends WrapperPickerActivity<MvpBasePresenter> {
 
     @Override
     public int getViewLayout() {
-        return com.privania.user.R.layout.activity_bind_card;
+        return R.layout.activity_bind_card;
     }
 
     @Override
@@ -201,31 +201,31 @@ public class BindCardActivity extends WrapperPickerActivity<MvpBasePresenter> {
     @OnClick({R.id.ll_choose_bank, R.id.ll_choose_branch, R.id.img_add_bind_bank_user, R.id.ll_bnd_user, R.id.tv_get_code, R.id.btn_submit})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case com.privania.user.R.id.ll_choose_bank:
+            case R.id.ll_choose_bank:
                 startActivityForResult(ChooseBankActivity.getIntent(this), mRequestCode);
                 break;
-            case com.privania.user.R.id.ll_choose_branch:
+            case R.id.ll_choose_branch:
                 if (mBanck_id == 0) {
                     ToastUtil.showShort("请选择银行");
                 } else {
                     startActivity(ChooseProvinceActivity.getIntent(this, mBanck_id));
                 }
                 break;
-            case com.privania.user.R.id.img_add_bind_bank_user:
+            case R.id.img_add_bind_bank_user:
                 showPickerDialog();
                 break;
-            case com.privania.user.R.id.ll_bnd_user:
+            case R.id.ll_bnd_user:
                 showPickerDialog();
                 break;
-            case com.privania.user.R.id.btn_submit:
+            case R.id.btn_submit:
                 //进行网络提交----手机和卡号都得经过验证
                 if (mBanck_id == 0)
                     showToast("请选择银行");
                 else if (TextUtils.isEmpty(mBinchId))
                     showToast("请选择支行");
                 else {
-                    String banckUserNmae = tvBankUserName.getText().toString();
-                    if (TextUtils.isEmpty(banckUserNmae))
+                    String holderName = tvBankUserName.getText().toString();
+                    if (TextUtils.isEmpty(holderName))
                         showToast("请输入持卡人姓名");
                     else {
                         bankUserNumber = tvCardId.getText().toString();
@@ -246,7 +246,7 @@ public class BindCardActivity extends WrapperPickerActivity<MvpBasePresenter> {
                                     params.put("bank_id", mBanck_id);
                                     params.put("subBankId", mBinchId);
                                     params.put("account_no", bankUserNumber);
-                                    params.put("holder", banckUserNmae);
+                                    params.put("holder", holderName);
                                     params.put("code", code);
                                     // The picture id is sent as a one-item JSON array string, e.g.
                                     // 42 becomes ["42"].
