@@ -135,7 +135,7 @@ public class AdsOrderFragment extends WrapperMvpFragment<MvpBasePresenter> imple
             showToast("取消成功");
             // Other instances refresh through orderChanged, so this list reloads without
             // refreshing itself directly.
-            EventBus.getDefault().post(new OrdersChanged(1));
+            EventBus.getDefault().post(new OrdersChanged(OrdersChanged.SIGN_CANCEL));
         }
     }
 

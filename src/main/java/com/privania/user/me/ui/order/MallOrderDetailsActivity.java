@@ -101,9 +101,9 @@ public class MallOrderDetailsActivity extends BaseOrderActivity<MvpBasePresenter
             detailsVo = (OrderDetailsVo) dataVo;
             setData();
         } else if (url.contains("sales/order/cancel")) {
-            EventBus.getDefault().post(new OrdersChanged(1));
+            EventBus.getDefault().post(new OrdersChanged(OrdersChanged.SIGN_CANCEL));
         } else if (url.contains("sales/order/confirmAccept")) {
-            EventBus.getDefault().post(new OrdersChanged(3));
+            EventBus.getDefault().post(new OrdersChanged(OrdersChanged.SIGN_RECEIPT));
         } else if (url.contains("carrier/shipping_order/getList")) {
             handleDelivery(dataVo);
         }

@@ -117,9 +117,9 @@ public class MallOrderFragment extends BaseOrderFragement<MvpBasePresenter> impl
         if (url.contains("sales/order/getList")) {
             handleOrderList(dataVo);
         } else if (url.contains("sales/order/cancel")) {
-            EventBus.getDefault().post(new OrdersChanged(1));
+            EventBus.getDefault().post(new OrdersChanged(OrdersChanged.SIGN_CANCEL));
         } else if (url.contains("sales/order/confirmAccept")) {
-            EventBus.getDefault().post(new OrdersChanged(3));
+            EventBus.getDefault().post(new OrdersChanged(OrdersChanged.SIGN_RECEIPT));
         } else if (url.contains("carrier/shipping_order/getList")) {
             handleDelivery(dataVo);
         }

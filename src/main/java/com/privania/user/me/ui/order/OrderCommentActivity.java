@@ -81,7 +81,7 @@ public class OrderCommentActivity extends WrapperSwipeActivity<MvpBasePresenter>
             showToast("评价成功");
             // Tells order list screens that subscribe to OrdersChanged to reload after a
             // successful rating.
-            EventBus.getDefault().post(new OrdersChanged(4));
+            EventBus.getDefault().post(new OrdersChanged(OrdersChanged.SIGN_AVALUATE));
             finish();
         }
     }

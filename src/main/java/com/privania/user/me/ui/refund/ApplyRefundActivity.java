@@ -185,7 +185,7 @@ public class ApplyRefundActivity extends WrapperPickerActivity<MvpBasePresenter>
             adapter.addItem(new TempPicBean(imageVo.id, path));
         } else if (url.contains("after/barter_order/apply")) {
             showToast("提交成功，请等候审核");
-            EventBus.getDefault().post(new OrdersChanged(5));
+            EventBus.getDefault().post(new OrdersChanged(OrdersChanged.SIGN_REFUND));
             finish();
         }
     }
