@@ -84,10 +84,10 @@ public class AdsOrderActivity extends WrapperSwipeActivity<MvpBasePresenter> {
         List<WrapperMvpFragment> list = new ArrayList<>();
         // Each argument is the tab position, which the fragment uses to pick its order filter, so
         // it must match the title at the same index.
-        list.add(AdsOrderFragment.newInstance(0));
-        list.add(AdsOrderFragment.newInstance(1));
-        list.add(AdsOrderFragment.newInstance(2));
-        list.add(AdsOrderFragment.newInstance(3));
+        list.add(AdsOrderFragment.newInstance(AdsOrderFragment.TYPE_ORDER_ADS_ALL));
+        list.add(AdsOrderFragment.newInstance(AdsOrderFragment.TYPE_ORDER_ADS_REVIEWING));
+        list.add(AdsOrderFragment.newInstance(AdsOrderFragment.TYPE_ORDER_ADS_REJECT));
+        list.add(AdsOrderFragment.newInstance(AdsOrderFragment.TYPE_ORDER_ADS_SHOWING));
         return list;
     }
 
@@ -126,8 +126,7 @@ public class AdsOrderActivity extends WrapperSwipeActivity<MvpBasePresenter> {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                // Mode 1 sizes the underline to the indicator slot width rather than the text.
-                linePagerIndicator.setMode(1);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 linePagerIndicator.setColors(ContextCompat.getColor(mActivity, R.color.textSuper));
                 return linePagerIndicator;
             }

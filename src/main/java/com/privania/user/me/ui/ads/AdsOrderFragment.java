@@ -143,9 +143,9 @@ public class AdsOrderFragment extends WrapperMvpFragment<MvpBasePresenter> imple
     public void orderChanged(OrdersChanged changed) {
         // Only the all and reviewing tabs reload after a cancel; the reject and showing lists are
         // left as they are.
-        if (type == 0)
+        if (type == TYPE_ORDER_ADS_ALL)
             onRefresh();
-        else if (type == 1) {
+        else if (type == TYPE_ORDER_ADS_REVIEWING) {
             onRefresh();
         }
     }
@@ -197,8 +197,8 @@ public class AdsOrderFragment extends WrapperMvpFragment<MvpBasePresenter> imple
             @Override
             public void run() {
                 // Reset then pre-increment makes every refresh request page 1.
-                AdsOrderFragment.this.page = 0;
-                getList(++AdsOrderFragment.this.page);
+                page = 0;
+                getList(++page);
             }
         });
     }

@@ -113,9 +113,9 @@ public class CouponActivity extends WrapperSwipeActivity<MvpBasePresenter> {
      */
     private List<WrapperMvpFragment> initCashs() {
         List<WrapperMvpFragment> list = new ArrayList<>();
-        list.add(CouponFragment.newInstance(0, CouponFragment.TYPE_COUPON_UNUSED));
-        list.add(CouponFragment.newInstance(0, CouponFragment.TYPE_COUPON_USED));
-        list.add(CouponFragment.newInstance(0, CouponFragment.TYPE_COUPON_EXPIRED));
+        list.add(CouponFragment.newInstance(CouponFragment.SIGN_CASH, CouponFragment.TYPE_COUPON_UNUSED));
+        list.add(CouponFragment.newInstance(CouponFragment.SIGN_CASH, CouponFragment.TYPE_COUPON_USED));
+        list.add(CouponFragment.newInstance(CouponFragment.SIGN_CASH, CouponFragment.TYPE_COUPON_EXPIRED));
         return list;
     }
 
@@ -124,9 +124,9 @@ public class CouponActivity extends WrapperSwipeActivity<MvpBasePresenter> {
      */
     private List<WrapperMvpFragment> initVoucher() {
         List<WrapperMvpFragment> list = new ArrayList<>();
-        list.add(CouponFragment.newInstance(1, CouponFragment.TYPE_COUPON_UNUSED));
-        list.add(CouponFragment.newInstance(1, CouponFragment.TYPE_COUPON_USED));
-        list.add(CouponFragment.newInstance(1, CouponFragment.TYPE_COUPON_EXPIRED));
+        list.add(CouponFragment.newInstance(CouponFragment.SIGN_VOUCHER, CouponFragment.TYPE_COUPON_UNUSED));
+        list.add(CouponFragment.newInstance(CouponFragment.SIGN_VOUCHER, CouponFragment.TYPE_COUPON_USED));
+        list.add(CouponFragment.newInstance(CouponFragment.SIGN_VOUCHER, CouponFragment.TYPE_COUPON_EXPIRED));
         return list;
     }
 
