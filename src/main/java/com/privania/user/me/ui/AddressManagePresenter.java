@@ -12,7 +12,7 @@ public class AddressManagePresenter extends MvpBasePresenter {
     public void onError(ResponseInfo info) {
         // Only state -1 on getChildren is handled here; every other error goes to the base
         // handler.
-        if (info.getUrl().contains("api/Region/getChildren") && info.getState() == -1) {
+        if (info.getUrl().contains("api/Region/getChildren") && info.getState() == ResponseInfo.FAILURE) {
             // Decrement the pending-request counter, since the base handler is skipped.
             requestCount--;
             if (isViewAttached()) {
