@@ -57,8 +57,7 @@ public class CollectActivity extends WrapperSwipeActivity<MvpBasePresenter> impl
      */
     public static final int SUPDATACOLLECT = 1;
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, CollectActivity.class);
-        return intent;
+        return new Intent(context, CollectActivity.class);
     }
 
     @Override
@@ -76,21 +75,21 @@ public class CollectActivity extends WrapperSwipeActivity<MvpBasePresenter> impl
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
 
             @Override
-            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.tv_cancel:
                         // Stored so the cancel response knows which row to remove.
-                        selectedPosition = i;
-                        showDeleteDialog(i);
+                        selectedPosition = position;
+                        showDeleteDialog(position);
                         break;
                     case R.id.rl_item_collect:
                         // Integer.parseInt throws if sellerId is not numeric.
-                        startActivityForResult(GoodDetailActivity.goIntent(CollectActivity.this, CollectActivity.this.adapter.getItem(i).pid, Integer.parseInt(CollectActivity.this.adapter.getItem(i).sellerId), null, false), SUPDATACOLLECT);
+                        startActivityForResult(GoodDetailActivity.goIntent(CollectActivity.this, CollectActivity.this.adapter.getItem(position).pid, Integer.parseInt(CollectActivity.this.adapter.getItem(position).sellerId), null, false), SUPDATACOLLECT);
                         break;
 
                 }

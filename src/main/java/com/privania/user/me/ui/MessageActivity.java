@@ -39,8 +39,7 @@ public class MessageActivity extends WrapperSwipeActivity<MvpBasePresenter> impl
     int page, totalpage;
 
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, MessageActivity.class);
-        return intent;
+        return new Intent(context, MessageActivity.class);
     }
 
     @Override
@@ -59,8 +58,8 @@ public class MessageActivity extends WrapperSwipeActivity<MvpBasePresenter> impl
         // A tap only marks the item read in the adapter; no request is sent.
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int i) {
-                MessageActivity.this.adapter.setRead(i);
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                MessageActivity.this.adapter.setRead(position);
             }
         });
     }

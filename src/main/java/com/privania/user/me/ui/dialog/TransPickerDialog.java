@@ -29,7 +29,7 @@ public class TransPickerDialog extends BottomDialog {
         });
         // The list view must be fetched here, before setAdapter or setOnItemTouchListener is
         // called, or those calls would hit a null field.
-        mRecyclerView = (RecyclerView) dialog.findViewById(R.id.mRecyclerView);
+        mRecyclerView = dialog.findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
     }
 

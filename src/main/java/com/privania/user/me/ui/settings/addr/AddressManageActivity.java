@@ -241,7 +241,7 @@ public class AddressManageActivity extends WrapperSwipeActivity<AddressManagePre
                 dialog.setContentView(R.layout.dialog_area_selector);
                 setDialogLocation(mActivity, dialog);
                 ((TextView) dialog.findViewById(R.id.tv_title)).setText("所在地区");
-                RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.mRecyclerView);
+                RecyclerView recyclerView = dialog.findViewById(R.id.mRecyclerView);
                 recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
                 recyclerView.setAdapter(areaAdapter);
                 dialog.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
