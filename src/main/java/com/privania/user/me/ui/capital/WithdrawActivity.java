@@ -83,9 +83,6 @@ public class WithdrawActivity extends WrapperSwipeActivity<MvpBasePresenter> imp
     private BankListVo.ListBean mBnckListBean;
     private String mWithdrawFeeRate;
 
-    public WithdrawActivity() {
-    }
-
     public static Intent getIntent(Context context, double bonusAmount, int type, String withdrawFeeRate) {
         return new Intent(context, WithdrawActivity.class).putExtra("availableAmount", bonusAmount).putExtra("type", type).putExtra("withdrawFeeRate", withdrawFeeRate);
     }
