@@ -138,14 +138,14 @@ public class CipherSetActivity extends WrapperSwipeActivity<MvpBasePresenter> {
                 || ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));
     }
 
-    private void register(String account, String cipher,String sms, String code) {
+    private void register(String account, String cipher,String sms, String referrerCode) {
         ArrayMap<String, Serializable> params = new ArrayMap<>();
         params.put("mobile", account);
         params.put("password", cipher);
         params.put("repassword", cipher);
         params.put("code", sms);
         params.put("source","APP_ANDROID");
-        if (!TextUtils.isEmpty(code)) params.put("referrer_code", code);
+        if (!TextUtils.isEmpty(referrerCode)) params.put("referrer_code", referrerCode);
         presenter.postData("api/regist/index", params, BaseVo.class);
     }
 

@@ -110,13 +110,13 @@ public class RechargeActivity extends WrapperSwipeActivity<MvpBasePresenter> {
 
     @OnClick(R.id.btn_confirm_recharge)
     void click() {
-        String s = et_num.getText().toString();
-        if (TextUtils.isEmpty(s)) {
+        String amount = et_num.getText().toString();
+        if (TextUtils.isEmpty(amount)) {
             showToast("请输入充值金额");
         } else {
             // Input that fails to parse is ignored with no toast, and no order request is sent.
             try {
-                money = Double.parseDouble(s);
+                money = Double.parseDouble(amount);
                 recharge();
             } catch (Exception e) {
 

@@ -308,11 +308,11 @@ public class WithdrawActivity extends WrapperSwipeActivity<MvpBasePresenter> imp
         if (mBankId == 0)
             showToast("请选择银行卡");
         else {
-            String s = moneyTransfer.trim();
-            if (s.equals("")) {
+            String amount = moneyTransfer.trim();
+            if (amount.equals("")) {
                 showToast("请输入转出金额");
             } else {
-                double money=Double.parseDouble(s);
+                double money=Double.parseDouble(amount);
                 if ((money <= 0)||(money > availableAmount)) {
                     showToast("输入金额不正确");
                 } else {

@@ -219,9 +219,9 @@ public class ApplyRefundActivity extends WrapperPickerActivity<MvpBasePresenter>
                     } else {
                         type = "BARTER_SALES_REBATE";
                     }
-                    String s = et_content.getText()
+                    String remark = et_content.getText()
                             .toString();
-                    if (TextUtils.isEmpty(s)) {
+                    if (TextUtils.isEmpty(remark)) {
                         showToast("请描述申请售后原因");
                     } else {
                         // Sends only this product with the chosen quantity, serialized by
@@ -230,7 +230,7 @@ public class ApplyRefundActivity extends WrapperPickerActivity<MvpBasePresenter>
                         // Pictures are gathered from the adapter; an empty result leaves the pic
                         // parameter out of the request.
                         String pic = adapter.getConvert();
-                        applyRefund(no, type, s, items, pic);
+                        applyRefund(no, type, remark, items, pic);
                     }
                 }
                 break;
