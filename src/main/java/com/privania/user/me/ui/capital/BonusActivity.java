@@ -64,7 +64,7 @@ public class BonusActivity extends WrapperSwipeActivity<MvpBasePresenter> {
      * changes made on other screens.
      */
     @Subscribe
-    public void onError(MyCard myCard) {
+    public void onEvent(MyCard myCard) {
         presenter.getData("api/member_assets/index", BonusIndexVo.class);
     }
 
@@ -84,9 +84,9 @@ public class BonusActivity extends WrapperSwipeActivity<MvpBasePresenter> {
             case R.id.layout_rollout:
                 // nothing to withdraw until the asset summary has arrived
                 if (mBonusIndexVo == null) break;
-                // The bonus amount arrives as a string and is parsed here. Only a positive value
-                // opens the withdraw screen; zero or a negative value shows a toast instead.
-                if (Double.valueOf(mBonusIndexVo.getBonusAmount()) > 0) {
+                // Only a positive bonus opens the withdraw screen; zero or a negative value shows a
+                // toast instead.
+                if (mBonusIndexVo.getBonusAmount() > 0) {
                     startActivity(WithdrawActivity
                             .getIntent(mActivity, mBonusIndexVo.getBonusAmount(), WithdrawActivity.BONUS, mWithdrawFeeRate));
                 } else {
