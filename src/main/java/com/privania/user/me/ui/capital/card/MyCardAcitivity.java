@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class MyCardAcitivity extends WrapperSwipeActivity<MvpBasePresenter> implements NestedRefreshLayout.OnRefreshListener {
 
     /**
-     * Values of type. setOnClic moves between ADMINISTER and COMPLETE with ++ and --, so
+     * Values of type. onTitleAction moves between ADMINISTER and COMPLETE with ++ and --, so
      * ADMINISTER and COMPLETE must stay consecutive integers.
      */
     private static final int ADD_BANk = 0;
@@ -88,7 +88,7 @@ public class MyCardAcitivity extends WrapperSwipeActivity<MvpBasePresenter> impl
         titleView.setRightText("添加").title_tv_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setOnClic();
+                onTitleAction();
                 setTitleText();
             }
         });
@@ -104,7 +104,7 @@ public class MyCardAcitivity extends WrapperSwipeActivity<MvpBasePresenter> impl
         if (url.contains("api/member_bank/index")) {
             mNestedRefreshLayout.refreshFinish();
             // a reload leaves manage mode as the 完成 tap does, while the old list is still there
-            if (type == COMPLETE) setOnClic();
+            if (type == COMPLETE) onTitleAction();
             mBankListVo = (BankListVo) dataVo;
             // The bottom button is hidden while the list is empty; the empty view and the "添加"
             // title action take over.
@@ -124,7 +124,7 @@ public class MyCardAcitivity extends WrapperSwipeActivity<MvpBasePresenter> impl
             mPostion = -1;
             if (mBankListVo.list.size() == 0) {
                 // leaves manage mode as the 完成 tap does, so a card bound later is not shown in it
-                setOnClic();
+                onTitleAction();
                 type = ADD_BANk;
                 setTitleText();
                 mMyBankAdapter.setEmptyView(addEmptyView());
@@ -150,7 +150,7 @@ public class MyCardAcitivity extends WrapperSwipeActivity<MvpBasePresenter> impl
         }
     }
 
-    private void setOnClic() {
+    private void onTitleAction() {
         switch (type) {
             case ADD_BANk:
                 startActivity(WebViewActivity.getIntent(mActivity, ApiConfig.HOST+ApiConfig.API_BIND_BANK_WEB, "银联验证",false));
