@@ -154,7 +154,7 @@ public class ApplyRefundActivity extends WrapperPickerActivity<MvpBasePresenter>
             public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Only an entry with state false opens the picker, so tapping an uploaded picture
                 // does nothing.
-                if (!((TempPicBean) adapter.getItem(position)).state) {
+                if (!adapter.getItem(position).state) {
                     showPickerDialog();
                 }
             }
@@ -165,7 +165,7 @@ public class ApplyRefundActivity extends WrapperPickerActivity<MvpBasePresenter>
                     case R.id.iv_delete:
                         // Delete applies only to uploaded pictures, so the add entry can never be
                         // removed.
-                        if (((TempPicBean) adapter.getItem(position)).state) {
+                        if (adapter.getItem(position).state) {
                             adapter.removeItem(position);
                         }
                         break;

@@ -68,13 +68,13 @@ public class RefundActivity extends WrapperSwipeActivity<MvpBasePresenter> imple
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 startActivity(RefundResultActivity.getIntent(mActivity,
-                        ((RefundListVo.ListBean) adapter.getItem(position)).id));
+                        adapter.getItem(position).id));
             }
 
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 startActivity(RefundResultActivity.getIntent(mActivity,
-                        ((RefundListVo.ListBean) adapter.getItem(position)).id));
+                        adapter.getItem(position).id));
             }
         });
     }
