@@ -28,7 +28,7 @@ public class AreaSelectorAdapter extends BaseQuickAdapter<RegionVo, BaseViewHold
     /**
      * Keyed by level; setting a level replaces the earlier list stored for it.
      */
-    Map<Integer, List<RegionVo>> params = new HashMap<>();
+    Map<Integer, List<RegionVo>> listsByLevel = new HashMap<>();
 
     public AreaSelectorAdapter() {
         super(R.layout.item_area_selector, null);
@@ -38,7 +38,7 @@ public class AreaSelectorAdapter extends BaseQuickAdapter<RegionVo, BaseViewHold
         this.level = level;
         mData.clear();
         mData.addAll(list);
-        params.put(level, list);
+        listsByLevel.put(level, list);
         notifyDataSetChanged();
     }
 
@@ -48,8 +48,8 @@ public class AreaSelectorAdapter extends BaseQuickAdapter<RegionVo, BaseViewHold
      */
     public int onBack() {
         int level = getLevel();
-        if (params != null && level > 1) {
-            setList(params.get(level - 1), level - 1);
+        if (listsByLevel != null && level > 1) {
+            setList(listsByLevel.get(level - 1), level - 1);
             return level - 1;
         }
         return 0;

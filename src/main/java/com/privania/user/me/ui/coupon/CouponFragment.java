@@ -95,22 +95,22 @@ public class CouponFragment extends WrapperMvpFragment<MvpBasePresenter> impleme
         // The reply is routed by URL: the cash endpoint fills the cash adapter and the coupon
         // endpoint fills the voucher adapter.
         if (url.contains("api/member_assets/cash")) {
-            CashVo mCashbo = (CashVo) dataVo;
+            CashVo mCashVo = (CashVo) dataVo;
             // Page 1 replaces the list and ends the pull-to-refresh; later pages append and end
             // the load-more spinner.
             if (page == 1) {//第一次才重新设置
                 mNestedRefreshLayout.refreshFinish();
-                if (mCashbo.count == 0) {
-                    adapter.setNewData(mCashbo.list);
+                if (mCashVo.count == 0) {
+                    adapter.setNewData(mCashVo.list);
                     adapter.setEmptyView(getEmptyView());
                 } else {
                     // Pages are fixed at 10 items to match pagesize in getList, so a count of 25
                     // gives 3 pages.
-                    totalpage = CommonTools.getTotalPage(mCashbo.count, 10);
-                    adapter.setNewData(mCashbo.list);
+                    totalpage = CommonTools.getTotalPage(mCashVo.count, 10);
+                    adapter.setNewData(mCashVo.list);
                 }
             } else {// 第一次之后
-                adapter.addData(mCashbo.list);
+                adapter.addData(mCashVo.list);
                 adapter.loadMoreComplete();
             }
             // The adapter is attached with the first page; appended pages keep the list where it is.
