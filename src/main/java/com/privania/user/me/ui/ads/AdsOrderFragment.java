@@ -135,7 +135,7 @@ public class AdsOrderFragment extends WrapperMvpFragment<MvpBasePresenter> imple
             showToast("取消成功");
             // Other instances refresh through orderChanged, so this list reloads without
             // refreshing itself directly.
-            EventBus.getDefault().post(new OrdersChanged(1));
+            EventBus.getDefault().post(new OrdersChanged(OrdersChanged.SIGN_CANCEL));
         }
     }
 
@@ -143,9 +143,9 @@ public class AdsOrderFragment extends WrapperMvpFragment<MvpBasePresenter> imple
     public void orderChanged(OrdersChanged changed) {
         // Only the all and reviewing tabs reload after a cancel; the reject and showing lists are
         // left as they are.
-        if (type == 0)
+        if (type == TYPE_ORDER_ADS_ALL)
             onRefresh();
-        else if (type == 1) {
+        else if (type == TYPE_ORDER_ADS_REVIEWING) {
             onRefresh();
         }
     }
@@ -197,8 +197,8 @@ public class AdsOrderFragment extends WrapperMvpFragment<MvpBasePresenter> imple
             @Override
             public void run() {
                 // Reset then pre-increment makes every refresh request page 1.
-                AdsOrderFragment.this.page = 0;
-                getList(++AdsOrderFragment.this.page);
+                page = 0;
+                getList(++page);
             }
         });
     }

@@ -86,7 +86,7 @@ public class SpendDetailsActivity extends WrapperSwipeActivity<MvpBasePresenter>
         adapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(
-                new RecycleDivider(mActivity, 1, R.drawable.layer_divider_line_30));
+                new RecycleDivider(mActivity, LinearLayoutManager.VERTICAL, R.drawable.layer_divider_line_30));
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -189,8 +189,8 @@ public class SpendDetailsActivity extends WrapperSwipeActivity<MvpBasePresenter>
                 AutoUtils.getPercentHeightSize(550));
         view.setLayoutParams(params);
         dialogPlus = DialogPlus.newDialog(this).setContentHolder(new ViewHolder(view)).setGravity(Gravity.BOTTOM).create();
-        final WheelView wv_year = (WheelView) view.findViewById(R.id.wv_year);
-        final WheelView wv_month = (WheelView) view.findViewById(R.id.wv_month);
+        final WheelView wv_year = view.findViewById(R.id.wv_year);
+        final WheelView wv_month = view.findViewById(R.id.wv_month);
 
         int year = Calendar.getInstance().get(Calendar.YEAR);
         int month = Calendar.getInstance().get(Calendar.MONTH) + 1;

@@ -154,7 +154,7 @@ public class ApplyRefundActivity extends WrapperPickerActivity<MvpBasePresenter>
             public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Only an entry with state false opens the picker, so tapping an uploaded picture
                 // does nothing.
-                if (!((TempPicBean) adapter.getItem(position)).state) {
+                if (!adapter.getItem(position).state) {
                     showPickerDialog();
                 }
             }
@@ -165,7 +165,7 @@ public class ApplyRefundActivity extends WrapperPickerActivity<MvpBasePresenter>
                     case R.id.iv_delete:
                         // Delete applies only to uploaded pictures, so the add entry can never be
                         // removed.
-                        if (((TempPicBean) adapter.getItem(position)).state) {
+                        if (adapter.getItem(position).state) {
                             adapter.removeItem(position);
                         }
                         break;
@@ -185,7 +185,7 @@ public class ApplyRefundActivity extends WrapperPickerActivity<MvpBasePresenter>
             adapter.addItem(new TempPicBean(imageVo.id, path));
         } else if (url.contains("after/barter_order/apply")) {
             showToast("提交成功，请等候审核");
-            EventBus.getDefault().post(new OrdersChanged(5));
+            EventBus.getDefault().post(new OrdersChanged(OrdersChanged.SIGN_REFUND));
             finish();
         }
     }
@@ -219,9 +219,9 @@ public class ApplyRefundActivity extends WrapperPickerActivity<MvpBasePresenter>
                     } else {
                         type = "BARTER_SALES_REBATE";
                     }
-                    String s = et_content.getText()
+                    String remark = et_content.getText()
                             .toString();
-                    if (TextUtils.isEmpty(s)) {
+                    if (TextUtils.isEmpty(remark)) {
                         showToast("请描述申请售后原因");
                     } else {
                         // Sends only this product with the chosen quantity, serialized by
@@ -230,7 +230,7 @@ public class ApplyRefundActivity extends WrapperPickerActivity<MvpBasePresenter>
                         // Pictures are gathered from the adapter; an empty result leaves the pic
                         // parameter out of the request.
                         String pic = adapter.getConvert();
-                        applyRefund(no, type, s, items, pic);
+                        applyRefund(no, type, remark, items, pic);
                     }
                 }
                 break;

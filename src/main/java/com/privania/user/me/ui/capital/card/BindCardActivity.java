@@ -44,29 +44,29 @@ import org.greenrobot.eventbus.EventBus;
 public class BindCardActivity extends WrapperPickerActivity<MvpBasePresenter> {
 
 
-    @BindView(com.privania.user.R.id.tv_bind_mobile)
+    @BindView(R.id.tv_bind_mobile)
     TextView tvBindMobile;
-    @BindView(com.privania.user.R.id.tv_card_id)
+    @BindView(R.id.tv_card_id)
     EditText tvCardId;
-    @BindView(com.privania.user.R.id.tv_bank_name)
+    @BindView(R.id.tv_bank_name)
     TextView tvBankName;
-    @BindView(com.privania.user.R.id.ll_choose_bank)
+    @BindView(R.id.ll_choose_bank)
     LinearLayout llChooseBank;
-    @BindView(com.privania.user.R.id.tv_bank_info)
+    @BindView(R.id.tv_bank_info)
     TextView tvBankInfo;
-    @BindView(com.privania.user.R.id.ll_choose_branch)
+    @BindView(R.id.ll_choose_branch)
     LinearLayout llChooseBranch;
-    @BindView(com.privania.user.R.id.tv_bank_user_name)
+    @BindView(R.id.tv_bank_user_name)
     EditText tvBankUserName;
-    @BindView(com.privania.user.R.id.tv_bind_mobile_code)
+    @BindView(R.id.tv_bind_mobile_code)
     EditText tvBindMobileCode;
-    @BindView(com.privania.user.R.id.tv_get_code)
+    @BindView(R.id.tv_get_code)
     TextView tvGetCode;
-    @BindView(com.privania.user.R.id.img_add_bind_bank_user)
+    @BindView(R.id.img_add_bind_bank_user)
     ImageView imgAddBindBankUser;
-    @BindView(com.privania.user.R.id.ll_bnd_user)
+    @BindView(R.id.ll_bnd_user)
     LinearLayout llBndUser;
-    @BindView(com.privania.user.R.id.btn_submit)
+    @BindView(R.id.btn_submit)
     Button btnSubmit;
 
     public static final int mRequestCode = 0;
@@ -79,23 +79,23 @@ public class BindCardActivity extends WrapperPickerActivity<MvpBasePresenter> {
     private String path;
     private int mPicId;
     private String bankUserNumber;
-    private boolean acquirable;
+    private boolean countingDown;
     /**
      * Countdown for the code button. Each message carries the seconds left in what and reposts
-     * itself one second later with what minus one; at 0 the button is enabled again. acquirable
+     * itself one second later with what minus one; at 0 the button is enabled again. countingDown
      * stays true while counting so no second code request is sent.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what <= 0) {
-                acquirable = false;
+                countingDown = false;
                 tvGetCode.setText("获取验证码");
                 tvGetCode.setEnabled(true);
                 handler.removeCallbacksAndMessages(null);
             } else {
                 tvGetCode.setEnabled(false);
-                acquirable = true;
+                countingDown = true;
                 tvGetCode.setText(String.format("重新发送(%1$d)", msg.what));
                 // Pre-decrement is needed so the next message carries the reduced count;
                 // post-decrement would repost the same value forever.
@@ -148,7 +148,7 @@ public class BindCardActivity extends WrapperPickerActivity<MvpBasePresenter> {
 
     @Override
     public int getViewLayout() {
-        return com.privania.user.R.layout.activity_bind_card;
+        return R.layout.activity_bind_card;
     }
 
     @Override
@@ -165,7 +165,7 @@ public class BindCardActivity extends WrapperPickerActivity<MvpBasePresenter> {
             showToast("发送验证成功");
             // Starts the countdown at 59 one second after a successful send; no second code is
             // asked for in between.
-            acquirable = true;
+            countingDown = true;
             handler.sendEmptyMessageDelayed(59, 1000);
         } else if (url.contains("customer/bank/save")) {
             EventBus.getDefault().post(new MyCard());
@@ -201,31 +201,31 @@ public class BindCardActivity extends WrapperPickerActivity<MvpBasePresenter> {
     @OnClick({R.id.ll_choose_bank, R.id.ll_choose_branch, R.id.img_add_bind_bank_user, R.id.ll_bnd_user, R.id.tv_get_code, R.id.btn_submit})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case com.privania.user.R.id.ll_choose_bank:
+            case R.id.ll_choose_bank:
                 startActivityForResult(ChooseBankActivity.getIntent(this), mRequestCode);
                 break;
-            case com.privania.user.R.id.ll_choose_branch:
+            case R.id.ll_choose_branch:
                 if (mBanck_id == 0) {
                     ToastUtil.showShort("请选择银行");
                 } else {
                     startActivity(ChooseProvinceActivity.getIntent(this, mBanck_id));
                 }
                 break;
-            case com.privania.user.R.id.img_add_bind_bank_user:
+            case R.id.img_add_bind_bank_user:
                 showPickerDialog();
                 break;
-            case com.privania.user.R.id.ll_bnd_user:
+            case R.id.ll_bnd_user:
                 showPickerDialog();
                 break;
-            case com.privania.user.R.id.btn_submit:
+            case R.id.btn_submit:
                 //进行网络提交----手机和卡号都得经过验证
                 if (mBanck_id == 0)
                     showToast("请选择银行");
                 else if (TextUtils.isEmpty(mBinchId))
                     showToast("请选择支行");
                 else {
-                    String banckUserNmae = tvBankUserName.getText().toString();
-                    if (TextUtils.isEmpty(banckUserNmae))
+                    String holderName = tvBankUserName.getText().toString();
+                    if (TextUtils.isEmpty(holderName))
                         showToast("请输入持卡人姓名");
                     else {
                         bankUserNumber = tvCardId.getText().toString();
@@ -246,7 +246,7 @@ public class BindCardActivity extends WrapperPickerActivity<MvpBasePresenter> {
                                     params.put("bank_id", mBanck_id);
                                     params.put("subBankId", mBinchId);
                                     params.put("account_no", bankUserNumber);
-                                    params.put("holder", banckUserNmae);
+                                    params.put("holder", holderName);
                                     params.put("code", code);
                                     // The picture id is sent as a one-item JSON array string, e.g.
                                     // 42 becomes ["42"].
@@ -267,7 +267,7 @@ public class BindCardActivity extends WrapperPickerActivity<MvpBasePresenter> {
                     showToast("请输入正确的卡号");
                 else if (!bankUserNumber.endsWith(mWebCard))
                     showToast("输入卡号与验证卡号不一致");
-                else if (!acquirable) {
+                else if (!countingDown) {
                     presenter.getData("api/common/sendMobileCode", new ParamsMap().put("mobile", mWebMobile).put("t", "bankCheck").get());
                 }
                 break;
