@@ -17,10 +17,10 @@ public class AliPayUtil{
      * Starting the payment is a side effect of construction; context must be an Activity because
      * the task casts it.
      */
-    public AliPayUtil(Context context, String sing) {
+    public AliPayUtil(Context context, String signParams) {
         this.context = context;
         DoPaymentTask paymentTask = new DoPaymentTask();
-        paymentTask.execute(sing);
+        paymentTask.execute(signParams);
     }
 
     /**
@@ -38,16 +38,16 @@ public class AliPayUtil{
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            LogUtils.e("bj===============支付宝返回码"+s);
+        protected void onPostExecute(String resultStatus) {
+            LogUtils.e("bj===============支付宝返回码"+resultStatus);
 
-            // Callers learn the outcome only through this EventBus event: payResult 1 for status
-            // "9000", 2 for anything else.
-            PayEvent event = new PayEvent(1);
-            if (s.equals("9000")) {
-                event.payResult = 1;
+            // Callers learn the outcome only through this EventBus event: success for status
+            // "9000", an error for anything else.
+            PayEvent event = new PayEvent(PayEvent.TYPE_ALI_PAY);
+            if (resultStatus.equals("9000")) {
+                event.payResult = PayEvent.TYPE_SUCCESS;
             } else {
-                event.payResult = 2;
+                event.payResult = PayEvent.TYPE_ERROR;
             }
             EventBus.getDefault().post(event);
         }
@@ -63,7 +63,7 @@ public class AliPayUtil{
         int start = status.indexOf("resultStatus={");
         int length = "resultStatus={".length();
         try {
-            // If the marker is missing, start becomes 14 after adding the marker length of 14, so
+            // If the marker is missing, start becomes 13 (-1 plus the marker length of 14), so
             // the substring starts at a wrong offset.
             start = start + length;
             if (end != null) {
