@@ -5,7 +5,7 @@ import com.valrabex.wrapper.model.BaseVo;
 import java.util.List;
 
 /**
- * List entries carry a first letter, presumably for grouping names alphabetically.
+ * List entries carry a first letter, by which the branch lists group the names alphabetically.
  */
 public class BranchVo extends BaseVo {
 
