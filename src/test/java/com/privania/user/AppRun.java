@@ -25,6 +25,7 @@ import com.privania.user.me.ui.account.LoginActivity;
 import com.privania.user.utils.PreferenceUtils;
 
 import com.valrabex.wrapper.network.ApiConfig;
+import com.valrabex.wrapper.presenter.MvpBasePresenter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -36,6 +37,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -378,9 +382,17 @@ public class AppRun {
         }
     }
 
-    /** The screen's requests are all answered: the loading dialog shown last is gone. */
-    public static boolean answered() {
+    /**
+     * The screen's requests are all answered: the loading dialog shown last is gone, no call of the
+     * presenter's HTTP client is still running (also those sent without a dialog), and the main
+     * looper has handled their answers.
+     */
+    public static boolean answered() throws ReflectiveOperationException {
         Dialog loading = ShadowDialog.getLatestDialog();
-        return !(loading instanceof ProgressDialog) || !loading.isShowing();
+        Field client = MvpBasePresenter.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        return (!(loading instanceof ProgressDialog) || !loading.isShowing())
+                && calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
     }
 }

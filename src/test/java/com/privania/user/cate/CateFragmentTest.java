@@ -80,6 +80,8 @@ public class CateFragmentTest extends ServerTest {
         AppRun.click(row(main.findViewById(R.id.rlv_category), "粮油副食"));
         assertEquals("粮油副食", category.getText().toString());
         row(levelTwo, "调味品");
+        // the category's goods and the cart count that follows them are answered before the add
+        assertTrue(AppRun.await(AppRun::answered));
         AppRun.click(row(goods, "广式腊肠").findViewById(R.id.iv_car));
         assertTrue(toast("加入购物车成功"));
         // the Guangzhou branch's own sausage counts on the cart tab

@@ -98,7 +98,7 @@ public class AdsOrderActivityTest extends AppTest {
         AppRun.click(form.findViewById(R.id.btn_confirm));
         assertTrue(AppRun.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
 
-        assertTrue(AppRun.await(() -> AppRun.withText(rejected.mRecyclerView, "五常稻花香大米") == null));
+        assertTrue(AppRun.await(() -> AppRun.withText(rejected.mRecyclerView, "五常稻花香大米") == null && AppRun.answered()));
         View fixed = row(all, "五常稻花香大米");
         assertEquals("审核中", ((TextView) fixed.findViewById(R.id.tv_state)).getText().toString());
         assertEquals("取消订单", ((TextView) fixed.findViewById(R.id.tv_cancel)).getText().toString());
